@@ -1,0 +1,9 @@
+package com.bravatro.dragon.api;
+
+/**
+ * 全局接口配置
+ */
+public interface ApiConfig {
+
+    String baseUrl = "http://api.example:8082/";
+}

@@ -1,0 +1,110 @@
+package com.garriro.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+public final class CacheDirUtils {
+    private CacheDirUtils() {
+    }
+
+    /**
+     * Falls back to the internal cache when storage is not mounted, write permission is missing,
+     * or the external directory cannot be made. Callers always get a directory.
+     */
+    public static File getCacheDirectory(Context context) {
+        File appCacheDir = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && hasStoragePermission(context)) {
+            appCacheDir = getExternalCacheDir(context);
+        }
+        if (appCacheDir == null) {
+            appCacheDir = context.getCacheDir();
+        }
+        return appCacheDir;
+    }
+
+    private static File getExternalCacheDir(Context context) {
+        File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
+        File appCacheDir = new File(new File(dataDir, context.getPackageName()), "cache");
+        if (!appCacheDir.exists()) {
+            if (!appCacheDir.mkdirs()) {
+                return null;
+            }
+            try {
+                // The .nomedia file keeps the media scanner from indexing cached files. It is only
+                // made when the directory is new, and a failure is ignored because only scanning
+                // is affected.
+                new File(appCacheDir, ".nomedia").createNewFile();
+            } catch (IOException e) {
+            }
+        }
+        return appCacheDir;
+    }
+
+    private static final String WRITE_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
+
+    private static boolean hasStoragePermission(Context context) {
+        return context.checkCallingOrSelfPermission(WRITE_STORAGE_PERMISSION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static String getCacheFileName(String sourceUrl) {
+        // Splits on each dot, and the last piece becomes the extension. With no dot at all, the
+        // whole URL is that piece.
+        String[] sourceArray = sourceUrl.split("\\u002E");
+        if (sourceArray == null || sourceArray.length <= 0) {
+            return "";
+        }
+        String fileExtension = sourceArray[sourceArray.length - 1];
+        String[] tmArrays = null;
+        // The query is cut off: "img.png?x=1" gives "png". '?' is checked before '&'.
+        if (fileExtension.contains("?")) {
+            tmArrays = fileExtension.split("\\?");
+        } else if (fileExtension.contains("&")) {
+            tmArrays = fileExtension.split("&");
+        }
+        if (tmArrays != null && tmArrays.length > 0) {
+            fileExtension = tmArrays[0];
+        }
+        // The name is the MD5 of the full URL, so the same URL always maps to the same file. URLs
+        // that differ only in the query get different files.
+        String cacheDir = StorageDirUtil.getCacheDirPath();
+        String cacheFilePath = StorageDirUtil.joinPath(cacheDir, AppUtils.md5Hex(sourceUrl) + "." + fileExtension);
+        return cacheFilePath;
+    }
+
+    public static String getCacheFilePath(Context context, String url) {
+        // From API 24 the cache directory is resolved through the context. Older versions use the
+        // context-free variant.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return buildCacheFilePath(context, url);
+        } else {
+            return getCacheFileName(url);
+        }
+    }
+
+    public static String buildCacheFilePath(Context context, String url) {
+        // Null or empty URLs give "" instead of a path.
+        if (TextUtils.isEmpty(url))
+            return "";
+        String[] sourceArray = url.split("\\u002E");
+        if (sourceArray == null || sourceArray.length <= 0) {
+            return "";
+        }
+        String fileExtension = sourceArray[sourceArray.length - 1];
+        String[] tmArrays = null;
+        if (fileExtension.contains("?")) {
+            tmArrays = fileExtension.split("\\?");
+        } else if (fileExtension.contains("&")) {
+            tmArrays = fileExtension.split("&");
+        }
+        if (tmArrays != null && tmArrays.length > 0) {
+            fileExtension = tmArrays[0];
+        }
+        return StorageDirUtil.joinPath(StorageDirUtil.getCacheDirPath(context), AppUtils.md5Hex(url) + "." + fileExtension);
+    }
+}

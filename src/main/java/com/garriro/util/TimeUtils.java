@@ -1,0 +1,29 @@
+package com.garriro.util;
+
+import java.util.Calendar;
+
+public class TimeUtils {
+    /**
+     * 获取当前处于本年中第几天
+     */
+    public static int getDayOfYear() {
+        // Uses the default time zone. The day ranges from 1 to 366.
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(System.currentTimeMillis());
+        int time = cal.get(Calendar.DAY_OF_YEAR);
+        System.out.println("testerTime -------getDayOfYear" + time);
+        return time;
+    }
+
+    /**
+     * 获取当前处于中第几小时，24小时制
+     */
+    public static int getHourOfDay() {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(System.currentTimeMillis());
+        // Ranges from 0 to 23 in the default time zone.
+        int time = cal.get(Calendar.HOUR_OF_DAY);
+        System.out.println("testerTime -------getHourOfDay" + time);
+        return time;
+    }
+}
