@@ -23,7 +23,8 @@ public class PreferenceClient {
     }
     Uri uri = Uri.parse(
         "content://" + author + "/" + preference + "/"
-            + PreferencesContentProvider.TYPE_STRING + "/" + key + "/" + def);
+            + PreferencesContentProvider.TYPE_STRING + "/" + key + "/"
+            + Base64.encodeToString(def.getBytes(), Base64.URL_SAFE));
     Cursor cursor = resolver.query(uri, null, null, null, null);
     String result = def;
     try {

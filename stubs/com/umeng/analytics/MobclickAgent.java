@@ -1,0 +1,19 @@
+// Stand-in for the Umeng analytics SDK: events are written to the log, nothing leaves the machine.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class MobclickAgent {
+    private static final String TAG = "MobclickAgent";
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i(TAG, eventId);
+    }
+
+    public static void onEventObject(Context context, String eventId, Map<String, Object> map) {
+        Log.i(TAG, eventId + " " + map);
+    }
+}
