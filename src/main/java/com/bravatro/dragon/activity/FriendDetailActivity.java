@@ -20,7 +20,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.bravatro.dragon.R;
 import com.bravatro.dragon.bean.FriendBean;
 import com.bravatro.dragon.fragment.FriendListFragment;

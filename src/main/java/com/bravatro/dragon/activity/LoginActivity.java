@@ -13,7 +13,7 @@ import com.renmerel.provider.preference.PreferenceHelper;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.bravatro.dragon.R;
 import com.bravatro.dragon.bean.LoginBean;
 import com.bravatro.dragon.bean.event.OauthEvent;

@@ -15,7 +15,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renmerel.provider.preference.PreferenceHelper;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.bravatro.dragon.api.client.ApiClient;
 import com.bravatro.dragon.bean.HomeDataBean;
 import com.bravatro.dragon.bean.LotteryItemBean;
@@ -241,7 +241,7 @@ public class LotteryWebViewActivity extends CommonWebViewActivity {
 
                             }
                         });
-                        EventBus.getDefault().c(new UpdateSlotLeftEvent(times, times1));
+                        EventBus.getDefault().post(new UpdateSlotLeftEvent(times, times1));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

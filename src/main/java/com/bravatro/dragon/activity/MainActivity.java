@@ -14,8 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.b.a.l;
-import b.b.a.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.bianxianmao.sdk.manager.BDManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -72,37 +73,37 @@ public class MainActivity extends BaseVideoActivity {
         if (TextUtils.isEmpty(LoginManager.getLoginBean().getPic())) {
             return;
         }
-        v.m().a(LoginManager.getLoginBean().getPic()).b(new l() {
+        FileDownloader.getImpl().create(LoginManager.getLoginBean().getPic()).setListener(new FileDownloadListener() {
             @Override
-            protected void d(b.b.a.a task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void c(b.b.a.a task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void b(b.b.a.a task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void b(b.b.a.a task) {
+            protected void completed(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void a(b.b.a.a task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
 
             }
 
             @Override
-            protected void a(b.b.a.a task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
-        }).b(savePath).start();
+        }).setPath(savePath).start();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -214,7 +215,7 @@ public class MainActivity extends BaseVideoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         Log.d("zyl", "uid = "+ LoginManager.getLoginBean().getUid());
 
         statManager = new StatsReporter();
@@ -224,7 +225,7 @@ public class MainActivity extends BaseVideoActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         if (statManager != null) {
             statManager.stop();
         }

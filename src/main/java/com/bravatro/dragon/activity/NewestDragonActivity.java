@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.bravatro.dragon.R;
 import com.bravatro.dragon.adapter.NewestDragonAdapter;
 import com.bravatro.dragon.api.client.ApiClient;
@@ -76,7 +76,7 @@ public class NewestDragonActivity extends BaseActivity {
                     newestDragonAdapter.addItems(worldDragonBean.getRecords());
                     newestDragonAdapter.notifyDataSetChanged();
                 } else {
-                    smartRefreshLayout.r(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                     smartRefreshLayout.setNoMoreData(true);
                 }
             }

@@ -68,19 +68,19 @@ public class SplashActivity extends BaseActivity {
     private void requestPermission() {
         // Both callbacks given to the permission builder call loadSplashAd. Startup therefore
         // continues whether the permissions are granted or refused.
-        AndPermission.b(this)
+        AndPermission.with(this)
                 // 申请多个权限。
-                .a(Manifest.permission.ACCESS_COARSE_LOCATION,
+                .permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_PHONE_STATE)
-                .a(new Action() {
+                .onGranted(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
                         loadSplashAd();
                     }
                 })
-                .b(new Action() {
+                .onDenied(new Action() {
                     @Override
                     public void onAction(List<String> permissions) {
                         loadSplashAd();

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.garriro.util.ToastUtils;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.bravatro.dragon.R;
 import com.bravatro.dragon.api.client.ApiClient;
 import com.bravatro.dragon.network.callback.DecryptedJsonObserver;

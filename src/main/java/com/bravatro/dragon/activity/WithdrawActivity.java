@@ -16,7 +16,7 @@ import com.garriro.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renmerel.provider.preference.PreferenceHelper;
-import com.trello.rxlifecycle2.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.bravatro.dragon.App;
 import com.bravatro.dragon.R;
 import com.bravatro.dragon.adapter.WithdrawAdapter;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.garriro.util.DensityUtil;
 import com.garriro.util.ToastUtils;
-import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 import com.umeng.analytics.MobclickAgent;
 import com.bravatro.dragon.App;
 import com.bravatro.dragon.R;

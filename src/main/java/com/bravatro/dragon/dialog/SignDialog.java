@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renmerel.provider.preference.PreferenceHelper;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.umeng.analytics.MobclickAgent;
 import com.bravatro.dragon.App;
 import com.bravatro.dragon.R;

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.bravatro.dragon.R;
 import com.bravatro.dragon.adapter.FriendAdapter;
 import com.bravatro.dragon.api.client.ApiClient;
@@ -109,8 +109,8 @@ public class FriendListFragment extends BaseFragment {
         ApiClient.getInstance().loadUser1501(params, bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<FriendBean>(FriendBean.class) {
             @Override
             public void onSuccess(FriendBean result) {
-                refreshLayout.b();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 noDataView.setStatus(NoDataView.Status.STATUS_HIDE);
                 // Only state 3 is handled as data. Any other state shows the network error, and
                 // only when this was the first page.

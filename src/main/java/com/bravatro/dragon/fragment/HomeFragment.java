@@ -17,8 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.b.a.l;
-import b.b.a.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.garriro.util.AppUtils;
 import com.garriro.util.CacheDirUtils;
@@ -28,10 +29,10 @@ import com.garriro.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.renmerel.provider.preference.PreferenceHelper;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.FragmentEvent;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.bravatro.dragon.App;
 import com.bravatro.dragon.R;
@@ -236,37 +237,37 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String loginPic = "https://assets.example/webImgs/2.jpg";
         String path = CacheDirUtils.getCacheFilePath(App.getContext(), loginPic);
         if (!TextUtils.isEmpty(loginPic)) {
-            v.m().a(LoginManager.getLoginBean().getPic()).b(new l() {
+            FileDownloader.getImpl().create(LoginManager.getLoginBean().getPic()).setListener(new FileDownloadListener() {
                 @Override
-                protected void a(b.b.a.a task, Throwable e) {
+                protected void error(BaseDownloadTask task, Throwable e) {
 
                 }
 
                 @Override
-                protected void a(b.b.a.a task, final int soFar, final int totalKB) {
+                protected void paused(BaseDownloadTask task, final int soFar, final int totalKB) {
 
                 }
 
                 @Override
-                protected void b(b.b.a.a task) {
+                protected void completed(BaseDownloadTask task) {
 
                 }
 
                 @Override
-                protected void b(b.b.a.a task, final int soFar, final int totalKB) {
+                protected void pending(BaseDownloadTask task, final int soFar, final int totalKB) {
 
                 }
 
                 @Override
-                protected void c(b.b.a.a task, final int soFar, final int totalKB) {
+                protected void progress(BaseDownloadTask task, final int soFar, final int totalKB) {
 
                 }
 
                 @Override
-                protected void d(b.b.a.a task) {
+                protected void warn(BaseDownloadTask task) {
 
                 }
-            }).b(path).start();
+            }).setPath(path).start();
         }
     }
 

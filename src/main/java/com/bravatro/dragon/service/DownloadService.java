@@ -16,7 +16,9 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import b.b.a.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.garriro.util.CacheDirUtils;
 import com.garriro.util.NotificationHelper;
@@ -127,16 +129,16 @@ public class DownloadService extends Service {
         sendTracking(mAd.getStartDownloadTracking());
 
         final String apkPath = path;
-        v.m()
-                .a(url)
-                .b(new b.b.a.l() {
+        FileDownloader.getImpl()
+                .create(url)
+                .setListener(new FileDownloadListener() {
                     @Override
-                    protected void a(b.b.a.a task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(b.b.a.a task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (sendEvent) {
                             DownloadEvent event = new DownloadEvent();
                             event.setStatus(4);
@@ -145,7 +147,7 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    protected void c(b.b.a.a task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (sendEvent) {
                             int progress = (int) (soFarBytes * 100 / totalBytes);
                             DownloadEvent event = new DownloadEvent();
@@ -158,12 +160,12 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    protected void d(b.b.a.a task) {
+                    protected void warn(BaseDownloadTask task) {
 
                     }
 
                     @Override
-                    protected void b(b.b.a.a task) {
+                    protected void completed(BaseDownloadTask task) {
                         installApk(apkPath);
 
                         if (sendEvent) {
@@ -189,7 +191,7 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    protected void a(b.b.a.a task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         if (sendEvent) {
                             Log.d("zyl", "error = " + e.getMessage());
                             DownloadEvent event = new DownloadEvent();
@@ -198,7 +200,7 @@ public class DownloadService extends Service {
                         }
                     }
                 })
-                .b(path)
+                .setPath(path)
                 .start();
     }
 

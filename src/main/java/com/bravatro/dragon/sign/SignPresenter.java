@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle3.android.FragmentEvent;
 import com.bravatro.dragon.api.client.ApiClient;
 import com.bravatro.dragon.bean.SignInfoBean;
 import com.bravatro.dragon.bean.SignSuccessBean;

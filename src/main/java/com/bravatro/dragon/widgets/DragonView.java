@@ -86,7 +86,7 @@ public class DragonView extends RelativeLayout {
         redbagIv.setOnClickListener(v -> {
             //点击红包
             FenhonglongClickEvent event = new FenhonglongClickEvent(dragonBean.getPos());
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         });
     }
 
