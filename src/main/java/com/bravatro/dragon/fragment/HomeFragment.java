@@ -1253,7 +1253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (App.coinNum > 0) {
             map.put("coinNum", "" + App.coinNum);
         }
-        ApiClient.getInstance().loadUser1305(map, bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadUser1301(map, bindUntilEvent(FragmentEvent.DESTROY),
                 new DecryptedJsonObserver<UpdateDragonBean>(UpdateDragonBean.class) {
 
                     @Override

@@ -111,7 +111,7 @@ public class ApiClient extends HttpClientBase {
         apiService.fetchUser1322(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).subscribe(observer);
     }
 
-    public void fetchByUrl(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+    public void loadByUrlA(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.fetchByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
@@ -120,7 +120,7 @@ public class ApiClient extends HttpClientBase {
 
     }
 
-    public void loadByUrl(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+    public void loadByUrlB(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.loadByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
@@ -142,7 +142,7 @@ public class ApiClient extends HttpClientBase {
         apiService.fetchUser1323(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void getByUrl(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+    public void loadByUrlC(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.getByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
@@ -159,7 +159,7 @@ public class ApiClient extends HttpClientBase {
         apiService.fetchUser1605(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void queryByUrl(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+    public void loadByUrlD(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.queryByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
