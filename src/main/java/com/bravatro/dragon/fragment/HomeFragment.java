@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     /**

@@ -1,0 +1,24 @@
+package com.bravatro.dragon.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.bravatro.dragon.manager.RewardVideoLoader;
+
+/**
+ * A screen that can play reward videos through its loader.
+ */
+public abstract class BaseVideoActivity extends BaseActivity {
+    protected RewardVideoLoader manager;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        manager = new RewardVideoLoader(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    public RewardVideoLoader getManager() {
+        return manager;
+    }
+}
