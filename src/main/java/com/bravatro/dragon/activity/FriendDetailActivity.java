@@ -63,7 +63,7 @@ public class FriendDetailActivity extends BaseActivity {
         ColorBar indicator = new ColorBar(this, getResources().
                 getColor(R.color.color_green_d), DensityUtil.dp2px(this, 2),
                 ScrollBar.Gravity.BOTTOM);
-        indicator.e(DensityUtil.dp2px(this,20));
+        indicator.setWidth(DensityUtil.dp2px(this,20));
         tabLayout.setScrollBar(indicator);
         // Binds the tab strip to the pager, so tab taps and swipes stay in step.
         mIndicatorViewPager = new IndicatorViewPager(tabLayout, viewPager);

@@ -180,7 +180,7 @@ public class MainActivity extends BaseVideoActivity {
         mViewPager = (NoScrollViewPager) findViewById(R.id.home_view_pager);
         mFixedIndicatorView = (FixedIndicatorView) findViewById(R.id.v_indicator);
         mIndicatorViewPager = new IndicatorViewPager(mFixedIndicatorView, mViewPager);
-        mIndicatorViewPager.c(4);
+        mIndicatorViewPager.setPageOffscreenLimit(4);
         mTabPageAdapter = new MainTabAdapter(getSupportFragmentManager());
         mIndicatorViewPager.setAdapter(mTabPageAdapter);
         mIndicatorViewPager.setCurrentItem(0, false);

@@ -8,15 +8,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d.c.a.a;
-
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.utils.ColorGradient;
 import com.bravatro.dragon.R;
 
 /**
  * Tab title whose text color and size follow selectPercent for each tab.
  */
-public class ColorSizeTransitionTitle implements c_2.e{
+public class ColorSizeTransitionTitle implements Indicator.OnTransitionListener{
 
   /**
    * -1 means unset. Sizes are applied only when both are above zero.
@@ -24,7 +23,7 @@ public class ColorSizeTransitionTitle implements c_2.e{
   private float fromSize = -1;
   private float toSize = -1;
   private float sizeDelta = -1;
-  private a colorEvaluator;
+  private ColorGradient colorEvaluator;
   private boolean sizeIsDimen = false;
 
   public ColorSizeTransitionTitle() {
@@ -91,8 +90,8 @@ public class ColorSizeTransitionTitle implements c_2.e{
   }
 
   public final ColorSizeTransitionTitle setColors(int fromColor, int toColor) {
-    // The 100 matches the 0–100 integer computed from selectPercent in a().
-    colorEvaluator = new a(toColor, fromColor, 100);
+    // The 100 matches the 0–100 integer computed from selectPercent in onTransition().
+    colorEvaluator = new ColorGradient(toColor, fromColor, 100);
 
     return this;
   }
@@ -106,7 +105,7 @@ public class ColorSizeTransitionTitle implements c_2.e{
   }
 
   @Override
-  public void a(View itemView, int position, float selectPercent) {
+  public void onTransition(View itemView, int position, float selectPercent) {
     TextView textView = getTitleView(itemView, position);
     if (textView == null) {
       return;
@@ -114,7 +113,7 @@ public class ColorSizeTransitionTitle implements c_2.e{
 
     if (colorEvaluator != null) {
       // The percent is truncated to an int. For example, 0.357 becomes 35.
-      textView.setTextColor(colorEvaluator.a((int) (selectPercent * 100)));
+      textView.setTextColor(colorEvaluator.getColor((int) (selectPercent * 100)));
     }
 
     if (toSize > 0 && fromSize > 0) {

@@ -1,0 +1,5 @@
+// Stand-in for the Pangle ad SDK's dislike reason; stand-in ads offer none.
+package com.bytedance.sdk.openadsdk;
+
+public class FilterWord {
+}
