@@ -16,18 +16,24 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.f;
-import com.bumptech.glide.request.j.n;
-import com.bumptech.glide.request.j.p;
-import com.renmerel.imageloader.listener.DrawableCallback;
-import com.renmerel.imageloader.listener.ImageCallback;
-import com.renmerel.imageloader.listener.ImageLoadCallback;
-import com.renmerel.imageloader.listener.ImageSize;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.renmerel.imageloader.callback.DrawableCallback;
+import com.renmerel.imageloader.callback.ImageCallback;
+import com.renmerel.imageloader.callback.ImageLoadCallback;
+import com.renmerel.imageloader.callback.ImageTransform;
 import com.renmerel.imageloader.progress.ProgressCallback;
 import com.renmerel.imageloader.progress.ProgressListener;
 import com.renmerel.imageloader.progress.ProgressManager;
@@ -38,14 +44,14 @@ import com.renmerel.imageloader.transformation.RoundTransformation;
 import java.io.File;
 
 /**
- * Every method hands its work to c_2. Context overloads start from c_2.e, while Fragment and
- * Activity overloads start from c_2.a. Apart from that, the overloads of one method build the same
- * chain. The progress fields are the only state kept between calls.
+ * Every method hands its work to Glide, starting from Glide.with on the Context, Fragment or
+ * Activity it is given. Apart from that, the overloads of one method build the same chain. The
+ * progress fields are the only state kept between calls.
  */
 public class GlideImageLoader implements ImageLoaderDelegate {
 
     /**
-     * TAG is used only by the failure log in displayImageWithListener(Context, String, ImageView,
+     * TAG is used only by the failure log in load(Context, String, ImageView,
      * ImageLoadCallback).
      */
     private static final String TAG = "GlideImageLoaderClient";
@@ -56,7 +62,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     private boolean finished;
     private long  bytesLoaded;
     /**
-     * The handler is created on the main looper by each displayImageWithProgress call. It is null
+     * The handler is created on the main looper by each progress load call. It is null
      * until the first such call, and notifyProgress dereferences it.
      */
     private Handler handler;
@@ -84,56 +90,56 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayImage(Context context, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
-        ((g) ((g) ((g) ((g) c_2.e(context)
-                .a(url)
-                .a(h.e))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .b(fallbackOnError))
-                .a(view);
+    public void load(Context context, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .skipMemoryCache(fallbackOnError))
+                .into(view);
     }
 
     @Override
-    public void displayImage(Fragment fragment, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
-        ((g) ((g) ((g) ((g) c_2.a(fragment).a(url).a(h.e)).e(placeholderResId)).b(placeholderResId))
-                .b(fallbackOnError)).a(view);
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(placeholderResId)).error(placeholderResId))
+                .skipMemoryCache(fallbackOnError)).into(view);
     }
 
     @Override
-    public void displayImage(Fragment fragment, String url, ImageView view) {
-        ((g) c_2.a(fragment).a(url).a(h.e)).a(view);
+    public void show(Fragment fragment, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
     }
 
     @Override
-    public void displayImage(Context context, String url, ImageView view) {
-        ((g) c_2.e(context).a(url).a(h.e)).a(view);
+    public void show(Context context, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
     }
 
     @Override
-    public void displayStyledImage(Fragment fragment, String url, ImageView view) {
-        ((g) c_2.a(fragment).a(url).f()).a(view);
+    public void display(Fragment fragment, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(fragment).load(url).dontAnimate()).into(view);
     }
 
     @Override
-    public void displayStyledImage(Context context, String url, ImageView view) {
-        ((g) c_2.e(context).a(url).f()).a(view);
+    public void display(Context context, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(context).load(url).dontAnimate()).into(view);
     }
 
     @Override
-    public Bitmap getBitmapFromCache(Context context, String url) {
+    public Bitmap loadBitmap(Context context, String url) {
         // This method always throws. The message says a cached bitmap cannot be fetched
-        // synchronously; loadBitmap delivers a bitmap through a callback instead.
+        // synchronously; load(Context, String, ImageCallback) delivers a bitmap through a callback instead.
         throw new UnsupportedOperationException("glide 不支持同步 获取缓存中 bitmap");
     }
 
     @Override
-    public void loadBitmap(Context context, String url, ImageCallback callback) {
+    public void load(Context context, String url, ImageCallback callback) {
         // The bitmap arrives later through the target, and this method returns before that.
-        c_2.e(context).b().a(url).b(new n<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(@NonNull Bitmap resource,
-                          @Nullable com.bumptech.glide.request.k.f<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource,
+                          @Nullable Transition<? super Bitmap> transition) {
                 // A null callback is allowed, and the loaded bitmap is then dropped.
                 if (callback!=null){
                     callback.onBitmapLoaded(resource);
@@ -144,206 +150,206 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     /**
-     * The one flag drives two settings. It is passed to b, and it also picks h.e when true and h.b
-     * when false.
+     * The one flag drives two settings. It is passed to skipMemoryCache, and it also picks AUTOMATIC
+     * when true and NONE when false.
      */
     @Override
-    public void displayImage(Context context, String url, ImageView view, boolean fallbackOnError) {
-        ((g)((g) c_2.e(context)
-                .a(url).b(fallbackOnError))
-                .a(fallbackOnError?h.e:h.b))
-                .a(view);
+    public void load(Context context, String url, ImageView view, boolean fallbackOnError) {
+        ((RequestBuilder)((RequestBuilder) Glide.with(context)
+                .load(url).skipMemoryCache(fallbackOnError))
+                .diskCacheStrategy(fallbackOnError?DiskCacheStrategy.AUTOMATIC:DiskCacheStrategy.NONE))
+                .into(view);
     }
 
     @Override
-    public void displayCropImage(Fragment fragment, String url, ImageView view, int size) {
-        ((g) c_2.a(fragment).a(url).a(h.e))
-                .a(buildCroppedRequest(size, size))
-                .a(view);
+    public void display(Fragment fragment, String url, ImageView view, int size) {
+        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildCroppedRequest(size, size))
+                .into(view);
     }
 
     @Override
     public void pauseRequests(Context context) {
-        c_2.e(context).l();
+        Glide.with(context).pauseRequests();
     }
 
     @Override
     public void resumeRequests(Context context) {
-        c_2.e(context).n();
+        Glide.with(context).resumeRequests();
     }
 
     @Override
-    public File getCacheDir(Context context) {
-        return c_2.c(context);
+    public File getDiskCacheDir(Context context) {
+        return Glide.getPhotoCacheDir(context);
     }
 
     /**
-     * No setup is needed. The other methods do not depend on init having run.
+     * No setup is needed. The other methods do not depend on initialize having run.
      */
     @Override
-    public void init(Context context) {
+    public void initialize(Context context) {
     }
 
     @Override
-    public void releaseMemory(Context context) {
-        // releaseMemory is an alias for clearMemoryCache, so the two cannot diverge.
-        clearMemoryCache(context);
+    public void trimMemory(Context context) {
+        // trimMemory is an alias for clearMemory, so the two cannot diverge.
+        clearMemory(context);
     }
 
     /**
-     * Must be called on the main thread. releaseMemory inherits the same requirement because it
+     * Must be called on the main thread. trimMemory inherits the same requirement because it
      * only delegates here.
      */
     @UiThread
     @Override
-    public void clearMemoryCache(Context context) {
-        c_2.a(context).b();
+    public void clearMemory(Context context) {
+        Glide.get(context).clearMemory();
     }
 
     /**
-     * This Fragment overload uses h.c, while the Context overload of displayRoundImage uses h.e.
+     * This Fragment overload uses DATA, while the Context overload uses AUTOMATIC.
      */
     @Override
-    public void displayRoundImage(Fragment fragment, String url, ImageView view, int size, int radiusDp) {
-        ((g) c_2.a(fragment).a(url).a(h.c))
-                .a(buildRoundedRequest(size, size, radiusDp))
-                .a(view);
+    public void load(Fragment fragment, String url, ImageView view, int size, int radiusDp) {
+        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.DATA))
+                .apply(buildRoundedRequest(size, size, radiusDp))
+                .into(view);
     }
 
     /**
-     * width and height are applied independently. Every display method here passes the same size
-     * twice, so 120 yields a 120 by 120 request.
+     * width is set as the placeholder and height as the error drawable, each on its own. Every
+     * display method here passes the same resource id twice, so one drawable stands for both.
      */
-    public com.bumptech.glide.request.g buildSizedRequest(int width, int height) {
-        return new com.bumptech.glide.request.g().e(width).b(height);
+    public RequestOptions buildSizedRequest(int width, int height) {
+        return new RequestOptions().placeholder(width).error(height);
     }
 
-    public com.bumptech.glide.request.g buildRoundedRequest(int width, int height, int radiusDp) {
-        return buildSizedRequest(width, height).b(new RoundTransformation(radiusDp));
+    public RequestOptions buildRoundedRequest(int width, int height, int radiusDp) {
+        return buildSizedRequest(width, height).transform(new RoundTransformation(radiusDp));
     }
 
-    public com.bumptech.glide.request.g buildCroppedRequest(int width, int height) {
-        return buildSizedRequest(width, height).b(new CropTransformation());
+    public RequestOptions buildCroppedRequest(int width, int height) {
+        return buildSizedRequest(width, height).transform(new CropTransformation());
     }
 
-    public com.bumptech.glide.request.g buildTransformedRequest(int width, int height, com.bumptech.glide.load.resource.bitmap.h transformation) {
-        return buildSizedRequest(width, height).b(transformation);
+    public RequestOptions buildTransformedRequest(int width, int height, BitmapTransformation transformation) {
+        return buildSizedRequest(width, height).transform(transformation);
     }
 
-    private com.bumptech.glide.request.g buildRadiusRequest(int width, int height, int radius) {
-        return buildSizedRequest(width, height).b(new RadiusTransformation(radius));
+    private RequestOptions buildRadiusRequest(int width, int height, int radius) {
+        return buildSizedRequest(width, height).transform(new RadiusTransformation(radius));
     }
 
     /**
-     * This builds the same sizing as buildSizedRequest inline, because it takes a transformation
-     * of type load.i rather than bitmap.h.
+     * This builds the same placeholder and error as buildSizedRequest inline, because it takes a
+     * Transformation rather than a BitmapTransformation.
      */
-    public com.bumptech.glide.request.g buildOptionRequest(int width, int height, com.bumptech.glide.load.i transformation) {
-        return ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g().e(width)
-                .b(height)).b(transformation);
+    public RequestOptions buildOptionRequest(int width, int height, Transformation transformation) {
+        return ((RequestOptions) new RequestOptions().placeholder(width)
+                .error(height)).transform(transformation);
     }
 
     @Override
-    public void displayTransformedImage(Fragment fragment, String url, ImageView view, int size, com.bumptech.glide.load.resource.bitmap.h transformation) {
-        ((g) c_2.a(fragment).a(url).a(h.e))
-                .a(buildTransformedRequest(size,size,transformation))
-                .a(view);
+    public void load(Fragment fragment, String url, ImageView view, int size, BitmapTransformation transformation) {
+        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildTransformedRequest(size,size,transformation))
+                .into(view);
     }
 
     @Override
-    public void displayStyledImage(Activity activity, String url, ImageView view) {
-        ((g) c_2.a(activity).a(url).f()).a(view);
+    public void display(Activity activity, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(activity).load(url).dontAnimate()).into(view);
     }
 
     @Override
-    public void displayRestrictedImage(Activity activity, String url, ImageView view) {
-        ((g) c_2.a(activity).a(url).a(true)).a(view);
+    public void load(Activity activity, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(activity).load(url).onlyRetrieveFromCache(true)).into(view);
     }
 
     @Override
-    public void displayRestrictedImage(Fragment fragment, String url, ImageView view) {
-        ((g) c_2.a(fragment).a(url).a(true)).a(view);
+    public void load(Fragment fragment, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(fragment).load(url).onlyRetrieveFromCache(true)).into(view);
     }
 
     @Override
-    public void displayImageWithThumbnailUrl(Context context, String url, String thumbUrl, ImageView view) {
-        c_2.e(context).a(url)
-                .a(c_2.e(context).a(thumbUrl))
-                .a(view);
+    public void load(Context context, String url, String thumbUrl, ImageView view) {
+        Glide.with(context).load(url)
+                .error(Glide.with(context).load(thumbUrl))
+                .into(view);
     }
 
     @Override
-    public void displayImageWithThumbnailUrl(Fragment fragment, String url, String thumbUrl, ImageView view) {
-        c_2.a(fragment).a(url)
-                .a(c_2.a(fragment).a(thumbUrl))
-                .a(view);
+    public void load(Fragment fragment, String url, String thumbUrl, ImageView view) {
+        Glide.with(fragment).load(url)
+                .error(Glide.with(fragment).load(thumbUrl))
+                .into(view);
     }
 
     @Override
-    public void displayImageWithThumbnailUrl(Activity activity, String url, String thumbUrl, ImageView view) {
-        c_2.a(activity).a(url)
-                .a(c_2.a(activity).a(thumbUrl))
-                .a(view);
+    public void load(Activity activity, String url, String thumbUrl, ImageView view) {
+        Glide.with(activity).load(url)
+                .error(Glide.with(activity).load(thumbUrl))
+                .into(view);
     }
 
     @Override
-    public void displayRadiusImage(Fragment fragment, String url, ImageView view, int size, int radius) {
-        ((g) c_2.a(fragment).a(url)
-                .a(h.e))
-                .a(buildRadiusRequest(size,size,radius))
-                .a(view);
+    public void display(Fragment fragment, String url, ImageView view, int size, int radius) {
+        ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildRadiusRequest(size,size,radius))
+                .into(view);
     }
 
     @Override
-    public void displayRadiusImage(Context context, String url, ImageView view, int size, int radius) {
-        ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .a(buildRadiusRequest(size,size,radius))
-                .a(view);
+    public void display(Context context, String url, ImageView view, int size, int radius) {
+        ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildRadiusRequest(size,size,radius))
+                .into(view);
     }
 
     /**
-     * skipDiskCache true picks h.b, the value the resource loaders use, and false picks h.e.
+     * skipDiskCache true picks NONE, the value the resource loaders use, and false picks AUTOMATIC.
      */
     @Override
-    public void displayImage(Fragment fragment, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((g) ((g) c_2.a(fragment).a(url)
-                .a(skipDiskCache?h.b:h.e))
-                .b(fallbackOnError))
-                .a(view);
+    public void load(Fragment fragment, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
+                .skipMemoryCache(fallbackOnError))
+                .into(view);
     }
 
     /**
-     * skipDiskCache true picks h.b and false picks h.e, as in the Fragment overload.
+     * skipDiskCache true picks NONE and false picks AUTOMATIC, as in the Fragment overload.
      */
     @Override
-    public void displayImage(Activity activity, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((g) ((g) c_2.a(activity).a(url)
-                .a(skipDiskCache?h.b:h.e))
-                .b(fallbackOnError))
-                .a(view);
+    public void load(Activity activity, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
+                .skipMemoryCache(fallbackOnError))
+                .into(view);
     }
 
     /**
-     * skipDiskCache true picks h.b and false picks h.e, as in the Fragment overload.
+     * skipDiskCache true picks NONE and false picks AUTOMATIC, as in the Fragment overload.
      */
     @Override
-    public void displayImage(Context context, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((g) ((g) c_2.e(context).a(url)
-                .a(skipDiskCache?h.b:h.e))
-                .b(fallbackOnError))
-                .a(view);
+    public void load(Context context, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
+                .skipMemoryCache(fallbackOnError))
+                .into(view);
     }
 
     @Override
-    public void displayImageWithListener(Context context, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
-        ((g) ((g) ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .b(new f<Drawable>() {
+    public void load(Context context, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The callback is invoked without a null check, so callers must pass a
                         // non-null ImageLoadCallback.
                         callback.onLoadFailed(url, view, e);
@@ -351,23 +357,23 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         callback.onLoadSuccess(url, view);
                         return false;
                     }
                 })
-                .a(view);
+                .into(view);
     }
 
     @Override
-    public void displayImageWithListener(Fragment fragment, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
-        ((g) ((g) ((g) c_2.a(fragment).a(url)
-                .a(h.e))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .b(new f<Drawable>() {
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The callback is invoked without a null check, so callers must pass a
                         // non-null ImageLoadCallback.
                         callback.onLoadFailed(url, view, e);
@@ -375,21 +381,21 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         callback.onLoadSuccess(url, view);
                         return false;
                     }
                 })
-                .a(view);
+                .into(view);
     }
 
     @Override
-    public void displayImageWithListener(Context context, String url, ImageView view, ImageLoadCallback callback) {
-        ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .b(new f<Drawable>() {
+    public void load(Context context, String url, ImageView view, ImageLoadCallback callback) {
+        ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The callback runs before the failure is logged, so an exception thrown
                         // there skips the log.
                         callback.onLoadFailed(url, view, e);
@@ -398,21 +404,21 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         callback.onLoadSuccess(url, view);
                         return false;
                     }
                 })
-                .a(view);
+                .into(view);
     }
 
     @Override
-    public void displayImageWithListener(Fragment fragment, String url, ImageView view, ImageLoadCallback callback) {
-        ((g) c_2.a(fragment).a(url)
-                .a(h.e))
-                .b(new f<Drawable>() {
+    public void load(Fragment fragment, String url, ImageView view, ImageLoadCallback callback) {
+        ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The callback is invoked without a null check, so callers must pass a
                         // non-null ImageLoadCallback.
                         callback.onLoadFailed(url, view, e);
@@ -420,21 +426,21 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         callback.onLoadSuccess(url, view);
                         return false;
                     }
                 })
-                .a(view);
+                .into(view);
     }
 
     @Override
-    public void loadDrawable(Context context, String url, int resId, DrawableCallback callback) {
-        ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .b(new n<Drawable>() {
+    public void load(Context context, String url, int resId, DrawableCallback callback) {
+        ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.k.f<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // A null callback is allowed, and the loaded drawable is then dropped.
                         // resId is not used by this method.
                         if (callback!=null){
@@ -445,264 +451,264 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayRestrictedImage(Context context, String url, ImageView view) {
-        ((g) c_2.e(context).a(url).a(true)).a(view);
+    public void load(Context context, String url, ImageView view) {
+        ((RequestBuilder) Glide.with(context).load(url).onlyRetrieveFromCache(true)).into(view);
     }
 
     /**
-     * Unlike displayResource, which uses h.b, this resource loader uses h.e.
+     * Unlike load(Context, int, ImageView), which uses NONE, this resource loader uses AUTOMATIC.
      */
     @Override
-    public void displayResourceImage(Context context, int resId, ImageView view) {
-        ((g) c_2.e(context).a(Integer.valueOf(resId)).a(h.e)).a(view);
+    public void display(Context context, int resId, ImageView view) {
+        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
     }
 
     @Override
-    public void displayResource(Context context, int resId, ImageView view) {
-        ((g) c_2.e(context).a(Integer.valueOf(resId)).a(h.b)).a(view);
+    public void load(Context context, int resId, ImageView view) {
+        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
     }
 
     @Override
-    public void displayResource(Fragment fragment, int resId, ImageView view) {
-        ((g) c_2.a(fragment).a(Integer.valueOf(resId)).a(h.b)).a(view);
+    public void load(Fragment fragment, int resId, ImageView view) {
+        ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
     }
 
     @Override
-    public void displayTransformedImage(Context context, String url, ImageView view, int size, com.bumptech.glide.load.resource.bitmap.h transformation) {
-        ((g) c_2.e(context).a(url).a(h.e))
-                .a(buildTransformedRequest(size,size,transformation))
-                .a(view);
+    public void load(Context context, String url, ImageView view, int size, BitmapTransformation transformation) {
+        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildTransformedRequest(size,size,transformation))
+                .into(view);
     }
 
     @Override
-    public void displayRoundImage(Context context, String url, ImageView view, int size, int radiusDp) {
-        ((g) c_2.e(context).a(url).a(h.e))
-                .a(buildRoundedRequest(size,size,radiusDp))
-                .a(view);
+    public void load(Context context, String url, ImageView view, int size, int radiusDp) {
+        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildRoundedRequest(size,size,radiusDp))
+                .into(view);
     }
 
     @Override
-    public void displayImage(Fragment fragment, String url, h strategy, ImageView view) {
-        ((g) c_2.a(fragment).a(url)
-                .a(strategy))
-                .a(view);
+    public void load(Fragment fragment, String url, DiskCacheStrategy strategy, ImageView view) {
+        ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(strategy))
+                .into(view);
     }
 
     @Override
-    public void displayImage(Context context, String url, h strategy, ImageView view) {
-        ((g) c_2.e(context).a(url)
-                .a(strategy))
-                .a(view);
+    public void load(Context context, String url, DiskCacheStrategy strategy, ImageView view) {
+        ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(strategy))
+                .into(view);
     }
 
     @Override
-    public void displayImage(Activity activity, String url, h strategy, ImageView view) {
-        ((g) c_2.a(activity).a(url)
-                .a(strategy))
-                .a(view);
+    public void load(Activity activity, String url, DiskCacheStrategy strategy, ImageView view) {
+        ((RequestBuilder) Glide.with(activity).load(url)
+                .diskCacheStrategy(strategy))
+                .into(view);
     }
 
     public void displayResource(Activity activity, int resId, ImageView view) {
-        ((g) c_2.a(activity).a(Integer.valueOf(resId)).a(h.b)).a(view);
+        ((RequestBuilder) Glide.with(activity).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
     }
 
     @Override
-    public void displayResource(Context context, int resId, ImageView view, int placeholderResId) {
-        ((g) ((g) ((g) c_2.e(context)
-                .a(Integer.valueOf(resId))
-                .a(h.b))
-                .e(placeholderResId))
-                .b(placeholderResId)).a(view);
+    public void load(Context context, int resId, ImageView view, int placeholderResId) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(Integer.valueOf(resId))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .placeholder(placeholderResId))
+                .error(placeholderResId)).into(view);
     }
 
     @Override
-    public void displayResource(Fragment fragment, int resId, ImageView view, int placeholderResId) {
-        ((g) ((g) ((g) c_2.a(fragment)
-                .a(Integer.valueOf(resId))
-                .a(h.b))
-                .e(placeholderResId))
-                .b(placeholderResId)).a(view);
+    public void load(Fragment fragment, int resId, ImageView view, int placeholderResId) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment)
+                .load(Integer.valueOf(resId))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .placeholder(placeholderResId))
+                .error(placeholderResId)).into(view);
     }
 
     @Override
-    public void displayRadiusResource(Context context, int resId, ImageView view, int radius) {
-        ((g) c_2.e(context)
-                .a(Integer.valueOf(resId))
-                .a(h.e))
-                .a(buildRadiusRequest(resId, resId, radius))
-                .a(view);
-    }
-
-    /**
-     * size must not be null, because its width and height are read directly.
-     */
-    @Override
-    public void displayImageWithSize(Context context, String url, ImageView view, int placeholderResId, ImageSize size) {
-        ((g) ((g) ((g) ((g) c_2.e(context)
-                .a(url)
-                .a(h.e))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .a(size.getWidth(), size.getHeight()))
-                .a(view);
+    public void display(Context context, int resId, ImageView view, int radius) {
+        ((RequestBuilder) Glide.with(context)
+                .load(Integer.valueOf(resId))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildRadiusRequest(resId, resId, radius))
+                .into(view);
     }
 
     /**
      * size must not be null, because its width and height are read directly.
      */
     @Override
-    public void displayImageWithSize(Fragment fragment, String url, ImageView view, int placeholderResId, ImageSize size) {
-        ((g) ((g) ((g) ((g) c_2.a(fragment)
-                .a(url)
-                .a(h.e))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .a(size.getWidth(), size.getHeight()))
-                .a(view);
+    public void load(Context context, String url, ImageView view, int placeholderResId, ImageTransform size) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .override(size.getWidth(), size.getHeight()))
+                .into(view);
+    }
+
+    /**
+     * size must not be null, because its width and height are read directly.
+     */
+    @Override
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, ImageTransform size) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment)
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .override(size.getWidth(), size.getHeight()))
+                .into(view);
     }
 
     @Override
-    public void displayImageWithTransformation(Context context, String url, ImageView view, int size, com.bumptech.glide.load.i transformation) {
-        ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .a(buildOptionRequest(size,size,transformation))
-                .a(view);
+    public void load(Context context, String url, ImageView view, int size, Transformation transformation) {
+        ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildOptionRequest(size,size,transformation))
+                .into(view);
     }
 
     @Override
-    public void displayImageWithTransformation(Fragment fragment, String url, ImageView view, int size, com.bumptech.glide.load.i transformation) {
-        ((g) c_2.a(fragment).a(url)
-                .a(h.e))
-                .a(buildOptionRequest(size,size,transformation))
-                .a(view);
+    public void load(Fragment fragment, String url, ImageView view, int size, Transformation transformation) {
+        ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildOptionRequest(size,size,transformation))
+                .into(view);
     }
 
     @Override
-    public void displayImageWithTransformation(Activity activity, String url, ImageView view, int size, com.bumptech.glide.load.i transformation) {
-        ((g) c_2.a(activity).a(url)
-                .a(h.e))
-                .a(buildOptionRequest(size,size,transformation))
-                .a(view);
+    public void load(Activity activity, String url, ImageView view, int size, Transformation transformation) {
+        ((RequestBuilder) Glide.with(activity).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildOptionRequest(size,size,transformation))
+                .into(view);
     }
 
     @Override
-    public void displayResource(Activity activity, int decodeRes, ImageView view, com.bumptech.glide.load.i transformation, int size) {
-        ((g) c_2.a(activity).a(Integer.valueOf(decodeRes)).a(h.b))
-                .a(buildOptionRequest(size, size, transformation)).a(view);
-    }
-
-
-    @Override
-    public void displayResource(Context context, int decodeRes, ImageView view, com.bumptech.glide.load.i transformation, int size) {
-        ((g) c_2.e(context).a(Integer.valueOf(decodeRes)).a(h.b))
-                .a(buildOptionRequest(size, size, transformation)).a(view);
+    public void load(Activity activity, int decodeRes, ImageView view, Transformation transformation, int size) {
+        ((RequestBuilder) Glide.with(activity).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .apply(buildOptionRequest(size, size, transformation)).into(view);
     }
 
 
     @Override
-    public void displayResource(Fragment fragment, int decodeRes, ImageView view, com.bumptech.glide.load.i transformation, int size) {
-        ((g) c_2.a(fragment).a(Integer.valueOf(decodeRes))
-                .a(h.b))
-                .a(buildOptionRequest(size, size, transformation))
-                .a(view);
+    public void load(Context context, int decodeRes, ImageView view, Transformation transformation, int size) {
+        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .apply(buildOptionRequest(size, size, transformation)).into(view);
+    }
+
+
+    @Override
+    public void load(Fragment fragment, int decodeRes, ImageView view, Transformation transformation, int size) {
+        ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .apply(buildOptionRequest(size, size, transformation))
+                .into(view);
     }
 
     @Override
-    public void displayResource(Context context, int decodeRes, ImageView view, com.bumptech.glide.load.resource.bitmap.h transformation) {
-        ((g) ((g) c_2.e(context).a(Integer.valueOf(decodeRes)).a(h.b))
-                .b(transformation))
-                .a(view);
+    public void load(Context context, int decodeRes, ImageView view, BitmapTransformation transformation) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .transform(transformation))
+                .into(view);
     }
 
     @Override
-    public void displayResource(Fragment fragment, int decodeRes, ImageView view, com.bumptech.glide.load.resource.bitmap.h transformation) {
-        ((g) ((g) c_2.a(fragment).a(Integer.valueOf(decodeRes)).a(h.b))
-                .b(transformation))
-                .a(view);
+    public void load(Fragment fragment, int decodeRes, ImageView view, BitmapTransformation transformation) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .transform(transformation))
+                .into(view);
     }
 
     @Override
-    public void displayResource(Context context, int decodeRes, ImageView view, int placeholderResId, com.bumptech.glide.load.resource.bitmap.h transformation) {
-        ((g) ((g) ((g) ((g) c_2.e(context).a(Integer.valueOf(decodeRes)).a(h.b))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .b(transformation))
-                .a(view);
+    public void load(Context context, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .transform(transformation))
+                .into(view);
     }
 
     @Override
-    public void displayResource(Fragment fragment, int decodeRes, ImageView view, int placeholderResId, com.bumptech.glide.load.resource.bitmap.h transformation) {
-        ((g) ((g) ((g) ((g) c_2.a(fragment).a(Integer.valueOf(decodeRes)).a(h.b))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .b(transformation))
-                .a(view);
+    public void load(Fragment fragment, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .transform(transformation))
+                .into(view);
     }
 
     /**
      * Same as buildOptionRequest, with the transformation typed for Bitmap.
      */
-    public com.bumptech.glide.request.g buildBitmapRequest(int fixExpectW, int fixExpectH, com.bumptech.glide.load.i<Bitmap> transformation) {
-        return ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g().e(fixExpectW).b(fixExpectH)).b(transformation);
+    public RequestOptions buildBitmapRequest(int fixExpectW, int fixExpectH, Transformation<Bitmap> transformation) {
+        return ((RequestOptions) new RequestOptions().placeholder(fixExpectW).error(fixExpectH)).transform(transformation);
     }
 
     @Override
-    public void displayImageWithThumbnailRequest(Context context, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
+    public void load(Context context, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
         // 0 is never a valid Android resource id, so it means "no placeholder". This branch builds
-        // both requests without placeholderResId and without the h.b setting used in the other
-        // branch.
+        // both requests without placeholderResId and without the NONE setting used in the other
+        // branch, which passes placeholderResId to the thumbnail's override.
         if (placeholderResId == 0) {
-            c_2.e(context)
-                    .a(url)
-                    .b(c_2.e(context).a(thumbnailUrl))
-                    .a(view);
+            Glide.with(context)
+                    .load(url)
+                    .thumbnail(Glide.with(context).load(thumbnailUrl))
+                    .into(view);
         } else {
-            ((g) c_2.e(context).a(url).a(h.b))
-                    .b((g) c_2.e(context).a(thumbnailUrl).d(placeholderResId))
-                    .a(view);
+            ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .thumbnail((RequestBuilder) Glide.with(context).load(thumbnailUrl).override(placeholderResId))
+                    .into(view);
         }
     }
 
     @Override
-    public void displayImageWithThumbnailRequest(Activity activity, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
+    public void load(Activity activity, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
 
         // 0 means no placeholder, and the chain is chosen as in the Context overload.
         if (placeholderResId == 0) {
-            c_2.a(activity)
-                    .a(url)
-                    .b(c_2.a(activity).a(thumbnailUrl))
-                    .a(view);
+            Glide.with(activity)
+                    .load(url)
+                    .thumbnail(Glide.with(activity).load(thumbnailUrl))
+                    .into(view);
         } else {
-            ((g) c_2.a(activity).a(url).a(h.b))
-                    .b((g) c_2.a(activity).a(thumbnailUrl).d(placeholderResId))
-                    .a(view);
+            ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .thumbnail((RequestBuilder) Glide.with(activity).load(thumbnailUrl).override(placeholderResId))
+                    .into(view);
         }
     }
 
     @Override
-    public void displayImageWithThumbnailRequest(Fragment fragment, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
+    public void load(Fragment fragment, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
         // 0 means no placeholder, and the chain is chosen as in the Context overload.
         if (placeholderResId == 0) {
-            c_2.a(fragment)
-                    .a(url)
-                    .b(c_2.a(fragment).a(thumbnailUrl))
-                    .a(view);
+            Glide.with(fragment)
+                    .load(url)
+                    .thumbnail(Glide.with(fragment).load(thumbnailUrl))
+                    .into(view);
         } else {
-            ((g) c_2.a(fragment).a(url).a(h.b))
-                    .b((g) c_2.a(fragment).a(thumbnailUrl).d(placeholderResId))
-                    .a(view);
+            ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .thumbnail((RequestBuilder) Glide.with(fragment).load(thumbnailUrl).override(placeholderResId))
+                    .into(view);
         }
     }
 
     @Override
-    public void displayImageThumbnail(Fragment fragment, String url, float thumbnailSize, ImageView view) {
+    public void load(Fragment fragment, String url, float thumbnailSize, ImageView view) {
         // The range 0 to 1 is inclusive at both ends. NaN fails both comparisons and falls through
         // to the exception, as does any negative value or any value above 1.
         if (thumbnailSize>=0&&thumbnailSize<=1){
-            c_2.a(fragment)
-                    .a(url)
-                    .b(thumbnailSize)
-                    .a(view);
+            Glide.with(fragment)
+                    .load(url)
+                    .thumbnail(thumbnailSize)
+                    .into(view);
             return;
         }
         // The message says thumbnailSize must lie between 0 and 1.
@@ -710,120 +716,122 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayImageThumbnail(Activity activity, String url, float thumbnailSize, ImageView view) {
+    public void load(Activity activity, String url, float thumbnailSize, ImageView view) {
         // Inclusive 0 to 1 check as in the Fragment overload. NaN is rejected.
         if (thumbnailSize>=0&&thumbnailSize<=1){
-            c_2.a(activity)
-                    .a(url)
-                    .b(thumbnailSize)
-                    .a(view);
+            Glide.with(activity)
+                    .load(url)
+                    .thumbnail(thumbnailSize)
+                    .into(view);
             return;
         }
         throw new IllegalArgumentException("thumbnailSize 的值必须在0到1之间");
     }
 
     @Override
-    public void displayImageThumbnail(Context context, String url, float thumbnailSize, ImageView view) {
+    public void load(Context context, String url, float thumbnailSize, ImageView view) {
         // Inclusive 0 to 1 check as in the Fragment overload. NaN is rejected.
         if (thumbnailSize>=0&&thumbnailSize<=1){
-            c_2.e(context)
-                    .a(url)
-                    .b(thumbnailSize)
-                    .a(view);
+            Glide.with(context)
+                    .load(url)
+                    .thumbnail(thumbnailSize)
+                    .into(view);
             return;
         }
         throw new IllegalArgumentException("thumbnailSize 的值必须在0到1之间");
     }
 
     @Override
-    public void displayCropImage(Context context, String url, ImageView view, int size) {
-        ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .a(buildCroppedRequest(size, size))
-                .a(view);
+    public void display(Context context, String url, ImageView view, int size) {
+        ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildCroppedRequest(size, size))
+                .into(view);
     }
 
     public void loadCropImage(Context context, String url, ImageView view, int size) {
-        ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .a(buildCroppedRequest(size, size))
-                .a(view);
+        ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .apply(buildCroppedRequest(size, size))
+                .into(view);
     }
 
     /**
-     * This overload uses h.c, while the Context overload and displayCropImage use h.e.
+     * This overload uses DATA, while the Context overload and display(Context, String, ImageView,
+     * int) use AUTOMATIC.
      */
     public void loadCropImage(Fragment fragment, String url, ImageView view, int size) {
-        ((g) c_2.a(fragment).a(url)
-                .a(h.c))
-                .a(buildCroppedRequest(size, size))
-                .a(view);
+        ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .apply(buildCroppedRequest(size, size))
+                .into(view);
     }
 
     /**
-     * This overload uses h.c, while the Context overload and displayCropImage use h.e.
+     * This overload uses DATA, while the Context overload and display(Context, String, ImageView,
+     * int) use AUTOMATIC.
      */
     public void loadCropImage(Activity activity, String url, ImageView view, int size) {
-        ((g) c_2.a(activity).a(url)
-                .a(h.c))
-                .a(buildCroppedRequest(size, size))
-                .a(view);
+        ((RequestBuilder) Glide.with(activity).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA))
+                .apply(buildCroppedRequest(size, size))
+                .into(view);
     }
 
     /**
-     * Every fade load passes 200 to b on a new transition object. The Fragment overload uses the
-     * same value.
+     * Every fade load passes 200 to crossFade on a new transition object. The Fragment overload
+     * uses the same value.
      */
     @Override
-    public void displayFadeImage(Context context, String url, ImageView view, int placeholderResId) {
-        ((g) ((g) ((g) c_2.e(context).a(url)
-                .a(h.e))
-                .a(new com.bumptech.glide.load.l.e.c_2().b(200))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .a(view);
+    public void load(Context context, String url, ImageView view, int placeholderResId) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .transition(new DrawableTransitionOptions().crossFade(200))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .into(view);
     }
 
     @Override
-    public void displayFadeImage(Fragment fragment, String url, ImageView view, int placeholderResId) {
-        ((g) ((g) ((g) c_2.a(fragment).a(url)
-                .a(h.e))
-                .a(new com.bumptech.glide.load.l.e.c_2().b(200))
-                .e(placeholderResId))
-                .b(placeholderResId))
-                .a(view);
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId) {
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .transition(new DrawableTransitionOptions().crossFade(200))
+                .placeholder(placeholderResId))
+                .error(placeholderResId))
+                .into(view);
     }
 
     @Override
     public void clear(Context context, final ImageView view) {
         // clear takes the same view a display call loaded into. The Activity and Fragment
-        // overloads differ only in the c_2 entry used.
-        c_2.e(context).a(view);
+        // overloads differ only in the Glide.with overload used.
+        Glide.with(context).clear(view);
     }
 
     @Override
     public void clear(Activity activity, final ImageView view) {
-        c_2.a(activity).a(view);
+        Glide.with(activity).clear(view);
     }
 
     @Override
     public void clear(Fragment fragment, final ImageView view) {
-        c_2.a(fragment).a(view);
+        Glide.with(fragment).clear(view);
     }
 
     @Override
     public void pauseRequests(Activity activity) {
-        c_2.a(activity).l();
+        Glide.with(activity).pauseRequests();
     }
 
     @Override
-    public void resumeRequests(Activity activity) {
-        c_2.a(activity).n();
+    public void clearMemory(Activity activity) {
+        Glide.with(activity).resumeRequests();
     }
 
     @Override
     public void pauseRequests(Fragment fragment) {
-        c_2.a(fragment).l();
+        Glide.with(fragment).pauseRequests();
     }
 
     /**
@@ -832,35 +840,35 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @SuppressLint("StaticFieldLeak")
     @Override
-    public void clearDiskCache(Context context) {
-        // The call runs off the main thread, and clearDiskCache returns before it finishes.
+    public void release(Context context) {
+        // The call runs off the main thread, and release returns before it finishes.
         // Callers cannot observe completion.
         new AsyncTask<Void, Void, Void>(){
 
             @Override
             protected Void doInBackground(Void... voids) {
-                c_2.a(context).a();
+                Glide.get(context).clearDiskCache();
                 return null;
             }
         }.execute();
     }
 
     @Override
-    public void resumeRequests(Fragment fragment) {
-        c_2.a(fragment).n();
+    public void clearMemory(Fragment fragment) {
+        Glide.with(fragment).resumeRequests();
     }
 
     @Override
-    public void displayImageWithProgress(Context context, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        com.bumptech.glide.request.g options = ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g()
-                .e(width))
-                .b(height);
+    public void load(Context context, String url, ImageView view, int width, int height, final ProgressCallback callback) {
+        RequestOptions options = ((RequestOptions) new RequestOptions()
+                .placeholder(width))
+                .error(height);
 
-        ((g) c_2.e(context).a(url).a(h.e)).a(options).b(
-                new f<Drawable>() {
+        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                                     p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     Target<Drawable> target, boolean isFirstResource) {
                         // The final report reuses the counts last accepted by the progress
                         // listener, with isDone forced to true. If no progress was accepted, both
                         // counts are 0 and the percent comes out 0.
@@ -871,15 +879,15 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model,
-                                     p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model,
+                                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // A success also produces a done report with the stored counts. The
                         // callback gets isDone true even if no done progress report came in.
                         notifyProgress(url, bytesLoaded, totalSize, true, null);
                         ProgressManager.removeListener(progressListener);
                         return false;
                     }
-                }).a(view);
+                }).into(view);
 
         // Each call replaces the stored callback, handler and listener. One instance therefore
         // tracks the progress of its latest call only.
@@ -913,16 +921,16 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayImageWithProgress(Activity activity, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        com.bumptech.glide.request.g options = ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g()
-                .e(width))
-                .b(height);
+    public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressCallback callback) {
+        RequestOptions options = ((RequestOptions) new RequestOptions()
+                .placeholder(width))
+                .error(height);
 
-        ((g) c_2.a(activity).a(url).a(h.e)).a(options).b(
-                new f<Drawable>() {
+        ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                                     p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     Target<Drawable> target, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, e);
                         ProgressManager.removeListener(progressListener);
                         return false; // important to return false so the error placeholder can be
@@ -930,13 +938,13 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model,
-                                     p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model,
+                                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, null);
                         ProgressManager.removeListener(progressListener);
                         return false;
                     }
-                }).a(view);
+                }).into(view);
 
         // Same flow as the Context overload. The latest call replaces the stored callback, handler
         // and listener.
@@ -960,16 +968,16 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayImageWithProgress(Fragment fragment, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        com.bumptech.glide.request.g options = ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g()
-                .e(width))
-                .b(height);
+    public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressCallback callback) {
+        RequestOptions options = ((RequestOptions) new RequestOptions()
+                .placeholder(width))
+                .error(height);
 
-        ((g) c_2.a(fragment).a(url).a(h.e)).a(options).b(
-                new f<Drawable>() {
+        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                                     p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     Target<Drawable> target, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, e);
                         ProgressManager.removeListener(progressListener);
                         return false; // important to return false so the error placeholder can be
@@ -977,13 +985,13 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model,
-                                     p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model,
+                                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, null);
                         ProgressManager.removeListener(progressListener);
                         return false;
                     }
-                }).a(view);
+                }).into(view);
 
         // Same flow as the Context overload. The latest call replaces the stored callback, handler
         // and listener.
@@ -1008,16 +1016,16 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
 
     @Override
-    public void displayImageWithProgress(Context context, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        com.bumptech.glide.request.g options = ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g()
-                .e(width))
-                .b(height);
+    public void load(Context context, String url, ImageView view, int width, int height, final ProgressListener callback) {
+        RequestOptions options = ((RequestOptions) new RequestOptions()
+                .placeholder(width))
+                .error(height);
 
-        ((g) c_2.e(context).a(url).a(h.e)).a(options).b(
-                new f<Drawable>() {
+        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                                     p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     Target<Drawable> target, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, e);
                         ProgressManager.removeListener(progressListener);
                         return false; // important to return false so the error placeholder can be
@@ -1025,13 +1033,13 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model,
-                                     p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model,
+                                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, null);
                         ProgressManager.removeListener(progressListener);
                         return false;
                     }
-                }).a(view);
+                }).into(view);
 
         // This overload stores the listener in externalProgressListener, not progressCallback.
         // notifyProgress then forwards raw byte counts and the total instead of a percent.
@@ -1056,16 +1064,16 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayImageWithProgress(Activity activity, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        com.bumptech.glide.request.g options = ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g()
-                .e(width))
-                .b(height);
+    public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressListener callback) {
+        RequestOptions options = ((RequestOptions) new RequestOptions()
+                .placeholder(width))
+                .error(height);
 
-        ((g) c_2.a(activity).a(url).a(h.e)).a(options).b(
-                new f<Drawable>() {
+        ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                                     p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     Target<Drawable> target, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, e);
                         ProgressManager.removeListener(progressListener);
                         return false; // important to return false so the error placeholder can be
@@ -1073,13 +1081,13 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model,
-                                     p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model,
+                                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, null);
                         ProgressManager.removeListener(progressListener);
                         return false;
                     }
-                }).a(view);
+                }).into(view);
 
         // Stored as externalProgressListener, as in the Context overload, so this caller receives
         // byte counts rather than a percent.
@@ -1103,16 +1111,16 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayImageWithProgress(Fragment fragment, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        com.bumptech.glide.request.g options = ((com.bumptech.glide.request.g) new com.bumptech.glide.request.g()
-                .e(width))
-                .b(height);
+    public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressListener callback) {
+        RequestOptions options = ((RequestOptions) new RequestOptions()
+                .placeholder(width))
+                .error(height);
 
-        ((g) c_2.a(fragment).a(url).a(h.e)).a(options).b(
-                new f<Drawable>() {
+        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+                new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                                     p<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                     Target<Drawable> target, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, e);
                         ProgressManager.removeListener(progressListener);
                         return false; // important to return false so the error placeholder can be
@@ -1120,13 +1128,13 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model,
-                                     p<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model,
+                                     Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         notifyProgress(url, bytesLoaded, totalSize, true, null);
                         ProgressManager.removeListener(progressListener);
                         return false;
                     }
-                }).a(view);
+                }).into(view);
 
         // Stored as externalProgressListener, as in the Context overload, so this caller receives
         // byte counts rather than a percent.
@@ -1150,43 +1158,44 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayImageWithTransition(Context context, String url, com.bumptech.glide.i transitionOptions, ImageView loadingLayout) {
+    public void load(Context context, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
 
-        // The cast is required so the call resolves against the c_2 transition type. Any other
-        // transition goes through the chain that first calls b(), the same start loadBitmap uses.
-        if (transitionOptions instanceof com.bumptech.glide.load.l.e.c_2) {
-            c_2.e(context).a(url).
-                    a((com.bumptech.glide.load.l.e.c_2) transitionOptions).a(loadingLayout);
+        // The cast is required so the call resolves against the DrawableTransitionOptions type. Any
+        // other transition goes through the chain that first calls asBitmap(), the same start
+        // load(Context, String, ImageCallback) uses.
+        if (transitionOptions instanceof DrawableTransitionOptions) {
+            Glide.with(context).load(url).
+                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
         } else {
-            c_2.e(context).
-                    b().a(url).
-                    a(transitionOptions).a(loadingLayout);
+            Glide.with(context).
+                    asBitmap().load(url).
+                    transition(transitionOptions).into(loadingLayout);
         }
     }
 
     @Override
-    public void displayImageWithTransition(Activity activity, String url, com.bumptech.glide.i transitionOptions, ImageView loadingLayout) {
+    public void load(Activity activity, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
         // The transition type decides the chain, as in the Context overload.
-        if (transitionOptions instanceof com.bumptech.glide.load.l.e.c_2) {
-            c_2.a(activity).a(url).
-                    a((com.bumptech.glide.load.l.e.c_2) transitionOptions).a(loadingLayout);
+        if (transitionOptions instanceof DrawableTransitionOptions) {
+            Glide.with(activity).load(url).
+                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
         } else {
-            c_2.a(activity).
-                    b().a(url).
-                    a(transitionOptions).a(loadingLayout);
+            Glide.with(activity).
+                    asBitmap().load(url).
+                    transition(transitionOptions).into(loadingLayout);
         }
     }
 
     @Override
-    public void displayImageWithTransition(Fragment fragment, String url, com.bumptech.glide.i transitionOptions, ImageView loadingLayout) {
+    public void load(Fragment fragment, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
         // The transition type decides the chain, as in the Context overload.
-        if (transitionOptions instanceof com.bumptech.glide.load.l.e.c_2) {
-            c_2.a(fragment).a(url).
-                    a((com.bumptech.glide.load.l.e.c_2) transitionOptions).a(loadingLayout);
+        if (transitionOptions instanceof DrawableTransitionOptions) {
+            Glide.with(fragment).load(url).
+                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
         } else {
-            c_2.a(fragment).
-                    b().a(url).
-                    a(transitionOptions).a(loadingLayout);
+            Glide.with(fragment).
+                    asBitmap().load(url).
+                    transition(transitionOptions).into(loadingLayout);
         }
     }
 
@@ -1203,7 +1212,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                                 final boolean isDone, final GlideException exception) {
         // Posted to the main looper so both callbacks run on the main thread, whatever thread
         // reports progress. The arguments are final copies, so later field updates do not change
-        // this report. The handler must already be set by a displayImageWithProgress call.
+        // this report. The handler must already be set by a progress load call.
         handler.post(new Runnable() {
             @Override
             public void run() {

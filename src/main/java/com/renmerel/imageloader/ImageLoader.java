@@ -190,7 +190,7 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.h bitmapOption) {
+    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
         if (delegate != null) delegate.load(fragment, resourceId, imageView, bitmapOption);
     }
 
@@ -200,12 +200,12 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, int errorId, com.bumptech.glide.load.resource.bitmap.h bitmapOption) {
+    public void load(Fragment fragment, int resourceId, ImageView imageView, int errorId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
         if (delegate != null) delegate.load(fragment, resourceId, imageView, errorId, bitmapOption);
     }
 
     @Override
-    public void load(Activity activity, int resourceId, ImageView imageView, com.bumptech.glide.load.i loadOption, int errorId) {
+    public void load(Activity activity, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation loadOption, int errorId) {
         if (delegate != null) delegate.load(activity, resourceId, imageView, loadOption, errorId);
     }
 
@@ -220,12 +220,12 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.h bitmapOption) {
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
         if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, bitmapOption);
     }
 
     @Override
-    public void load(Context context, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.h bitmapOption) {
+    public void load(Context context, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
         if (delegate != null) delegate.load(context, url, imageView, placeholderId, bitmapOption);
     }
 
@@ -292,7 +292,7 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.i loadOption) {
+    public void load(Context context, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation loadOption) {
         if (delegate != null) delegate.load(context, data, imageView, placeholderId, loadOption);
     }
 
@@ -327,17 +327,17 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String data, com.bumptech.glide.i glideOption, ImageView imageView) {
+    public void load(Context context, String data, com.bumptech.glide.TransitionOptions glideOption, ImageView imageView) {
         if (delegate != null) delegate.load(context, data, glideOption, imageView);
     }
 
     @Override
-    public void load(Activity activity, String data, com.bumptech.glide.i glideOption, ImageView imageView) {
+    public void load(Activity activity, String data, com.bumptech.glide.TransitionOptions glideOption, ImageView imageView) {
         if (delegate != null) delegate.load(activity, data, glideOption, imageView);
     }
 
     @Override
-    public void load(Fragment fragment, String data, com.bumptech.glide.i glideOption, ImageView imageView) {
+    public void load(Fragment fragment, String data, com.bumptech.glide.TransitionOptions glideOption, ImageView imageView) {
         if (delegate != null) delegate.load(fragment, data, glideOption, imageView);
     }
 
@@ -401,32 +401,32 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.h bitmapOption) {
+    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
         if (delegate != null) delegate.load(context, resourceId, imageView, bitmapOption);
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, int errorId, com.bumptech.glide.load.resource.bitmap.h bitmapOption) {
+    public void load(Context context, int resourceId, ImageView imageView, int errorId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
         if (delegate != null) delegate.load(context, resourceId, imageView, errorId, bitmapOption);
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.i loadOption, int errorId) {
+    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation loadOption, int errorId) {
         if (delegate != null) delegate.load(context, resourceId, imageView, loadOption, errorId);
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.i loadOption, int errorId) {
+    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation loadOption, int errorId) {
         if (delegate != null) delegate.load(fragment, resourceId, imageView, loadOption, errorId);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.i loadOption) {
+    public void load(Fragment fragment, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation loadOption) {
         if (delegate != null) delegate.load(fragment, data, imageView, placeholderId, loadOption);
     }
 
     @Override
-    public void load(Activity activity, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.i loadOption) {
+    public void load(Activity activity, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation loadOption) {
         if (delegate != null) delegate.load(activity, data, imageView, placeholderId, loadOption);
     }
 
@@ -446,17 +446,17 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String data, com.bumptech.glide.load.engine.h engineOption, ImageView imageView) {
+    public void load(Fragment fragment, String data, com.bumptech.glide.load.engine.DiskCacheStrategy engineOption, ImageView imageView) {
         if (delegate != null) delegate.load(fragment, data, engineOption, imageView);
     }
 
     @Override
-    public void load(Activity activity, String data, com.bumptech.glide.load.engine.h engineOption, ImageView imageView) {
+    public void load(Activity activity, String data, com.bumptech.glide.load.engine.DiskCacheStrategy engineOption, ImageView imageView) {
         if (delegate != null) delegate.load(activity, data, engineOption, imageView);
     }
 
     @Override
-    public void load(Context context, String data, com.bumptech.glide.load.engine.h engineOption, ImageView imageView) {
+    public void load(Context context, String data, com.bumptech.glide.load.engine.DiskCacheStrategy engineOption, ImageView imageView) {
         if (delegate != null) delegate.load(context, data, engineOption, imageView);
     }
 
