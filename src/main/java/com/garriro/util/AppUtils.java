@@ -88,4 +88,26 @@ public class AppUtils {
         BitmapFactory.decodeFile(file.getPath(), options);
         return options.outWidth != -1;
     }
+
+    /**
+     * 当前应用的版本号，取不到时为0
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 当前应用的版本名，取不到时为""
+     */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }
