@@ -1,5 +1,6 @@
 package com.garriro.util;
 
+import com.bravatro.dragon.R;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;

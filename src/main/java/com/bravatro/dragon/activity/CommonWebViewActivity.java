@@ -8,7 +8,7 @@ import com.bravatro.dragon.widgets.EWebView;
 /**
  * Shows the page named by the "url" extra.
  */
-public class CommonWebViewActivity extends BaseActivity {
+public class CommonWebViewActivity extends BaseVideoActivity {
     protected EWebView webView;
 
     @Override

@@ -7,6 +7,7 @@ package com.bravatro.dragon.bean;
 public class LotteryItemBean {
     private int id;
     private int type;
+    private int itemId;
     private double num;
     private double weight;
     private int indexId;
@@ -19,6 +20,10 @@ public class LotteryItemBean {
 
     public int getType() {
         return type;
+    }
+
+    public int getItemId() {
+        return itemId;
     }
 
     public double getNum() {

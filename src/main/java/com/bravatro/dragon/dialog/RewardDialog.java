@@ -126,7 +126,7 @@ public class RewardDialog extends Dialog {
                 long[] times = {System.currentTimeMillis(), -1};
 
                 @Override
-                public void onAdEvent() {
+                public void onDownloadActive2() {
                     EventBus.getDefault().post(new RewardVideoAdEvent());
                 }
 
@@ -183,7 +183,7 @@ public class RewardDialog extends Dialog {
                 }
 
                 @Override
-                public void onAdProgress(String packageName) {
+                public void onInstalled2(String packageName) {
                     long current = System.currentTimeMillis();
                     //判定是否立即下载 or 下载
                     if (flags[3] && times[0] > 0) {
@@ -353,7 +353,7 @@ public class RewardDialog extends Dialog {
                 } else {
                     if (type == NO_MORE_COIN) {
                         if (homeFragment != null)
-                            homeFragment.requestFreeCoin(new RewardPlayCallback(this));
+                            homeFragment.syncDragonData(new RewardPlayCallback(this));
                     } else {
                         playVideo();
                     }
