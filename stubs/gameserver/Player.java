@@ -42,7 +42,6 @@ public class Player {
     public int uid = 10001;
     public String name = "", pic = "https://assets.example/avatar/1.png", phone = "";
     /** The last code sent by SMS, as "phone:code"; empty when none is waiting. */
-    public String sms = "";
     public long registered, updated = System.currentTimeMillis();
     public double luck = 1000, pack;
     /** The highest level reached; 38 once two level-37 dragons were merged. */
@@ -128,10 +127,6 @@ public class Player {
                     luck += nextPrice();
                 }
                 return ok("leftTimes", freeDragons);
-            case "1324":
-                JsonObject desc = dividendDragons();
-                desc.addProperty("dayRedValue", dayRedValue);
-                return desc;
             case "1500":
                 return inviteInfo();
             case "1501":
@@ -139,23 +134,12 @@ public class Player {
             case "1601":
                 return myInfo();
             case "1602":
-            case "1610":
-                return inviteCode(str(params, "inviteCode"), endpoint.equals("1602"));
-            case "1605":
-                return joinRound(i(params, "id"));
-            case "1607":
+                return inviteCode(str(params, "inviteCode"));
+            case "1608":
                 if (!str(params, "phone").matches("1\\d{10}")) {
                     return fail(2);
                 }
-                sms = str(params, "phone") + ":" + String.format("%04d", random.nextInt(10000));
-                System.out.println("SMS to " + sms);
-                return ok();
-            case "1608":
-                if (sms.isEmpty() || !sms.equals(str(params, "phone") + ":" + str(params, "code"))) {
-                    return fail(2);
-                }
                 phone = str(params, "phone");
-                sms = "";
                 return myInfo();
             default:
                 return null;
@@ -192,7 +176,7 @@ public class Player {
             name = "玩家" + code;
         }
         if (params.has("inviteCode")) {
-            inviteCode(str(params, "inviteCode"), true);
+            inviteCode(str(params, "inviteCode"));
         }
         return ok("uid", uid, "loginId", code, "loginToken", Integer.toHexString(code.hashCode()), "name", name,
                 "pic", pic, "inviteCode", "D" + uid, "havename", 1, "sex", 1, "rolectime", registered / 1000);
@@ -546,8 +530,8 @@ public class Player {
                 "process", process(), "quan", quan);
     }
 
-    /** An inviter's code is D and their uid; fill makes them the inviter, else it only looks them up. */
-    private JsonObject inviteCode(String code, boolean fill) {
+    /** An inviter's code is D and their uid; filling it in makes them the inviter. */
+    private JsonObject inviteCode(String code) {
         if (invitedBy != null) {
             return fail(261);
         }
@@ -559,9 +543,6 @@ public class Player {
         }
         String inviterUid = code.substring(1);
         JsonObject inviter = obj("uid", Long.parseLong(inviterUid), "name", "玩家" + inviterUid, "pic", pic);
-        if (!fill) {
-            return ok("invitedBy", inviter);
-        }
         invitedBy = inviter;
         return inviteInfo();
     }
@@ -582,15 +563,6 @@ public class Player {
                 : k + 1 < ROUND_HOURS.length && hour >= ROUND_HOURS[k + 1] ? 3 : 2;
     }
 
-    /** A share of an open round costs a ticket (quan). */
-    private JsonObject joinRound(int id) {
-        if (id < 1 || id > ROUND_HOURS.length || roundState(id - 1) != 2 || quan <= 0) {
-            return fail(2);
-        }
-        quan--;
-        roundShares[id - 1]++;
-        return rounds();
-    }
 
     /**
      * Takes a product's showNum from the ingots. A phone must be bound (258), the ingots must do (259) and a
