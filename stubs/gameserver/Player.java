@@ -41,7 +41,6 @@ public class Player {
     public String configVersion = "1";
     public int uid = 10001;
     public String name = "", pic = "https://assets.example/avatar/1.png", phone = "";
-    /** The last code sent by SMS, as "phone:code"; empty when none is waiting. */
     public long registered, updated = System.currentTimeMillis();
     public double luck = 1000, pack;
     /** The highest level reached; 38 once two level-37 dragons were merged. */
