@@ -1,0 +1,380 @@
+package com.bravatro.dragon;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravatro.dragon.activity.SplashActivity;
+import com.bravatro.dragon.manager.LoginManager;
+import com.bravatro.dragon.widgets.DragonParkView;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import gameserver.GameServer;
+
+/**
+ * Plays the phone's part for the app under Robolectric: starts the activities the app starts,
+ * finishes the ones it finishes, passes on taps, typing, drags and Back, and plays the WeChat app,
+ * which answers a sign-in request with an auth code. It reads what the screen shows.
+ */
+public class Phone {
+    public final GameServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** What the phone was asked: permissions, and requests handed to WeChat, as text. */
+    public final List<String> asked = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+    /** The code WeChat answers the next sign-in with; a new one each time when null. */
+    public String weChatCode;
+    private String toast;
+    private int wechatCodes;
+    private Bitmap frame;
+
+    public Phone() throws Exception {
+        server = GameServer.start();
+        // A new process: nothing of an earlier run's login is cached.
+        Field cachedLogin = LoginManager.class.getDeclaredField("cachedLogin");
+        cachedLogin.setAccessible(true);
+        cachedLogin.set(null, null);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        // Android binds the app's service that FileDownloader asks for.
+        Intent download = new Intent(app, FileDownloadService.SharedMainProcessService.class);
+        Service service = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, download).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(download.getComponent(), service.onBind(download));
+    }
+
+    /** Launches the app from its launcher activity. */
+    public Phone launch() {
+        open(new Intent(app, SplashActivity.class));
+        settle();
+        return this;
+    }
+
+    /** The app's process ends: its screens close. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void open(Intent intent) {
+        try {
+            if (!stack.isEmpty()) {
+                stack.peek().pause().stop();
+            }
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main thread and the network until nothing moves for a while. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 20000;
+        long lastQuiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastQuiet < 400) {
+            boolean moved = step();
+            if (moved) {
+                lastQuiet = System.currentTimeMillis();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private boolean step() {
+        boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            moved = true;
+            if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName())) {
+                open(intent);
+            } else if (intent.getComponent() != null && "com.tencent.mm".equals(intent.getComponent().getPackageName())) {
+                answerAsWeChat(intent);
+            }
+        }
+        if (!stack.isEmpty() && answerPermissions(stack.peek().get())) {
+            moved = true;
+        }
+        if (!stack.isEmpty()) {
+            drawFrame();
+        }
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            moved = true;
+            stack.pop().pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.peek().restart().resume();
+            }
+        }
+        return moved;
+    }
+
+    /** Draws the screen as the phone does each frame, which moves scrolls along. */
+    private void drawFrame() {
+        View screen = screen();
+        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != screen.getWidth() || frame.getHeight() != screen.getHeight()) {
+                frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            screen.draw(new Canvas(frame));
+        }
+    }
+
+    /** The user grants the permissions the activity asks for. */
+    private boolean answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        asked.add("permissions asked: " + String.join(", ", request.requestedPermissions));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /** WeChat: a sign-in request is answered with a new code, in the SDK's own message form. */
+    private void answerAsWeChat(Intent request) {
+        Bundle extras = request.getExtras();
+        int type = extras.getInt("_wxapi_command_type");
+        asked.add("WeChat got request type " + type + ": " + new java.util.TreeSet<>(extras.keySet()));
+        if (type != 1) {
+            return;
+        }
+        stack.peek().pause().stop();
+        SendAuth.Req req = new SendAuth.Req(extras);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = weChatCode != null ? weChatCode : "wxcode" + (++wechatCodes);
+        resp.state = req.state;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXEntryActivity";
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        stack.peek().restart().resume();
+    }
+
+    /** The window in front: a showing dialog's, else the activity's. */
+    public View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return front().getWindow().getDecorView();
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The shown view with that id name, in the window in front. */
+    public View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = find(screen(), v -> v.getId() == id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on screen");
+        }
+        return view;
+    }
+
+    public Phone tap(String idName) {
+        view(idName).performClick();
+        settle();
+        return this;
+    }
+
+    public Phone tapText(String text) {
+        View view = find(screen(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        if (view == null) {
+            throw new IllegalArgumentException("no text " + text + " on screen");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+        return this;
+    }
+
+    public Phone type(String idName, String text) {
+        ((EditText) view(idName)).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Drags one view onto another with a finger: down on the first, moves, up on the second. */
+    public Phone drag(String fromId, String toId) {
+        View from = view(fromId);
+        View to = view(toId);
+        View target = from;
+        while (!(target instanceof DragonParkView) && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        int[] origin = new int[2];
+        target.getLocationInWindow(origin);
+        float[] start = center(from, origin);
+        float[] end = center(to, origin);
+        long time = SystemClock.uptimeMillis();
+        touch(target, time, MotionEvent.ACTION_DOWN, start);
+        SystemClock.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 1; i <= 5; i++) {
+            float[] at = {start[0] + (end[0] - start[0]) * i / 5, start[1] + (end[1] - start[1]) * i / 5};
+            touch(target, time, MotionEvent.ACTION_MOVE, at);
+        }
+        touch(target, time, MotionEvent.ACTION_UP, end);
+        settle();
+        return this;
+    }
+
+    private static float[] center(View view, int[] origin) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return new float[]{location[0] - origin[0] + view.getWidth() / 2f, location[1] - origin[1] + view.getHeight() / 2f};
+    }
+
+    private static void touch(View target, long downTime, int action, float[] at) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Phone back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            front().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Lets the given seconds pass on the phone's clock, the app working all along. */
+    public Phone waitSeconds(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
+        }
+        settle();
+        return this;
+    }
+
+    public Phone screenshot(String path) throws Exception {
+        View view = screen();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File(path))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return this;
+    }
+
+    /** A toast shown since the last call, or null. */
+    public String toast() {
+        String latest = ShadowToast.getTextOfLatestToast();
+        String shown = latest != null && !latest.equals(toast) ? latest : null;
+        toast = latest;
+        return shown;
+    }
+
+    /** The texts shown in the window in front, in order. */
+    public Set<String> texts() {
+        Set<String> texts = new LinkedHashSet<>();
+        find(screen(), v -> {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                texts.add(((TextView) v).getText().toString());
+            }
+            return false;
+        });
+        return texts;
+    }
+
+    private interface Match {
+        boolean test(View view);
+    }
+
+    private static View find(View view, Match match) {
+        if (!view.isShown() || view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
