@@ -19,6 +19,10 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        if (context == null) {
+            listener.onError(-1, "no context");
+            return;
+        }
         List<TTNativeExpressAd> ads = Collections.singletonList(new TTNativeExpressAd(context, adSlot));
         listener.onNativeExpressAdLoad(ads);
     }

@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String loginPic = "https://assets.example/webImgs/2.jpg";
         String path = CacheDirUtils.getCacheFilePath(App.getContext(), loginPic);
         if (!TextUtils.isEmpty(loginPic)) {
-            FileDownloader.getImpl().create(LoginManager.getLoginBean().getPic()).setListener(new FileDownloadListener() {
+            FileDownloader.getImpl().create(loginPic).setListener(new FileDownloadListener() {
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
 
@@ -1242,7 +1242,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             map.put("sellMap", sellMap);
         }
         if (videoClickCount != 0) {
-            map.put("videoClick", 0);
+            map.put("videoClick", videoClickCount);
         }
         if (fromPos > 0) {
             map.put("fromPos", "" + fromPos);

@@ -266,8 +266,8 @@ public class DragonView extends RelativeLayout {
             disposable = null;
         }
         dragonBean.getId();
-        // Box length is in minutes: 12003 gives 10, 12004 gives 30, 12005 gives 60, and every
-        // other id gives 5.
+        // Box length is in minutes: 12003 gives 10, 12004 gives 30, 12005 gives 60, 12006 gives
+        // 1440, and every other id gives 5.
         int boxTime = 5;//单位分钟
         if (dragonBean.getId() == 12003) {
             boxTime = 10;
@@ -277,6 +277,9 @@ public class DragonView extends RelativeLayout {
         }
         if (dragonBean.getId() == 12005) {
             boxTime = 60;
+        }
+        if (dragonBean.getId() == 12006) {
+            boxTime = 24 * 60;
         }
         long realCd = dragonBean.getRealCd();
         float amount = boxTime * 60 * 1000;//总时长（毫秒）
