@@ -1,0 +1,160 @@
+package com.bravatro.dragon.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bravatro.dragon.Phone;
+import com.bravatro.dragon.activity.EverydayDragonActivity;
+import com.bravatro.dragon.activity.HowPlayActivity;
+import com.bravatro.dragon.activity.MyFenhonglongActivity;
+import com.bravatro.dragon.bean.DragonUpdateBean;
+import com.bravatro.dragon.dialog.CombineDialog;
+import com.bravatro.dragon.dialog.DeleteDragonDialog;
+import com.bravatro.dragon.dialog.LotteryDialog;
+import com.bravatro.dragon.dialog.ShopDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.renmerel.provider.preference.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import gameserver.Player;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private Phone phone;
+    private Player player;
+
+    @Before
+    public void setUp() throws Exception {
+        phone = new Phone();
+        player = phone.server.player;
+        player.park.clear();
+        player.shopMap.clear();
+        player.level = 3;
+        player.luck = 5000;
+        player.updated = System.currentTimeMillis();
+        put(11, 1);
+        put(12, 1);
+        put(13, 3);
+        PreferenceHelper.putString("login", "{\"state\":3,\"uid\":\"10001\",\"name\":\"玩家\",\"inviteCode\":\"D10001\"}");
+    }
+
+    @After
+    public void tearDown() {
+        phone.close();
+    }
+
+    private void put(int pos, int id) {
+        JsonObject dragon = new JsonObject();
+        dragon.addProperty("id", id);
+        dragon.addProperty("pos", pos);
+        player.park.put(pos, dragon);
+    }
+
+    private int parkId(int pos) {
+        return player.park.containsKey(pos) ? player.park.get(pos).get("id").getAsInt() : 0;
+    }
+
+    @Test
+    public void loadingShowsTheParkAndPriceLineAndCachesConfigsWithPopTypes() {
+        PreferenceHelper.putString("DRAGON_UPDATE_CONFIG_VERSION", "");
+        phone.launch();
+        assertTrue(phone.texts().containsAll(List.of("LV1", "100", "3")));
+        assertTrue(phone.texts().toString().contains("今日每只分红5元"));
+        List<DragonUpdateBean> upgrades = new Gson().fromJson(PreferenceHelper.getString("DRAGON_UPDATE_CONFIG", ""),
+                new TypeToken<List<DragonUpdateBean>>() {
+                }.getType());
+        // 2023 alone, 2006, 2023 with 2024, 2024 alone, 2001; 38 has 2001 and 2006: 2001 wins.
+        assertEquals(2, upgrades.get(0).getPopType());
+        assertEquals(1, upgrades.get(1).getPopType());
+        assertTrue(upgrades.get(2).getPopType() == 2 || upgrades.get(2).getPopType() == 3);
+        assertEquals(3, upgrades.get(3).getPopType());
+        assertEquals(4, upgrades.get(4).getPopType());
+        assertEquals(4, upgrades.get(37).getPopType());
+    }
+
+    @Test
+    public void quickBuyPaysTheCheapestDragonIntoTheFirstEmptySlot() {
+        phone.launch();
+        phone.tap("quickBuyLayout").waitSeconds(11);
+        assertEquals(1, (int) player.shopMap.get(1));
+        assertEquals(1, parkId(14));
+    }
+
+    @Test
+    public void dragsMergeSameLevelsSwapOthersAndSellOnTheRecycleArea() {
+        phone.launch();
+        phone.drag("dragonView00", "dragonView01");
+        phone.drag("dragonView02", "dragonView10");
+        phone.drag("dragonView01", "recycleLayout");
+        assertTrue(phone.dialog() instanceof DeleteDragonDialog);
+        assertTrue(phone.texts().contains("192"));
+        phone.tap("deleteBtn").waitSeconds(11);
+        assertEquals(0, parkId(11));
+        assertEquals(0, parkId(12));
+        assertEquals(0, parkId(13));
+        assertEquals(3, parkId(21));
+        assertTrue(player.luck > 5000 + 191);
+    }
+
+    @Test
+    public void aNewBestLevelShowsCombineDialogAndTwoTopDragonsBecomeTheServersSpecialDragon() {
+        player.level = 1;
+        player.park.remove(13);
+        phone.launch();
+        phone.drag("dragonView00", "dragonView01");
+        assertTrue(phone.dialog() instanceof CombineDialog);
+        assertTrue(phone.texts().contains("去抽奖"));
+        phone.back();
+        put(11, 37);
+        put(12, 37);
+        player.level = 37;
+        phone.close();
+        phone.launch();
+        phone.drag("dragonView00", "dragonView01");
+        assertEquals(19001, parkId(12));
+        assertEquals(38, player.level);
+        assertTrue(phone.dialog() instanceof CombineDialog);
+    }
+
+    @Test
+    public void shopBuysARowAndLotteryDrawsFromTheServer() {
+        player.chouLeft = 1;
+        phone.launch();
+        phone.tap("shopLayout");
+        assertTrue(phone.dialog() instanceof ShopDialog);
+        phone.tap("buyLayout");
+        assertTrue(phone.texts().contains("107"));
+        phone.back();
+        phone.tap("lotteryLayout");
+        assertTrue(phone.dialog() instanceof LotteryDialog);
+        phone.tap("startBtn").waitSeconds(20);
+        assertEquals(0, player.chouLeft);
+        assertTrue(phone.texts().contains("恭喜获得") || phone.texts().contains("领取"));
+    }
+
+    @Test
+    public void signInAndTheScreensTheTabOpens() {
+        player.signDay = null;
+        phone.launch();
+        phone.tap("signLayout");
+        assertTrue(phone.texts().contains("恭喜获得"));
+        assertEquals(java.time.LocalDate.now(), player.signDay);
+        phone.back().back();
+        phone.tap("everydayDragonLayout");
+        assertTrue(phone.front() instanceof EverydayDragonActivity);
+        phone.back().tap("howPlayIv");
+        assertTrue(phone.front() instanceof HowPlayActivity);
+        phone.back().tap("fenhonglongView");
+        assertTrue(phone.front() instanceof MyFenhonglongActivity);
+        assertTrue(phone.texts().contains("必得永久分红龙：66.000%") || phone.texts().contains("去合成"));
+    }
+}
