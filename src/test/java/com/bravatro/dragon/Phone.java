@@ -28,6 +28,8 @@ import com.bravatro.dragon.widgets.DragonParkView;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 
 import org.robolectric.Robolectric;
@@ -191,6 +193,11 @@ public class Phone {
         Bundle extras = request.getExtras();
         int type = extras.getInt("_wxapi_command_type");
         asked.add("WeChat got request type " + type + ": " + new java.util.TreeSet<>(extras.keySet()));
+        if (type == 2) {
+            SendMessageToWX.Req share = new SendMessageToWX.Req(extras);
+            asked.add("WeChat shares to scene " + share.scene + ": " + (share.message.mediaObject instanceof WXImageObject
+                    ? ((WXImageObject) share.message.mediaObject).imagePath : share.message.mediaObject));
+        }
         if (type != 1) {
             return;
         }

@@ -79,7 +79,7 @@ public class FriendListFragment extends BaseFragment {
                 loadFriends();
             }
         });
-
+        noDataView.setOnRetryListener(this::loadFriends);
     }
 
     /**
@@ -136,15 +136,16 @@ public class FriendListFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    if (page == 1) {
-                        noDataView.setStatus(NoDataView.Status.STATUS_NET_ERROR);
-                    }
+                    onFailure("", result.getState());
                 }
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                if (page == 1) {
+                // The page is not had: the spinners stop and the next load asks for it again.
+                refreshLayout.finishRefresh(false);
+                refreshLayout.finishLoadMore(false);
+                if (page-- == 1) {
                     noDataView.setStatus(NoDataView.Status.STATUS_NET_ERROR);
                 }
             }
