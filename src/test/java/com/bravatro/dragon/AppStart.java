@@ -13,7 +13,8 @@ import java.nio.file.Paths;
 /**
  * The start, not a test: launches the app on the phone and plays the lines of the file named by
  * -Dplay, one action each, printing after each what the screen shows. Lines:
- * tap ID | tapText TEXT | type ID TEXT | drag ID ID | back | wait SECONDS | shot FILE.png
+ * tap ID | tapText TEXT | type ID TEXT | drag ID ID | back | wait SECONDS | shot FILE.png |
+ * press ID (a hidden view's click) | page HANDLER DATA (the web page calls the JS bridge's handler)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,11 +42,16 @@ public class AppStart {
                 switch (words[0]) {
                     case "tap": phone.tap(arg); break;
                     case "tapText": phone.tapText(arg); break;
+                    case "press": phone.press(arg); break;
                     case "type": phone.type(arg.split(" ", 2)[0], arg.split(" ", 2)[1]); break;
                     case "drag": phone.drag(arg.split(" ")[0], arg.split(" ")[1]); break;
                     case "back": phone.back(); break;
                     case "wait": phone.waitSeconds(Integer.parseInt(arg)); break;
                     case "shot": phone.screenshot(arg); break;
+                    case "page":
+                        String[] call = (arg + " ").split(" ", 2);
+                        phone.asked.add("page got: " + phone.pageCalls("JsBridge", "callHandler", call[0], call[1].trim(), "answer"));
+                        break;
                     default: continue;
                 }
                 print(phone, line.trim());

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +45,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import gameserver.GameServer;
@@ -59,6 +64,7 @@ public class Phone {
     public final GameServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** What the phone was asked: permissions, and requests handed to WeChat, as text. */
     public final List<String> asked = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
@@ -143,7 +149,13 @@ public class Phone {
                 open(intent);
             } else if (intent.getComponent() != null && "com.tencent.mm".equals(intent.getComponent().getPackageName())) {
                 answerAsWeChat(intent);
+            } else if (intent.getData() != null) {
+                asked.add("open " + intent.getData() + " as " + intent.getType());
             }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            moved = true;
+            startService(intent);
         }
         if (!stack.isEmpty() && answerPermissions(stack.peek().get())) {
             moved = true;
@@ -159,6 +171,36 @@ public class Phone {
             }
         }
         return moved;
+    }
+
+    /** Creates the app's service the first time, then hands it each start. */
+    private void startService(Intent intent) {
+        ServiceController<? extends Service> service = services.get(intent.getComponent().getClassName());
+        try {
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        service.withIntent(intent).startCommand(0, services.size());
+    }
+
+    /**
+     * The page in the web view on screen calls a method of an object the app put in it
+     * (addJavascriptInterface); returns the script the app then ran in the page, or null.
+     */
+    public String pageCalls(String object, String method, String... args) throws Exception {
+        WebView web = (WebView) find(front().getWindow().getDecorView(), v -> v instanceof WebView);
+        String before = shadowOf(web).getLastEvaluatedJavascript();
+        Object target = shadowOf(web).getJavascriptInterface(object);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        target.getClass().getMethod(method, types).invoke(target, (Object[]) args);
+        settle();
+        String after = shadowOf(web).getLastEvaluatedJavascript();
+        return after == null || after.equals(before) ? null : after;
     }
 
     /** Draws the screen as the phone does each frame, which moves scrolls along. */
@@ -243,6 +285,13 @@ public class Phone {
 
     public Phone tap(String idName) {
         view(idName).performClick();
+        settle();
+        return this;
+    }
+
+    /** Runs the click of a view the screen holds but hides (HomeFragment hides the wheel's entry). */
+    public Phone press(String idName) {
+        front().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
         settle();
         return this;
     }

@@ -28,6 +28,7 @@ public class NewestDragonActivity extends BaseActivity {
     @Override
     public void initListener() {
         backIv.setOnClickListener(view -> finish());
+        smartRefreshLayout.setOnLoadMoreListener(layout -> getNewsetData(false));
     }
 
     @Override
@@ -69,6 +70,7 @@ public class NewestDragonActivity extends BaseActivity {
         ApiClient.getInstance().loadUser1315(map, bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<WorldDragonBean>(WorldDragonBean.class) {
             @Override
             public void onSuccess(WorldDragonBean worldDragonBean) {
+                smartRefreshLayout.finishLoadMore();
                 // Records from each page are appended to the items already in the adapter. A null
                 // or empty record list is taken as the end of the data, so the refresh layout is
                 // marked as having no more.

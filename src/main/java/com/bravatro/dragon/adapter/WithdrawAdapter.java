@@ -41,7 +41,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
     } else {
       holder.tagText.setVisibility(View.GONE);
     }
-    if (bean.getShowNum()%10000 > 0) {
+    if (bean.getNum()%10000 > 0) {
       holder.realAmountText.setText(String.format("实际到账%.1f元", (float) bean.getNum() / 10000.0f));
     } else {
       holder.realAmountText.setText(String.format("实际到账%d元", bean.getNum() / 10000));

@@ -149,7 +149,7 @@ public class DownloadService extends Service {
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (sendEvent) {
-                            int progress = (int) (soFarBytes * 100 / totalBytes);
+                            int progress = (int) ((long) soFarBytes * 100 / totalBytes);
                             DownloadEvent event = new DownloadEvent();
                             event.setStatus(1);
                             event.setProgress(progress);
