@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK's reward video screen: shows a placeholder instead of a video;
-// when its time is up it reports the video complete and the reward verified, and closing the
+// tapping the ad reports a click; when its time is up it reports the video complete and the reward verified, and closing the
 // screen reports the ad closed.
 package com.bytedance.sdk.openadsdk;
 
@@ -41,8 +41,10 @@ public class TTRewardExpressVideoActivity extends Activity {
         }
         root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        root.addView(text("视频广告", View.VISIBLE),
-                new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        // Tapping the ad reports a click on its bar.
+        TextView adView = text("视频广告", View.VISIBLE);
+        adView.setOnClickListener(view -> ad.listener.onAdVideoBarClick());
+        root.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 
         // Hidden like the real screen's skip control, which is found by this id name.
         TextView skipView = text("跳过", View.GONE);

@@ -7,6 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import gameserver.Player;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -14,7 +17,7 @@ import java.nio.file.Paths;
  * The start, not a test: launches the app on the phone and plays the lines of the file named by
  * -Dplay, one action each, printing after each what the screen shows. Lines:
  * tap ID | tapText TEXT | type ID TEXT | drag ID ID | back | wait SECONDS | shot FILE.png |
- * press ID (a hidden view's click) | page HANDLER DATA (the web page calls the JS bridge's handler)
+ * server FIELD VALUE (the server stand-in's state, set before the launch) | press ID (a hidden view's click) | page HANDLER DATA (the web page calls the JS bridge's handler)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,11 +37,22 @@ public class AppStart {
             }
         });
         try {
-            phone.launch();
-            print(phone, "launch");
+            boolean launched = false;
             for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
                 String[] words = line.trim().split(" ", 2);
                 String arg = words.length > 1 ? words[1] : "";
+                if (words[0].equals("server")) {
+                    Field field = Player.class.getField(arg.split(" ")[0]);
+                    String value = arg.split(" ")[1];
+                    field.set(phone.server.player, field.getType() == int.class ? Integer.valueOf(value)
+                            : field.getType() == double.class ? Double.valueOf(value) : value);
+                    continue;
+                }
+                if (!launched) {
+                    launched = true;
+                    phone.launch();
+                    print(phone, "launch");
+                }
                 switch (words[0]) {
                     case "tap": phone.tap(arg); break;
                     case "tapText": phone.tapText(arg); break;

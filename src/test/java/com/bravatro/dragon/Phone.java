@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +77,7 @@ public class Phone {
 
     public Phone() throws Exception {
         server = GameServer.start();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // A new process: nothing of an earlier run's login is cached.
         Field cachedLogin = LoginManager.class.getDeclaredField("cachedLogin");
         cachedLogin.setAccessible(true);
