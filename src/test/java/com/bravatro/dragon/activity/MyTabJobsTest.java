@@ -51,7 +51,8 @@ public class MyTabJobsTest {
         phone.launch().tapText("我的").tapText("GM命令").type("deleteIdEt", "2001").type("numEt", "20000").tap("jumpBtn");
         assertEquals("成功", phone.toast());
         phone.type("deleteIdEt", "x").tap("jumpBtn");
-        assertEquals("", phone.texts().contains("x") ? "x" : "");
+        assertEquals("失败，请重试", phone.toast());
+        assertTrue(!phone.texts().contains("x") && !phone.texts().contains("20000"));
         phone.back().tapText("我的钱包").tapText("1").tap("withdrawBtn");
         assertEquals("请先绑定手机号", phone.toast());
         phone.tap("bindBtn");
