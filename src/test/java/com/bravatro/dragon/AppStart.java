@@ -7,13 +7,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import gameserver.Player;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
  * The start, not a test: launches the app on the phone and plays the lines of the file named by
  * -Dplay, one action each, printing after each what the screen shows. Lines:
- * tap ID | tapText TEXT | type ID TEXT | drag ID ID | back | wait SECONDS | shot FILE.png
+ * tap ID | tapText TEXT | type ID TEXT | drag ID ID | back | wait SECONDS | shot FILE.png |
+ * server FIELD VALUE (the server stand-in's state, set before the launch) | press ID (a hidden view's click) | page HANDLER DATA (the web page calls the JS bridge's handler)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,19 +37,35 @@ public class AppStart {
             }
         });
         try {
-            phone.launch();
-            print(phone, "launch");
+            boolean launched = false;
             for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
                 String[] words = line.trim().split(" ", 2);
                 String arg = words.length > 1 ? words[1] : "";
+                if (words[0].equals("server")) {
+                    Field field = Player.class.getField(arg.split(" ")[0]);
+                    String value = arg.split(" ")[1];
+                    field.set(phone.server.player, field.getType() == int.class ? Integer.valueOf(value)
+                            : field.getType() == double.class ? Double.valueOf(value) : value);
+                    continue;
+                }
+                if (!launched) {
+                    launched = true;
+                    phone.launch();
+                    print(phone, "launch");
+                }
                 switch (words[0]) {
                     case "tap": phone.tap(arg); break;
                     case "tapText": phone.tapText(arg); break;
+                    case "press": phone.press(arg); break;
                     case "type": phone.type(arg.split(" ", 2)[0], arg.split(" ", 2)[1]); break;
                     case "drag": phone.drag(arg.split(" ")[0], arg.split(" ")[1]); break;
                     case "back": phone.back(); break;
                     case "wait": phone.waitSeconds(Integer.parseInt(arg)); break;
                     case "shot": phone.screenshot(arg); break;
+                    case "page":
+                        String[] call = (arg + " ").split(" ", 2);
+                        phone.asked.add("page got: " + phone.pageCalls("JsBridge", "callHandler", call[0], call[1].trim(), "answer"));
+                        break;
                     default: continue;
                 }
                 print(phone, line.trim());
