@@ -11,6 +11,7 @@ import com.bravatro.dragon.bean.DragonUpdateBean;
 import com.bravatro.dragon.dialog.CombineDialog;
 import com.bravatro.dragon.dialog.DeleteDragonDialog;
 import com.bravatro.dragon.dialog.LotteryDialog;
+import com.bravatro.dragon.dialog.LotteryFenhonglongDialog;
 import com.bravatro.dragon.dialog.ShopDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -138,7 +139,8 @@ public class HomeFragmentTest {
         assertTrue(phone.dialog() instanceof LotteryDialog);
         phone.tap("startBtn").waitSeconds(20);
         assertEquals(0, player.chouLeft);
-        assertTrue(phone.texts().contains("恭喜获得") || phone.texts().contains("领取"));
+        // The draw is weighted at random: coins open the reward dialog, a dividend dragon its own.
+        assertTrue(phone.texts().contains("恭喜获得") || phone.dialog() instanceof LotteryFenhonglongDialog);
     }
 
     @Test
