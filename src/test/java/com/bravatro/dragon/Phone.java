@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.bravatro.dragon.activity.SplashActivity;
 import com.bravatro.dragon.manager.LoginManager;
 import com.bravatro.dragon.widgets.DragonParkView;
@@ -80,10 +82,13 @@ public class Phone {
     public Phone() throws Exception {
         server = GameServer.start();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // A new process: nothing of an earlier run's login is cached.
+        // A new process: nothing of an earlier run's login or file roots is cached.
         Field cachedLogin = LoginManager.class.getDeclaredField("cachedLogin");
         cachedLogin.setAccessible(true);
         cachedLogin.set(null, null);
+        Field fileRoots = FileProvider.class.getDeclaredField("sCache");
+        fileRoots.setAccessible(true);
+        ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
