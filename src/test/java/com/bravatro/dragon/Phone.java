@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.bravatro.dragon.activity.SplashActivity;
+import com.bravatro.dragon.manager.GlobalActivityLifecycle;
 import com.bravatro.dragon.manager.LoginManager;
 import com.bravatro.dragon.widgets.DragonParkView;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -82,13 +83,18 @@ public class Phone {
     public Phone() throws Exception {
         server = GameServer.start();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // A new process: nothing of an earlier run's login or file roots is cached.
+        // A new process: nothing of an earlier run's login or file roots is cached, and the
+        // activity lifecycle is watched for this application.
         Field cachedLogin = LoginManager.class.getDeclaredField("cachedLogin");
         cachedLogin.setAccessible(true);
         cachedLogin.set(null, null);
         Field fileRoots = FileProvider.class.getDeclaredField("sCache");
         fileRoots.setAccessible(true);
         ((java.util.Map<?, ?>) fileRoots.get(null)).clear();
+        Field lifecycle = GlobalActivityLifecycle.class.getDeclaredField("sInstance");
+        lifecycle.setAccessible(true);
+        lifecycle.set(null, null);
+        GlobalActivityLifecycle.register(app);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");

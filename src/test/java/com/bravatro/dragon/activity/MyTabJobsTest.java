@@ -93,4 +93,21 @@ public class MyTabJobsTest {
         phone.launch().tap("btn_update").waitSeconds(3);
         assertTrue(phone.asked.toString(), phone.asked.stream().anyMatch(a -> a.endsWith("application/vnd.android.package-archive")));
     }
+
+    @Test
+    public void onVivoTheVideoScreenOffersSkipWithAConfirmation() throws Exception {
+        org.robolectric.Shadows.shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName())
+                .applicationInfo.metaData = new android.os.Bundle();
+        org.robolectric.Shadows.shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "vivo");
+        phone.server.player.level = 3;
+        phone.server.player.slotLeft = 5;
+        phone.launch().press("zhuanpanLayout");
+        phone.pageCalls("JsBridge", "callHandler", "playVideo", "", "answer");
+        phone.waitSeconds(7);
+        phone.tapText("跳过");
+        assertTrue(phone.texts().contains("观看完整视频才能获得奖励"));
+        phone.tapText("放弃奖励");
+        assertEquals(LotteryWebViewActivity.class, phone.front().getClass());
+    }
 }
