@@ -49,7 +49,7 @@ public class Player {
     public final Map<Integer, JsonObject> park = new TreeMap<>();
     /** Purchases made so far, by shop dragon id. */
     public final Map<Integer, Integer> shopMap = new TreeMap<>();
-    public int chouLeft = 3, slotLeft, slotTimes, slotTimesBox, adLeft, taskLeft, freeDragons;
+    public int chouLeft = 3, slotLeft, slotTimes, slotTimesBox, adLeft, taskLeft, freeDragons, taskRate = 30;
     public int ingot, quan, dayRedValue = 50000, signTimes;
     public int videoGold, videoIngot, videoCoin;
     public LocalDate signDay, day;
@@ -190,7 +190,7 @@ public class Player {
                 "adLeft", adLeft, "chouLeft", chouLeft, "slotLeft", slotLeft, "slotTimes", slotTimes,
                 "slotTimesBox", slotTimesBox, "dayRedValue", dayRedValue, "clientVersion", clientVersion,
                 "sysDataVersion", configVersion, "updatetime", updated, "downloadTaskDay", taskLeft,
-                "downloadTaskRate", 30, "downloadTaskReward", TASK_REWARD, "downloadTaskTimes", freeDragons);
+                "downloadTaskRate", taskRate, "downloadTaskReward", TASK_REWARD, "downloadTaskTimes", freeDragons);
     }
 
     /** Applies the park's changes: sales, coins, purchases (paid from the coins), layout and a merge of two 37s. */

@@ -9,11 +9,13 @@ import android.app.Service;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,8 +35,10 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,8 +48,10 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import gameserver.GameServer;
@@ -59,7 +65,8 @@ public class Phone {
     public final GameServer server;
     public final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    /** What the phone was asked: permissions, and requests handed to WeChat, as text. */
+    private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** What the phone was asked: permissions, requests handed to WeChat and to other apps, as text. */
     public final List<String> asked = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     /** The code WeChat answers the next sign-in with; a new one each time when null. */
@@ -80,10 +87,12 @@ public class Phone {
         signature.setAccessible(true);
         weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(app.getPackageManager()).installPackage(weChat);
-        // Android binds the app's service that FileDownloader asks for.
-        Intent download = new Intent(app, FileDownloadService.SharedMainProcessService.class);
-        Service service = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, download).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(download.getComponent(), service.onBind(download));
+        // Android binds the app's service that FileDownloader asks for (its own process on a phone).
+        Intent download = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        ServiceController<FileDownloadService.SeparateProcessService> service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, download).create();
+        services.put(FileDownloadService.SeparateProcessService.class, service);
+        shadowOf(app).setComponentNameAndServiceForBindService(download.getComponent(), service.get().onBind(download));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** Launches the app from its launcher activity. */
@@ -143,7 +152,13 @@ public class Phone {
                 open(intent);
             } else if (intent.getComponent() != null && "com.tencent.mm".equals(intent.getComponent().getPackageName())) {
                 answerAsWeChat(intent);
+            } else if (intent.getComponent() == null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                asked.add("opened " + intent.getAction() + " " + intent.getDataString() + " " + intent.getType());
             }
+        }
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            moved = true;
+            startService(intent);
         }
         if (!stack.isEmpty() && answerPermissions(stack.peek().get())) {
             moved = true;
@@ -159,6 +174,20 @@ public class Phone {
             }
         }
         return moved;
+    }
+
+    /** Android starts an app's service once and hands it each start command. */
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) {
+                services.put(type, service = Robolectric.buildService(type, intent).create());
+            }
+            service.withIntent(intent).startCommand(0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Draws the screen as the phone does each frame, which moves scrolls along. */

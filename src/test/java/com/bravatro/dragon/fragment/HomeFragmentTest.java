@@ -1,8 +1,10 @@
 package com.bravatro.dragon.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravatro.dragon.App;
 import com.bravatro.dragon.Phone;
 import com.bravatro.dragon.activity.EverydayDragonActivity;
 import com.bravatro.dragon.activity.HowPlayActivity;
@@ -12,6 +14,7 @@ import com.bravatro.dragon.dialog.CombineDialog;
 import com.bravatro.dragon.dialog.DeleteDragonDialog;
 import com.bravatro.dragon.dialog.LotteryDialog;
 import com.bravatro.dragon.dialog.ShopDialog;
+import com.bravatro.dragon.dialog.UpdateDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -41,6 +44,7 @@ public class HomeFragmentTest {
         player.level = 3;
         player.luck = 5000;
         player.updated = System.currentTimeMillis();
+        App.freeDragonTimes = 0;
         put(11, 1);
         put(12, 1);
         put(13, 3);
@@ -156,5 +160,65 @@ public class HomeFragmentTest {
         phone.back().tap("fenhonglongView");
         assertTrue(phone.front() instanceof MyFenhonglongActivity);
         assertTrue(phone.texts().contains("必得永久分红龙：66.000%") || phone.texts().contains("去合成"));
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdateOnceADay() {
+        player.clientVersion = 2;
+        try {
+            phone.launch();
+            assertTrue(phone.dialog() instanceof UpdateDialog);
+            phone.tap("btn_update");
+            assertEquals("开始下载", phone.toast());
+            phone.tap("iv_update_close");
+            assertNull(phone.dialog());
+            phone.close();
+            phone.launch();
+            assertNull(phone.dialog());
+        } finally {
+            player.clientVersion = 1;
+        }
+    }
+
+    @Test
+    public void tooFewCoinsOfferAVideoWhoseRewardComesFromTheServerUntilNoneAreLeft() {
+        player.luck = 0;
+        player.park.remove(13);
+        player.adLeft = 5;
+        player.taskLeft = 0;
+        phone.launch().tap("quickBuyLayout");
+        assertTrue(phone.texts().contains("金币不足"));
+        phone.tap("receiveBtn").waitSeconds(15).tapText("关闭");
+        assertTrue(phone.texts().contains("恭喜获得"));
+        assertEquals(4, player.adLeft);
+        assertTrue(player.luck > 500);
+        phone.back().close();
+        player.luck = 0;
+        player.adLeft = 0;
+        phone.launch().tap("quickBuyLayout");
+        assertEquals("您今天看视频的次数已用尽", phone.toast());
+    }
+
+    @Test
+    public void theSpecialTaskVideoReportsToTheServerAndFreeDragonsArePlaced() {
+        player.luck = 0;
+        player.park.remove(13);
+        player.adLeft = 5;
+        player.taskLeft = 1;
+        player.taskRate = 100;
+        player.freeDragons = 2;
+        try {
+            phone.launch().tap("quickBuyLayout");
+            assertTrue(phone.texts().contains("看视频时下载并安装应用"));
+            phone.tap("receiveBtn").waitSeconds(15).tapText("关闭");
+            // The stand-in video installs no app: the task counts as not done.
+            assertTrue(phone.texts().toString().contains("因任务未完成"));
+            assertEquals(2, App.freeDragonTimes);
+            phone.tap("receiveBtn").tap("quickBuyLayout").tap("receiveBtn");
+            assertEquals(1, player.freeDragons);
+            assertEquals(3, parkId(13));
+        } finally {
+            player.taskRate = 30;
+        }
     }
 }
