@@ -15,6 +15,7 @@ import com.bravatro.dragon.dialog.DeleteDragonDialog;
 import com.bravatro.dragon.dialog.LotteryDialog;
 import com.bravatro.dragon.dialog.LotteryFenhonglongDialog;
 import com.bravatro.dragon.dialog.ShopDialog;
+import com.bravatro.dragon.dialog.ShopCommentDialog;
 import com.bravatro.dragon.dialog.UpdateDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -220,5 +221,20 @@ public class HomeFragmentTest {
         } finally {
             player.taskRate = 30;
         }
+    }
+
+    @Test
+    public void afterAFirstWithdrawalTheHomeTabAsksOnceForARating() {
+        App.showAppStoreEvaluate = true;
+        phone.launch().tapText("我的").tapText("合成");
+        assertTrue(phone.dialog() instanceof ShopCommentDialog);
+        phone.tapText("一般般");
+        assertEquals("感谢您的反馈，我们会继续完善产品", phone.toast());
+        phone.tapText("我的").tapText("合成");
+        assertNull(phone.dialog());
+
+        App.showAppStoreEvaluate = true;
+        phone.tapText("我的").tapText("合成").tapText("好评");
+        assertTrue(phone.asked.toString(), phone.asked.stream().anyMatch(a -> a.contains("market://details?id=com.example.app")));
     }
 }
