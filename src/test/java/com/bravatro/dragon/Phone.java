@@ -281,11 +281,8 @@ public class Phone {
 
     /** The window in front: a showing dialog's, else the activity's. */
     public View screen() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return front().getWindow().getDecorView();
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView();
     }
 
     public Dialog dialog() {
