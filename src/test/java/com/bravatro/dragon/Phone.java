@@ -43,6 +43,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -137,9 +139,12 @@ public class Phone {
         }
     }
 
-    /** Runs the main thread and the network until nothing moves for a while. */
+    /**
+     * Runs the main thread and the network until nothing moves for a while, or for at most five
+     * seconds while something keeps moving (a guide's finger, a countdown).
+     */
     public void settle() {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 5000;
         long lastQuiet = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastQuiet < 400) {
             boolean moved = step();
@@ -155,8 +160,7 @@ public class Phone {
     }
 
     private boolean step() {
-        boolean moved = !shadowOf(Looper.getMainLooper()).isIdle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        boolean moved = run(50);
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             moved = true;
@@ -186,6 +190,26 @@ public class Phone {
             }
         }
         return moved;
+    }
+
+    /**
+     * Runs the main thread's tasks due within the given milliseconds of the phone's clock, then
+     * moves the clock on. A looping animation keeps a frame due for ever (each frame moves the
+     * clock), so one turn runs at most 500 tasks. Returns whether any ran.
+     */
+    private static boolean run(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long until = SystemClock.uptimeMillis() + millis;
+        int tasks = 0;
+        while (tasks < 500 && (!looper.isIdle() || !looper.getNextScheduledTaskTime().isZero()
+                && looper.getNextScheduledTaskTime().toMillis() <= until)) {
+            looper.runOneTask();
+            tasks++;
+        }
+        if (SystemClock.uptimeMillis() < until) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+        }
+        return tasks > 0;
     }
 
     /** Creates the app's service the first time, then hands it each start. */
@@ -347,7 +371,7 @@ public class Phone {
         long time = SystemClock.uptimeMillis();
         touch(target, time, MotionEvent.ACTION_DOWN, start);
         SystemClock.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        run(0);
         for (int i = 1; i <= 5; i++) {
             float[] at = {start[0] + (end[0] - start[0]) * i / 5, start[1] + (end[1] - start[1]) * i / 5};
             touch(target, time, MotionEvent.ACTION_MOVE, at);
@@ -367,7 +391,7 @@ public class Phone {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
         target.dispatchTouchEvent(event);
         event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        run(0);
     }
 
     public Phone back() {
@@ -384,7 +408,7 @@ public class Phone {
     /** Lets the given seconds pass on the phone's clock, the app working all along. */
     public Phone waitSeconds(int seconds) {
         for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            run(100);
             step();
         }
         settle();

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bravatro.dragon.App;
 import com.bravatro.dragon.Phone;
 import com.bravatro.dragon.activity.EverydayDragonActivity;
+import com.bravatro.dragon.activity.FenhonglongDescActivity;
 import com.bravatro.dragon.activity.HowPlayActivity;
 import com.bravatro.dragon.activity.MyFenhonglongActivity;
+import com.bravatro.dragon.activity.NewestDragonActivity;
 import com.bravatro.dragon.bean.DragonUpdateBean;
 import com.bravatro.dragon.dialog.CombineDialog;
 import com.bravatro.dragon.dialog.DeleteDragonDialog;
 import com.bravatro.dragon.dialog.LotteryDialog;
 import com.bravatro.dragon.dialog.LotteryFenhonglongDialog;
+import com.bravatro.dragon.dialog.RedbagDialog;
+import com.bravatro.dragon.dialog.ShareDialog;
 import com.bravatro.dragon.dialog.ShopDialog;
 import com.bravatro.dragon.dialog.ShopCommentDialog;
 import com.bravatro.dragon.dialog.UpdateDialog;
@@ -21,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +54,7 @@ public class HomeFragmentTest {
         player.luck = 5000;
         player.updated = System.currentTimeMillis();
         App.freeDragonTimes = 0;
+        App.showAppStoreEvaluate = false;
         put(11, 1);
         put(12, 1);
         put(13, 3);
@@ -58,11 +66,12 @@ public class HomeFragmentTest {
         phone.close();
     }
 
-    private void put(int pos, int id) {
+    private JsonObject put(int pos, int id) {
         JsonObject dragon = new JsonObject();
         dragon.addProperty("id", id);
         dragon.addProperty("pos", pos);
         player.park.put(pos, dragon);
+        return dragon;
     }
 
     private int parkId(int pos) {
@@ -85,6 +94,48 @@ public class HomeFragmentTest {
         assertEquals(3, upgrades.get(3).getPopType());
         assertEquals(4, upgrades.get(4).getPopType());
         assertEquals(4, upgrades.get(37).getPopType());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheNetworkErrorAndItsRetryLoadsAgain() {
+        PreferenceHelper.putString("DRAGON_SHOP_CONFIG_VERSION", "");
+        player.configVersion = "missing";
+        try {
+            phone.launch();
+            assertTrue(phone.texts().contains("网络出错，点击重试"));
+        } finally {
+            player.configVersion = "1";
+        }
+        phone.tapText("网络出错，点击重试");
+        assertTrue(phone.texts().containsAll(List.of("LV1", "快速购买")));
+    }
+
+    @Test
+    public void aFailedSyncDropsTheLocalChangesAndReloadsTheServersPark() {
+        phone.launch();
+        player.luck = 0;
+        phone.tap("quickBuyLayout").waitSeconds(11);
+        assertEquals(0, parkId(14));
+        assertTrue(player.shopMap.isEmpty());
+        phone.waitSeconds(11);
+        assertEquals(0, parkId(14));
+        assertEquals(3, parkId(13));
+    }
+
+    @Test
+    public void aNewPlayerGetsOneDragonThenTheQuickBuyGuideThenTheMergeGuide() {
+        player.level = 1;
+        player.park.clear();
+        phone.launch();
+        assertEquals(1, parkId(11));
+        assertTrue(phone.texts().contains("点击这里购买一条龙"));
+        phone.tap("quickBuyLayout");
+        assertTrue(phone.texts().contains("拖到一条同级的龙上合成"));
+        assertTrue(!phone.texts().contains("点击这里购买一条龙"));
+        phone.drag("dragonView00", "dragonView01");
+        assertTrue(phone.dialog() instanceof CombineDialog);
+        phone.back();
+        assertTrue(!phone.texts().contains("拖到一条同级的龙上合成"));
     }
 
     @Test
@@ -146,6 +197,10 @@ public class HomeFragmentTest {
         assertEquals(0, player.chouLeft);
         // The draw is weighted at random: coins open the reward dialog, a dividend dragon its own.
         assertTrue(phone.texts().contains("恭喜获得") || phone.dialog() instanceof LotteryFenhonglongDialog);
+        phone.dialog().dismiss();
+        phone.close();
+        phone.launch().tap("lotteryLayout").tap("startBtn");
+        assertEquals("您已没有抽奖机会了", phone.toast());
     }
 
     @Test
@@ -224,9 +279,82 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void offlineEarningsShowOnReturnAndTheirVideoDoublesThem() {
+        player.updated = System.currentTimeMillis() - 600000;
+        phone.launch();
+        assertTrue(phone.texts().contains("离线收益"));
+        double pack = player.pack, luck = player.luck;
+        assertTrue(pack > 0);
+        phone.tap("receiveBtn").waitSeconds(15).tapText("关闭");
+        assertTrue(phone.texts().contains("恭喜获得"));
+        // The park goes on making coins while the video plays.
+        assertTrue(player.luck >= luck + pack);
+        assertEquals(0, player.pack, 0);
+    }
+
+    @Test
+    public void aDividendDragonCountsDownAndARipeOnesRedPacketPaysAfterItsVideo() {
+        put(14, 12004).addProperty("end", System.currentTimeMillis() + 600000);
+        put(21, 12003).addProperty("end", System.currentTimeMillis() - 1000);
+        phone.launch();
+        assertTrue(phone.texts().toString(), phone.texts().stream().anyMatch(t -> t.startsWith("00:09:")));
+        int ingot = player.ingot;
+        phone.tap("redbagIv");
+        assertTrue(phone.dialog() instanceof LotteryFenhonglongDialog);
+        assertEquals(0, parkId(21));
+        assertTrue(player.ingot > ingot);
+        phone.tap("closeBtn").waitSeconds(15).tapText("关闭");
+        assertTrue(phone.dialog() instanceof RedbagDialog);
+        assertTrue(phone.texts().contains("恭喜你获得分红龙分红"));
+    }
+
+    @Test
+    public void theDividendDragonScreensListTheWorldsAndTheNewestAndOpenTheGuaranteedDragon() {
+        while (player.records.size() > 0) {
+            player.records.remove(0);
+        }
+        for (int k = 1; k <= 12; k++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("name", "得主" + k);
+            record.addProperty("way", 3);
+            record.addProperty("dragonId", 19001);
+            record.addProperty("time", System.currentTimeMillis());
+            player.records.add(record);
+        }
+        phone.launch().tap("fenhonglongView").tap("worldDragonLayout");
+        assertTrue(phone.texts().containsAll(List.of("得主12", "37级合成")));
+        phone.tap("rightText");
+        assertTrue(phone.front() instanceof NewestDragonActivity);
+        RecyclerView list = (RecyclerView) phone.view("worldDragonRv");
+        assertEquals(10, list.getAdapter().getItemCount());
+        ((SmartRefreshLayout) phone.view("smartRefreshLayout")).autoLoadMore();
+        phone.settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        phone.back().back().tap("fenhonglongDescText");
+        assertTrue(phone.front() instanceof FenhonglongDescActivity);
+        phone.back().tap("bidefenhonglongView");
+        assertTrue(phone.texts().contains("去合成"));
+        phone.tap("inviteLayout");
+        assertTrue(phone.dialog() instanceof ShareDialog);
+        // "Go merge" selects the home tab behind, closes this screen and shows the dividend list again.
+        phone.back().tapText("去合成");
+        assertTrue(phone.front() instanceof MyFenhonglongActivity);
+        phone.back().back();
+        assertTrue(phone.texts().contains("快速购买"));
+    }
+
+    @Test
     public void afterAFirstWithdrawalTheHomeTabAsksOnceForARating() {
-        App.showAppStoreEvaluate = true;
-        phone.launch().tapText("我的").tapText("合成");
+        player.phone = "13800000000";
+        player.ingot = 3000;
+        for (int k = player.withdrawals.size() - 1; k >= 0; k--) {
+            if (player.withdrawals.get(k).getAsJsonObject().get("tid").getAsInt() == 1) {
+                player.withdrawals.remove(k);
+            }
+        }
+        phone.launch().tapText("我的").tapText("我的钱包").tapText("0.3").tap("withdrawBtn");
+        assertEquals(0, player.ingot);
+        phone.back().back().tapText("合成");
         assertTrue(phone.dialog() instanceof ShopCommentDialog);
         phone.tapText("一般般");
         assertEquals("感谢您的反馈，我们会继续完善产品", phone.toast());
