@@ -170,7 +170,9 @@ public class HomeFragmentTest {
         phone.drag("dragonView00", "dragonView01");
         assertTrue(phone.dialog() instanceof CombineDialog);
         assertTrue(phone.texts().contains("去抽奖"));
-        phone.back();
+        phone.tap("goBtn");
+        assertTrue(phone.dialog() instanceof LotteryDialog);
+        phone.tap("closeIv");
         put(11, 37);
         put(12, 37);
         player.level = 37;
@@ -180,6 +182,22 @@ public class HomeFragmentTest {
         assertEquals(19001, parkId(12));
         assertEquals(38, player.level);
         assertTrue(phone.dialog() instanceof CombineDialog);
+    }
+
+    @Test
+    public void combineDialogsButtonSharesToMomentsOrOpensARedPacketByPopType() {
+        put(11, 3);
+        put(12, 3);
+        put(14, 3);
+        phone.launch();
+        phone.drag("dragonView02", "dragonView00");
+        phone.tap("goBtn");
+        assertTrue(phone.asked.toString(), phone.asked.stream().anyMatch(a -> a.startsWith("WeChat shares to scene 1")));
+        phone.drag("dragonView03", "dragonView01");
+        phone.drag("dragonView00", "dragonView01");
+        assertTrue(phone.texts().contains("获得惊喜红包"));
+        phone.tap("goBtn");
+        assertTrue(phone.dialog() instanceof RedbagDialog);
     }
 
     @Test
