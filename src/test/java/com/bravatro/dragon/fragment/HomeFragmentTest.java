@@ -16,6 +16,7 @@ import com.bravatro.dragon.activity.NewestDragonActivity;
 import com.bravatro.dragon.bean.DragonUpdateBean;
 import com.bravatro.dragon.dialog.CombineDialog;
 import com.bravatro.dragon.dialog.DeleteDragonDialog;
+import com.bravatro.dragon.dialog.HandBookDialog;
 import com.bravatro.dragon.dialog.LotteryDialog;
 import com.bravatro.dragon.dialog.LotteryFenhonglongDialog;
 import com.bravatro.dragon.dialog.RedbagDialog;
@@ -233,9 +234,9 @@ public class HomeFragmentTest {
         assertTrue(phone.front() instanceof EverydayDragonActivity);
         phone.back().tap("howPlayIv");
         assertTrue(phone.front() instanceof HowPlayActivity);
-        phone.back().tap("fenhonglongView");
-        assertTrue(phone.front() instanceof MyFenhonglongActivity);
-        assertTrue(phone.texts().contains("必得永久分红龙：66.000%") || phone.texts().contains("去合成"));
+        phone.back().tap("handbookRv");
+        assertTrue(phone.dialog() instanceof HandBookDialog);
+        assertTrue(((RecyclerView) phone.view("handbookRv")).getAdapter().getItemCount() > 0);
     }
 
     @Test
