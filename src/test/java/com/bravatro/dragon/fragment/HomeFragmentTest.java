@@ -140,11 +140,19 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void quickBuyPaysTheCheapestDragonIntoTheFirstEmptySlot() {
+    public void quickBuyPaysTheCheapestDragonIntoTheFirstEmptySlotUntilTheParkIsFull() {
         phone.launch();
         phone.tap("quickBuyLayout").waitSeconds(11);
         assertEquals(1, (int) player.shopMap.get(1));
         assertEquals(1, parkId(14));
+        phone.close();
+        for (int pos = 11; pos <= 44; pos++) {
+            if (pos % 10 >= 1 && pos % 10 <= 4) {
+                put(pos, 2);
+            }
+        }
+        phone.launch().tap("quickBuyLayout");
+        assertEquals("场地满了，请先合成或者回收龙", phone.toast());
     }
 
     @Test
