@@ -381,13 +381,15 @@ public class Phone {
         return this;
     }
 
-    private static float[] center(View view, int[] origin) {
+    /** The view's center, relative to the origin given in window coordinates. */
+    public static float[] center(View view, int[] origin) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         return new float[]{location[0] - origin[0] + view.getWidth() / 2f, location[1] - origin[1] + view.getHeight() / 2f};
     }
 
-    private static void touch(View target, long downTime, int action, float[] at) {
+    /** One touch event of a gesture begun at downTime, handed to the target, then the main thread runs. */
+    public static void touch(View target, long downTime, int action, float[] at) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
         target.dispatchTouchEvent(event);
         event.recycle();

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bravatro.dragon.Phone;
 import com.bravatro.dragon.bean.HomeDataBean;
 
 import org.junit.Before;
@@ -83,24 +84,15 @@ public class DragonParkViewTest {
     private void drag(int pos, float[] end) {
         float[] start = center(park.getDragDragonViewByPos(pos));
         long time = SystemClock.uptimeMillis();
-        touch(time, MotionEvent.ACTION_DOWN, start);
-        touch(time, MotionEvent.ACTION_MOVE, end);
-        touch(time, MotionEvent.ACTION_UP, end);
+        Phone.touch(park, time, MotionEvent.ACTION_DOWN, start);
+        Phone.touch(park, time, MotionEvent.ACTION_MOVE, end);
+        Phone.touch(park, time, MotionEvent.ACTION_UP, end);
     }
 
     private float[] center(View view) {
         int[] origin = new int[2];
-        int[] location = new int[2];
         park.getLocationInWindow(origin);
-        view.getLocationInWindow(location);
-        return new float[]{location[0] - origin[0] + view.getWidth() / 2f, location[1] - origin[1] + view.getHeight() / 2f};
-    }
-
-    private void touch(long downTime, int action, float[] at) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-        park.dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
+        return Phone.center(view, origin);
     }
 
     @Test
