@@ -16,7 +16,7 @@ import java.nio.file.Paths;
 /**
  * The start, not a test: launches the app on the phone and plays the lines of the file named by
  * -Dplay, one action each, printing after each what the screen shows. Lines:
- * tap ID | tapText TEXT | type ID TEXT | drag ID ID | back | wait SECONDS | shot FILE.png |
+ * tap ID | tapText TEXT | type ID TEXT | drag ID ID | back | close | launch | wait SECONDS | shot FILE.png |
  * server FIELD VALUE (the server stand-in's state, set before the launch) | press ID (a hidden view's click) | page HANDLER DATA (the web page calls the JS bridge's handler)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,16 +26,7 @@ public class AppStart {
     @Test
     public void play() throws Exception {
         Phone phone = new Phone();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("the app ended");
-            }
-
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-        });
+        System.setSecurityManager(new Phone.AppEnd());
         try {
             boolean launched = false;
             for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
@@ -57,9 +48,11 @@ public class AppStart {
                     case "tap": phone.tap(arg); break;
                     case "tapText": phone.tapText(arg); break;
                     case "press": phone.press(arg); break;
-                    case "type": phone.type(arg.split(" ", 2)[0], arg.split(" ", 2)[1]); break;
+                    case "type": phone.type((arg + " ").split(" ", 2)[0], (arg + " ").split(" ", 2)[1].trim()); break;
                     case "drag": phone.drag(arg.split(" ")[0], arg.split(" ")[1]); break;
                     case "back": phone.back(); break;
+                    case "close": phone.close(); break;
+                    case "launch": phone.launch(); break;
                     case "wait": phone.waitSeconds(Integer.parseInt(arg)); break;
                     case "shot": phone.screenshot(arg); break;
                     case "page":

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,12 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,14 +65,19 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import gameserver.GameServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the activities the app starts,
  * finishes the ones it finishes, passes on taps, typing, drags and Back, and plays the WeChat app,
- * which answers a sign-in request with an auth code. It reads what the screen shows.
+ * which answers a sign-in request with an auth code. It reads what the screen shows. It keeps real
+ * time itself (not instrumented), to bound how long it waits.
  */
+@DoNotInstrument
 public class Phone {
     public final GameServer server;
     public final Application app = RuntimeEnvironment.getApplication();
@@ -81,8 +91,19 @@ public class Phone {
     private String toast;
     private int wechatCodes;
     private Bitmap frame;
+    /** RxJava's computation scheduler (Observable.interval), run on the phone's clock. */
+    private static TestScheduler timers;
 
     public Phone() throws Exception {
+        // The phone's clock starts at the real time and is the one clock of the app (its packages
+        // are instrumented, robolectric.properties), of its RxJava timers and of the server stand-in.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
+        timers = new TestScheduler();
+        timers.advanceTimeTo(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> timers);
+        // A frame comes when the phone's clock reaches it, not at once: an endless animation cannot
+        // keep Robolectric's own idling going for ever.
+        ShadowChoreographer.setPaused(true);
         server = GameServer.start();
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // A new process: nothing of an earlier run's login or file roots is cached, and the
@@ -133,7 +154,15 @@ public class Phone {
                 stack.peek().pause().stop();
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+            // As on a phone, the new screen's window is measured and laid out in its first frame,
+            // before an answer or a task posted meanwhile reaches it.
+            Activity activity = screen.get();
+            activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+            ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+            ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+            ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getParent(), "doTraversal");
+            stack.push(screen.visible());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -147,7 +176,7 @@ public class Phone {
         long end = System.currentTimeMillis() + 5000;
         long lastQuiet = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastQuiet < 400) {
-            boolean moved = step();
+            boolean moved = step(50);
             if (moved) {
                 lastQuiet = System.currentTimeMillis();
             }
@@ -159,8 +188,8 @@ public class Phone {
         }
     }
 
-    private boolean step() {
-        boolean moved = run(50);
+    private boolean step(long millis) {
+        boolean moved = run(millis);
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             moved = true;
@@ -193,9 +222,8 @@ public class Phone {
     }
 
     /**
-     * Runs the main thread's tasks due within the given milliseconds of the phone's clock, then
-     * moves the clock on. A looping animation keeps a frame due for ever (each frame moves the
-     * clock), so one turn runs at most 500 tasks. Returns whether any ran.
+     * Runs the main thread's tasks due within the given milliseconds of the phone's clock, at most
+     * 500, then moves the clock on, and RxJava's timers with it. Returns whether any ran.
      */
     private static boolean run(long millis) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -209,6 +237,7 @@ public class Phone {
         if (SystemClock.uptimeMillis() < until) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
         }
+        timers.advanceTimeTo(SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
         return tasks > 0;
     }
 
@@ -309,9 +338,19 @@ public class Phone {
         return (dialog != null ? dialog.getWindow() : front().getWindow()).getDecorView();
     }
 
+    /** The last shown dialog that is still showing and belongs to the activity in front, or null. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == front()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The shown view with that id name, in the window in front. */
@@ -409,9 +448,9 @@ public class Phone {
 
     /** Lets the given seconds pass on the phone's clock, the app working all along. */
     public Phone waitSeconds(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
-            run(100);
-            step();
+        long end = SystemClock.uptimeMillis() + seconds * 1000L;
+        while (SystemClock.uptimeMillis() < end) {
+            step(Math.min(100, end - SystemClock.uptimeMillis()));
         }
         settle();
         return this;
@@ -445,6 +484,22 @@ public class Phone {
             return false;
         });
         return texts;
+    }
+
+    /**
+     * Turns the app's exit into an exception that ends the test or the start. Not instrumented, as
+     * Robolectric's own calls check it.
+     */
+    @DoNotInstrument
+    public static class AppEnd extends SecurityManager {
+        @Override
+        public void checkExit(int status) {
+            throw new SecurityException("the app ended with exit " + status);
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
     }
 
     private interface Match {

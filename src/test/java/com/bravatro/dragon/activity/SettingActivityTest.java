@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -54,21 +53,12 @@ public class SettingActivityTest {
         openSettings();
         phone.tap("logoutBtn");
         assertTrue(phone.texts().contains("确定要退出登录么？"));
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-        });
+        System.setSecurityManager(new Phone.AppEnd());
         try {
             phone.tap("okBtn");
             fail("the app did not end");
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            assertEquals("the app ended with exit 0", e.getMessage());
         } finally {
             System.setSecurityManager(null);
         }

@@ -113,14 +113,16 @@ public class HomeFragmentTest {
 
     @Test
     public void aFailedSyncDropsTheLocalChangesAndReloadsTheServersPark() {
+        // Two level-1 dragons make 80 coins in the 10 s between syncs, less than a purchase.
+        player.park.remove(13);
         phone.launch();
         player.luck = 0;
         phone.tap("quickBuyLayout").waitSeconds(11);
-        assertEquals(0, parkId(14));
+        assertEquals(0, parkId(13));
         assertTrue(player.shopMap.isEmpty());
         phone.waitSeconds(11);
-        assertEquals(0, parkId(14));
-        assertEquals(3, parkId(13));
+        assertEquals(0, parkId(13));
+        assertEquals(1, parkId(12));
     }
 
     @Test
@@ -308,6 +310,7 @@ public class HomeFragmentTest {
     @Test
     public void offlineEarningsShowOnReturnAndTheirVideoDoublesThem() {
         player.updated = System.currentTimeMillis() - 600000;
+        player.adLeft = 5;
         phone.launch();
         assertTrue(phone.texts().contains("离线收益"));
         double pack = player.pack, luck = player.luck;
