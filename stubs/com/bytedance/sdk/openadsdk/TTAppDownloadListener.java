@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK's app download listener; stand-in ads download nothing.
+// Stand-in for the Pangle ad SDK's app download listener; the reward video's ad reports its app's download and install.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAppDownloadListener {

@@ -1,11 +1,14 @@
 // Stand-in for the Pangle ad SDK's reward video screen: shows a placeholder instead of a video;
-// tapping the ad reports a click; when its time is up it reports the video complete and the reward verified, and closing the
-// screen reports the ad closed.
+// tapping the ad reports a click and the download of its app at once, and the app's install some
+// seconds later; when its time is up it reports the video complete and the reward verified, and
+// closing the screen reports the ad closed.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 
 public class TTRewardExpressVideoActivity extends Activity {
     private static final long VIDEO_MILLIS = 15000;
+    private static final long INSTALL_MILLIS = 10000;
+    private static final String APK = "example-app.apk", APP = "com.example.app";
 
     /** The ad being shown, handed over by TTRewardVideoAd.showRewardVideoAd. */
     static TTRewardVideoAd showing;
@@ -41,9 +46,16 @@ public class TTRewardExpressVideoActivity extends Activity {
         }
         root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
-        // Tapping the ad reports a click on its bar.
+        // Tapping the ad reports a click on its bar, and its app downloads and installs.
         TextView adView = text("视频广告", View.VISIBLE);
-        adView.setOnClickListener(view -> ad.listener.onAdVideoBarClick());
+        adView.setOnClickListener(view -> {
+            ad.listener.onAdVideoBarClick();
+            TTAppDownloadListener downloads = ad.downloadListener;
+            if (downloads != null) {
+                downloads.onDownloadActive(1048576, 0, APK, APP);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> downloads.onInstalled(APK, APP), INSTALL_MILLIS);
+            }
+        });
         root.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
 
         // Hidden like the real screen's skip control, which is found by this id name.

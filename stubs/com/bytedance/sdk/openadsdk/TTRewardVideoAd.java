@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK's reward video: showing it opens TTRewardExpressVideoActivity,
-// which plays a placeholder for a while and reports the reward.
+// which plays a placeholder for a while and reports the reward; its ad is an app ad.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.content.Intent;
 public class TTRewardVideoAd {
     final AdSlot adSlot;
     RewardAdInteractionListener listener;
+    TTAppDownloadListener downloadListener;
 
     TTRewardVideoAd(AdSlot adSlot) {
         this.adSlot = adSlot;
@@ -17,8 +18,8 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
-    /** The placeholder video downloads no app. */
     public void setDownloadListener(TTAppDownloadListener listener) {
+        this.downloadListener = listener;
     }
 
     public void showRewardVideoAd(Activity activity) {

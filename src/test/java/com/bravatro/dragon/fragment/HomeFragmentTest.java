@@ -285,23 +285,27 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theSpecialTaskVideoReportsToTheServerAndFreeDragonsArePlaced() {
+    public void theSpecialTaskIsDoneByInstallingTheVideosAppAndItsFreeDragonsArePlaced() {
         player.luck = 0;
         player.park.remove(13);
         player.adLeft = 5;
         player.taskLeft = 1;
         player.taskRate = 100;
-        player.freeDragons = 2;
+        player.freeDragons = 0;
+        int downloads = player.videoIngot, installs = player.videoCoin;
         try {
             phone.launch().tap("quickBuyLayout");
             assertTrue(phone.texts().contains("看视频时下载并安装应用"));
-            phone.tap("receiveBtn").waitSeconds(15).tapText("关闭");
-            // The stand-in video installs no app: the task counts as not done.
-            assertTrue(phone.texts().toString().contains("因任务未完成"));
-            assertEquals(2, App.freeDragonTimes);
+            // The video's ad is tapped: its app downloads at once and installs 10 s later.
+            phone.tap("receiveBtn").tapText("视频广告").waitSeconds(31).tapText("关闭");
+            assertTrue(phone.texts().toString().contains("恭喜获得5次赠送龙的机会"));
+            assertEquals(5, App.freeDragonTimes);
             phone.tap("receiveBtn").tap("quickBuyLayout").tap("receiveBtn");
-            assertEquals(1, player.freeDragons);
+            assertEquals(4, player.freeDragons);
             assertEquals(3, parkId(13));
+            phone.waitSeconds(61);
+            assertEquals(downloads + 1, player.videoIngot);
+            assertEquals(installs + 1, player.videoCoin);
         } finally {
             player.taskRate = 30;
         }
