@@ -43,12 +43,11 @@ public class GameServer {
     public static synchronized GameServer start() throws Exception {
         if (running == null) {
             GameServer server = new GameServer();
-            server.listen(HttpServer.create(address(8081), 0), server::api);
-            server.listen(HttpServer.create(address(8082), 0), server::api);
+            HttpsConfigurator tls = new HttpsConfigurator(sslContext());
+            server.listen(https(8081, tls), server::api);
+            server.listen(https(8082, tls), server::api);
             server.listen(HttpServer.create(address(80), 0), server::file);
-            HttpsServer https = HttpsServer.create(address(443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            server.listen(https, server::file);
+            server.listen(https(443, tls), server::file);
             running = server;
         }
         return running;
@@ -60,6 +59,12 @@ public class GameServer {
 
     private static InetSocketAddress address(int port) {
         return new InetSocketAddress("127.0.0.1", port);
+    }
+
+    private static HttpsServer https(int port, HttpsConfigurator tls) throws IOException {
+        HttpsServer server = HttpsServer.create(address(port), 0);
+        server.setHttpsConfigurator(tls);
+        return server;
     }
 
     private static SSLContext sslContext() throws Exception {

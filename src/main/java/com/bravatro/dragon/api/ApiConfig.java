@@ -5,5 +5,5 @@ package com.bravatro.dragon.api;
  */
 public interface ApiConfig {
 
-    String baseUrl = "http://api.example:8082/";
+    String baseUrl = "https://api.example:8082/";
 }

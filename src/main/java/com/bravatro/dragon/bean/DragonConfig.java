@@ -188,7 +188,8 @@ public class DragonConfig {
 
     /**
      * Finds the level in 1..level whose next cost has grown least relative to its start price.
-     * Only a strictly smaller ratio replaces the current best, so ties keep the lower level.
+     * Only a strictly smaller ratio replaces the current best, so ties keep the lower level. Levels
+     * missing from the shop table are skipped; with none found it returns 0.
      */
     public int getMinPriceIncomeRateLevel(@NonNull HashMap<Integer, Integer> baseMap, @NonNull HashMap<Integer, Integer> shopMap, int level) {
         // @NonNull is only a hint. A null baseMap is still handled here and gives level 1.
@@ -202,7 +203,10 @@ public class DragonConfig {
         int returnLevel = 0;
         for (int i = 1; i <= level; i++) {
             int buyCount = getBuyCount(baseMap, shopMap, i);
-            if (i == 1) {
+            if (getCost(i, buyCount) == -1) {
+                continue;
+            }
+            if (returnLevel == 0) {
                 // A level never bought has ratio 1.0, since its next cost equals priceStart.
                 minPriceIncomeRate = getCost(i, buyCount) / getShopBeanByLevel(i).getPriceStart();
                 returnLevel = i;
@@ -224,9 +228,13 @@ public class DragonConfig {
     }
 
     /**
-     * Matches on id, not level, and returns null when no entry has that id.
+     * Matches on id, not level, and returns null when no entry has that id or no shop config was
+     * stored.
      */
     public DragonShopBean getShopBeanByLevel(int level) {
+        if (shopBeanList == null) {
+            return null;
+        }
         for (DragonShopBean item : shopBeanList) {
             if (item.getId() == level) {
                 return item;

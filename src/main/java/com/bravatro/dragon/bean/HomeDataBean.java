@@ -37,7 +37,7 @@ public class HomeDataBean implements Serializable {
      * One board slot. cd is in seconds; initRealCd turns it into milliseconds and records the
      * start time, so getRealCd can count down.
      */
-    public static class DragonInfo {
+    public static class DragonInfo implements Serializable {
         private int cd;
         /**
          * Wall-clock time, from System.currentTimeMillis(), at which the current cooldown started.

@@ -69,13 +69,15 @@ public class RewardVideoLoader {
     }
 
     public void loadRewardVideo(RewardVideoListener listener, String playSource) {
-        // Load errors are ignored, so the listener hears nothing when no ad loads.
+        // When no ad loads, the listener hears onAdClose, as if an unwatched ad had closed.
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
 
             @Override
             public void onError(int code, String message) {
-
+                if (listener != null) {
+                    listener.onAdClose();
+                }
             }
 
             @Override

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -40,9 +41,14 @@ public class DownloadService extends Service {
 
     private DownloadReceiver mDownloadReceiver;
 
+    // The package of the downloaded apk; only its install is tracked and opened.
+    private String mPackageName;
+
     private void installApk(String path) {
         sendTracking(mAd.getEndDownloadTracking());
         sendTracking(mAd.getStartInstallTracking());
+        PackageInfo packageInfo = getPackageManager().getPackageArchiveInfo(path, 0);
+        mPackageName = packageInfo == null ? null : packageInfo.packageName;
 
         Uri apkUri;
         if (Build.VERSION.SDK_INT >= 24) {
@@ -198,6 +204,7 @@ public class DownloadService extends Service {
                             event.setStatus(3);
                             EventBusPoster.postDownloadEvent(event);
                         }
+                        stopSelf();
                     }
                 })
                 .setPath(path)
@@ -228,7 +235,7 @@ public class DownloadService extends Service {
             boolean sendEvent = intent.getBooleanExtra("sendEvent", false);
             startDownload(mAd.getDownloadUrl(), sendEvent);
         }
-        return super.onStartCommand(intent, Service.START_FLAG_REDELIVERY, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -245,6 +252,9 @@ public class DownloadService extends Service {
 
             // strip the "package:" prefix
             String appName = data.substring(8);
+            if (!appName.equals(mPackageName)) {
+                return;
+            }
 
             sendTracking(mAd.getEndInstallTracking());
             sendTracking(mAd.getActiveTracking());

@@ -48,9 +48,9 @@ public class StatsReporter {
                 ApiClient.getInstance().loadUser1322(params, new DecryptedJsonObserver<Object>(Object.class) {
                     @Override
                     public void onSuccess(Object response) {
-                        PreferenceHelper.putInt("VIDEO_GOLD", 0);
-                        PreferenceHelper.putInt("VIDEO_INGOT", 0);
-                        PreferenceHelper.putInt("VIDEO_COIN", 0);
+                        PreferenceHelper.putInt("VIDEO_GOLD", PreferenceHelper.getInt("VIDEO_GOLD", 0) - goldInGame);
+                        PreferenceHelper.putInt("VIDEO_INGOT", PreferenceHelper.getInt("VIDEO_INGOT", 0) - goldInMill);
+                        PreferenceHelper.putInt("VIDEO_COIN", PreferenceHelper.getInt("VIDEO_COIN", 0) - coin);
                         StatsHandler.this.sendEmptyMessageDelayed(0, DELAY_MILLIS);
                         Log.d("zyl", String.format("--------------------------------statService %d      %d     %d",
                                 goldInGame, goldInMill, coin));

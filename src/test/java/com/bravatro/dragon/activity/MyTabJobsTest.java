@@ -3,8 +3,16 @@ package com.bravatro.dragon.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.bravatro.dragon.Phone;
 import com.bravatro.dragon.dialog.RewardDialog;
@@ -92,6 +100,18 @@ public class MyTabJobsTest {
         phone.server.player.clientVersion = 2;
         phone.launch().tap("btn_update").waitSeconds(3);
         assertTrue(phone.asked.toString(), phone.asked.stream().anyMatch(a -> a.endsWith("application/vnd.android.package-archive")));
+        // Another app installed meanwhile is not opened; the downloaded one is.
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(phone.app.getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(phone.app.getPackageManager()).addIntentFilterForActivity(other, launcher);
+        for (String name : new String[] {"com.example.other", phone.app.getPackageName()}) {
+            phone.app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + name)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(phone.app.getPackageName(), shadowOf(phone.app).getNextStartedActivity().getComponent().getPackageName());
+        assertNull(shadowOf(phone.app).getNextStartedActivity());
     }
 
     @Test

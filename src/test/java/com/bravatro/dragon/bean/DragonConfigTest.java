@@ -21,8 +21,11 @@ public class DragonConfigTest {
 
     @Before
     public void setUp() throws Exception {
-        PreferenceHelper.putString("DRAGON_SHOP_CONFIG",
-                new String(Files.readAllBytes(Paths.get("stubs/gameserver/www/static.example/1/Shop.json")), "UTF-8"));
+        load(new String(Files.readAllBytes(Paths.get("stubs/gameserver/www/static.example/1/Shop.json")), "UTF-8"));
+    }
+
+    private void load(String shop) throws Exception {
+        PreferenceHelper.putString("DRAGON_SHOP_CONFIG", shop);
         Field instance = DragonConfig.class.getDeclaredField("dragonConfig");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -56,5 +59,13 @@ public class DragonConfigTest {
         assertEquals(3, config.getMinPriceIncomeRateLevel(new HashMap<>(Map.of(1, 3)), new HashMap<>(Map.of(2, 1)), 3));
         assertEquals(1, config.getMinPriceIncomeRateLevel(null, none, 5));
         assertEquals(1, config.getMinPriceIncomeRateLevel(none, none, 0));
+    }
+
+    @Test
+    public void levelsMissingFromTheShopHaveNoPrice() throws Exception {
+        load(PreferenceHelper.getString("DRAGON_SHOP_CONFIG", "").replaceFirst("\\{\"id\":1,[^}]*},", ""));
+        assertEquals(2, config.getMinPriceIncomeRateLevel(new HashMap<>(), new HashMap<>(), 3));
+        load("");
+        assertEquals(-1, config.getCost(1, 0), 0);
     }
 }

@@ -116,7 +116,7 @@ public class ApiClient extends HttpClientBase {
     }
 
     public void loadUser1003(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.requestUrl("http://api.example:8081/user/1003", ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.requestUrl("https://api.example:8081/user/1003", ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
 
     }
 
