@@ -50,7 +50,7 @@ public class InviteFragmentTest {
         phone.close();
     }
 
-    /** direct invitees of level 20 (2000 a day) joined 4.5 days ago, spread ones of level 10 (300 a day) 10 days ago. */
+    /** direct invitees of level 20 (2000 a day) joined 4.5 days ago, spread ones of level 10 (300 a day) 10.5 days ago. */
     private void invitees(int direct, int spread) {
         while (player.invitees.size() > 0) {
             player.invitees.remove(0);
@@ -60,7 +60,7 @@ public class InviteFragmentTest {
             JsonObject friend = new JsonObject();
             friend.addProperty("type", k < direct ? 1 : 2);
             friend.addProperty("name", "好友" + k);
-            friend.addProperty("time", k < direct ? now - 9 * DAY / 2 : now - 10 * DAY);
+            friend.addProperty("time", k < direct ? now - 9 * DAY / 2 : now - 21 * DAY / 2);
             friend.addProperty("state", 1);
             friend.addProperty("level", k < direct ? 20 : 10);
             player.invitees.add(friend);
