@@ -52,6 +52,8 @@ public class Player {
     public int chouLeft = 3, slotLeft, slotTimes, slotTimesBox, adLeft, taskLeft, freeDragons, taskRate = 30;
     public int ingot, quan, dayRedValue = 50000, signTimes;
     public int videoGold, videoIngot, videoCoin;
+    /** Park syncs answered so far, and the video ad clicks they reported. */
+    public int syncs, videoClicks;
     public LocalDate signDay, day;
     public JsonObject invitedBy;
     /** Invitees: {type (1 invited by the player, 2 by an invitee), name, pic, time, state (1 active), level}. */
@@ -195,6 +197,8 @@ public class Player {
 
     /** Applies the park's changes: sales, coins, purchases (paid from the coins), layout and a merge of two 37s. */
     private JsonObject sync(JsonObject params) {
+        syncs++;
+        videoClicks += i(params, "videoClick");
         JsonObject made = new JsonObject();
         produce(made);
         double change = d(params, "coinNum");

@@ -62,14 +62,22 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
             exchangeRecordViewHolder.incomeAmountText.setVisibility(View.GONE);
 
             WithdrawBean withdrawBean = findWithdraw(moneyDetail.getDrawTid());
-            // Amounts are in units of 1/10000 yuan, so a showNum of 5000 shows as 0.5元.
-            exchangeRecordViewHolder.wayText.setText(String.format("微信提现%.1f元", (float) withdrawBean.getShowNum() / 10000));
-            exchangeRecordViewHolder.withdrawAmountText.setText(String.format("-%.1f元", (float) withdrawBean.getShowNum() / 10000));
+            // Amounts are in units of 1/10000 yuan, so a showNum of 5000 shows as 0.5元. A record
+            // of an option no longer stored shows no amount.
+            if (withdrawBean != null) {
+                exchangeRecordViewHolder.wayText.setText(String.format("微信提现%.1f元", (float) withdrawBean.getShowNum() / 10000));
+                exchangeRecordViewHolder.withdrawAmountText.setText(String.format("-%.1f元", (float) withdrawBean.getShowNum() / 10000));
+            } else {
+                exchangeRecordViewHolder.wayText.setText("微信提现");
+                exchangeRecordViewHolder.withdrawAmountText.setText("");
+            }
 
             // drawState 1 is done, 2 is in progress, and anything else is failed. Only the last
-            // two set the red text color.
+            // two are shown in red.
             if (moneyDetail.getDrawState() == 1) {
                 exchangeRecordViewHolder.statusText.setText("已完成");
+                exchangeRecordViewHolder.statusText.setTextColor(exchangeRecordViewHolder.itemView.getContext()
+                        .getResources().getColor(R.color.color_333333));
             } else if (moneyDetail.getDrawState() == 2) {
                 exchangeRecordViewHolder.statusText.setText("进行中");
                 exchangeRecordViewHolder.statusText.setTextColor(exchangeRecordViewHolder.itemView.getContext()
@@ -82,7 +90,6 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
 
         } else { //获取元宝
 
-            // An ingotWay without a branch leaves wayText as the previous bound row set it.
             if (moneyDetail.getIngotWay() == 4) { //龙游戏
                 exchangeRecordViewHolder.wayText.setText("龙游戏");
             } else if (moneyDetail.getIngotWay() == 401) {
@@ -99,6 +106,8 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
                 exchangeRecordViewHolder.wayText.setText("广告观看");
             } else if (moneyDetail.getIngotWay() == 6) { //昨日好友贡献收益
                 exchangeRecordViewHolder.wayText.setText("昨日好友贡献收益");
+            } else {
+                exchangeRecordViewHolder.wayText.setText("");
             }
 
             // Income uses two decimals, so an ingotNum of 12345 shows as +1.23元.
@@ -117,9 +126,12 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
     }
 
     /**
-     * Linear search by id that returns null when no option matches.
+     * Linear search by id that returns null when no option matches or none is stored.
      */
     private WithdrawBean findWithdraw(int id) {
+        if (withdrawConfigs == null) {
+            return null;
+        }
         for (WithdrawBean withdraw : withdrawConfigs) {
             if (withdraw.getId() == id) {
                 return withdraw;

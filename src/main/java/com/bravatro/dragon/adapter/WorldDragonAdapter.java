@@ -61,7 +61,7 @@ public class WorldDragonAdapter extends RecyclerView.Adapter<WorldDragonAdapter.
             holder.dragonSourceText.setText("分红龙夺宝");
         }
         ItemBean item = findItemById(items.get(position).getDragonId());
-        holder.dragonNameText.setText(item.getName());
+        holder.dragonNameText.setText(item == null ? "" : item.getName());
         holder.incomeText.setText(String.format("%d元", App.dayRedValue / 10000));
     }
 
@@ -69,6 +69,9 @@ public class WorldDragonAdapter extends RecyclerView.Adapter<WorldDragonAdapter.
         String itemInfo = PreferenceHelper.getString("ITEM_INFO", "");
         Gson gson = new Gson();
         List<ItemBean> infoList = gson.fromJson(itemInfo, new TypeToken<List<ItemBean>>(){}.getType());
+        if (infoList == null) {
+            return null;
+        }
         for (ItemBean bean : infoList) {
             if (bean.getId() == id)
                 return bean;

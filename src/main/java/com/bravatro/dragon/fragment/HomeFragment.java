@@ -605,7 +605,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             PreferenceHelper.putInt("SPECIAL_TASK_TIME", data.getDownloadTaskReward());
                             PreferenceHelper.putInt("SPECIAL_TASK_LEFT_COUNT", data.getDownloadTaskDay());
                             PreferenceHelper.putInt("ONE_TASK_FREE_COUNT", data.getDownloadTaskTimes());
-                            // Starts the refresh loop; dataLoaded lets onResume restart it later.
+                            // Starts the refresh loop, or restarts the one running on a reload;
+                            // dataLoaded lets onResume restart it later.
+                            signManager.removeMessages(0);
                             signManager.sendEmptyMessageDelayed(0, 10000);
                             FloatIconAdHelper.showFloatIcon(getActivity(), adContainer, "AD_SLOT_ID");
                         }
@@ -955,6 +957,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (dataLoaded) {
+            // A reload answered while paused has started the loop already.
+            signManager.removeMessages(0);
             signManager.sendEmptyMessageDelayed(0, 10000);
         }
         // Each listed id maps to a number of minutes for RewardCalculator, and any other positive

@@ -153,9 +153,8 @@ public class InviteFragment extends BaseFragment {
         todayAccelerateText.setText(String.format("%.1f倍加速", (float)rate));
         SpannableString str2 = new SpannableString(text2);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_FB6502));
-        // Colouring starts at offset 4. That offset ends the stage prefix only when stageToChinese
-        // returns a single character.
-        str2.setSpan(span, 4, text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Colouring starts at the multiplier, after the stage prefix.
+        str2.setSpan(span, text2.indexOf('x'), text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         accelerateDescText.setText(str2);
         showProgress();
     }
@@ -164,9 +163,9 @@ public class InviteFragment extends BaseFragment {
         int total = 0;
         int current = 0;
         // This looks the config up by list position stage - 1, unlike showStageInfo, which looks
-        // it up by id. The list must hold at least stage entries in stage order. For stage 1,
-        // total stays 0 and the progress bar is not updated.
-        if (inviteInfo.getStage() > 1) {
+        // it up by id, so the list is taken to be in stage order. For stage 1, or a stage beyond
+        // the list, total stays 0 and the progress bar is not updated.
+        if (inviteInfo.getStage() > 1 && inviteInfo.getStage() <= stageConfigs.size()) {
             total = stageConfigs.get(inviteInfo.getStage() - 1).getExp();
             current = inviteInfo.getStageNum();
         }

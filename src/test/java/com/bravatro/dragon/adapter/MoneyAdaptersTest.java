@@ -62,6 +62,8 @@ public class MoneyAdaptersTest {
             draw.setDrawState(state);
             details.add(draw);
         }
+        // A product no longer offered.
+        details.get(2).setDrawTid(9);
         MoneyDetailBean income = new MoneyDetailBean();
         income.setType(2);
         income.setIngotWay(404);
@@ -74,6 +76,7 @@ public class MoneyAdaptersTest {
         assertEquals("已完成", text(adapter, 0, R.id.statusText));
         assertEquals("进行中", text(adapter, 1, R.id.statusText));
         assertEquals("失败", text(adapter, 2, R.id.statusText));
+        assertEquals("微信提现", text(adapter, 2, R.id.wayText));
         assertEquals("大转盘抽奖", text(adapter, 3, R.id.wayText));
         assertEquals("+1.23元", text(adapter, 3, R.id.incomeAmountText));
     }

@@ -123,6 +123,10 @@ public class HomeFragmentTest {
         phone.waitSeconds(11);
         assertEquals(0, parkId(13));
         assertEquals(1, parkId(12));
+        // The reload restarts the one sync loop: a sync each 10 s, not a loop more per failure.
+        int syncs = player.syncs;
+        phone.waitSeconds(20);
+        assertTrue(player.syncs - syncs + " syncs", player.syncs - syncs <= 3);
     }
 
     @Test
@@ -306,6 +310,8 @@ public class HomeFragmentTest {
             phone.waitSeconds(61);
             assertEquals(downloads + 1, player.videoIngot);
             assertEquals(installs + 1, player.videoCoin);
+            // The tap on the video's ad went to the server with a sync.
+            assertTrue(player.videoClicks > 0);
         } finally {
             player.taskRate = 30;
         }
@@ -351,7 +357,8 @@ public class HomeFragmentTest {
             JsonObject record = new JsonObject();
             record.addProperty("name", "得主" + k);
             record.addProperty("way", 3);
-            record.addProperty("dragonId", 19001);
+            // The newest names a dragon that the item config lacks.
+            record.addProperty("dragonId", k == 12 ? 12001 : 19001);
             record.addProperty("time", System.currentTimeMillis());
             player.records.add(record);
         }

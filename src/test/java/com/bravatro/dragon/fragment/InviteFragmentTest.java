@@ -95,6 +95,11 @@ public class InviteFragmentTest {
         phone.tapText("我的");
         phone.tapText("邀请收益");
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("直邀好友： 0", "0.00元", "第一阶段x0.0倍加速")));
+        // Stage 3 is past the two cached entries: no progress to draw, the day's income still shows.
+        invitees(3, 0);
+        phone.tapText("我的");
+        phone.tapText("邀请收益");
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("第三阶段x2.5倍加速", "0.60元")));
     }
 
     @Test
