@@ -70,10 +70,14 @@ public final class CacheDirUtils {
         if (tmArrays != null && tmArrays.length > 0) {
             fileExtension = tmArrays[0];
         }
+        // A last path segment without a dot leaves the host and path in the piece: no extension.
+        if (fileExtension.contains("/")) {
+            fileExtension = "";
+        }
         // The name is the MD5 of the full URL, so the same URL always maps to the same file. URLs
         // that differ only in the query get different files.
         String cacheDir = StorageDirUtil.getCacheDirPath();
-        String cacheFilePath = StorageDirUtil.joinPath(cacheDir, AppUtils.md5Hex(sourceUrl) + "." + fileExtension);
+        String cacheFilePath = StorageDirUtil.joinPath(cacheDir, AppUtils.md5Hex(sourceUrl) + (fileExtension.isEmpty() ? "" : "." + fileExtension));
         return cacheFilePath;
     }
 
@@ -105,6 +109,10 @@ public final class CacheDirUtils {
         if (tmArrays != null && tmArrays.length > 0) {
             fileExtension = tmArrays[0];
         }
-        return StorageDirUtil.joinPath(StorageDirUtil.getCacheDirPath(context), AppUtils.md5Hex(url) + "." + fileExtension);
+        // A last path segment without a dot leaves the host and path in the piece: no extension.
+        if (fileExtension.contains("/")) {
+            fileExtension = "";
+        }
+        return StorageDirUtil.joinPath(StorageDirUtil.getCacheDirPath(context), AppUtils.md5Hex(url) + (fileExtension.isEmpty() ? "" : "." + fileExtension));
     }
 }

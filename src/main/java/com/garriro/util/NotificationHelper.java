@@ -131,12 +131,13 @@ public class NotificationHelper {
 
         // Unlike the download notice, this one plays the default notification sound and goes away
         // once tapped.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "my_channel_02");
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle(title);
         builder.setContentText(content);
 
-        // The sound is set on the notification itself, not through a channel.
+        // The sound is set on the notification itself; from Android 8.0 the channel's default
+        // sound, the same one, stands in for it.
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         // 设置点击后消息消失
@@ -147,6 +148,11 @@ public class NotificationHelper {
             builder.setContentIntent(pendingIntent);
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // From Android 8.0 the notice is shown only on a registered channel.
+            nm.createNotificationChannel(new NotificationChannel(
+                "my_channel_02", "my_message", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // A second call replaces the previous message notice, because the id is the same.
         nm.notify(NOTIFICATION_ID_MESSAGE, builder.build());
     }

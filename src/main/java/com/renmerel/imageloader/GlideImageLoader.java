@@ -62,8 +62,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     private boolean finished;
     private long  bytesLoaded;
     /**
-     * The handler is created on the main looper by each progress load call. It is null
-     * until the first such call, and notifyProgress dereferences it.
+     * The handler posts to the main looper. It is set before any load, because a load found in
+     * the memory cache reports done inside into(), before the progress load call sets it again.
      */
     private Handler handler;
     private long  totalSize;
@@ -86,7 +86,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
         this.totalSize = 0;
         this.bytesLoaded = 0;
         this.finished = false;
-        this.handler = null;
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -1212,7 +1212,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                                 final boolean isDone, final GlideException exception) {
         // Posted to the main looper so both callbacks run on the main thread, whatever thread
         // reports progress. The arguments are final copies, so later field updates do not change
-        // this report. The handler must already be set by a progress load call.
+        // this report.
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -34,5 +34,8 @@ public class CountAndCacheNameTest {
         assertEquals(CacheDirUtils.getCacheDirectory(context).getAbsolutePath(), new File(path).getParent());
         assertTrue(CacheDirUtils.getCacheFileName("http://a.example/p.png&x=1").endsWith(AppUtils.md5Hex("http://a.example/p.png&x=1") + ".png"));
         assertEquals("", CacheDirUtils.buildCacheFilePath(context, ""));
+        String avatar = "https://assets.example/avatar/1";
+        assertEquals(new File(CacheDirUtils.getCacheDirectory(context), AppUtils.md5Hex(avatar)).getPath(),
+                CacheDirUtils.buildCacheFilePath(context, avatar));
     }
 }

@@ -61,6 +61,14 @@ public class ImageLoaderTest {
             assertEquals(6, avatarBitmap.getWidth());
             assertEquals(6, avatarBitmap.getHeight());
             assertEquals(Color.RED, avatarBitmap.getPixel(3, 3));
+            // A progress load on a new loader of a picture in the memory cache reports done.
+            boolean[] done = {false};
+            ImageView cached = new ImageView(context);
+            cached.setLayoutParams(new ViewGroup.LayoutParams(6, 6));
+            new GlideImageLoader().load(context, url, cached, android.R.color.white, android.R.color.white,
+                    (percent, isDone, e) -> done[0] = isDone);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(done[0]);
             Bitmap inviterBitmap = drawn(inviter);
             assertEquals(Color.RED, inviterBitmap.getPixel(3, 3));
             assertTrue(Color.alpha(inviterBitmap.getPixel(0, 0)) < 0x80);

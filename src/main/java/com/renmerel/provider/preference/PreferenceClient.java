@@ -24,7 +24,7 @@ public class PreferenceClient {
     Uri uri = Uri.parse(
         "content://" + author + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_STRING + "/" + key + "/"
-            + Base64.encodeToString(def.getBytes(), Base64.URL_SAFE));
+            + Base64.encodeToString(String.valueOf(def).getBytes(), Base64.URL_SAFE));
     Cursor cursor = resolver.query(uri, null, null, null, null);
     String result = def;
     try {
@@ -38,7 +38,7 @@ public class PreferenceClient {
         cursor.close();
       }
     }
-    return result.equals("null") ? "" : result;
+    return result == null || result.equals("null") ? "" : result;
   }
 
   /**

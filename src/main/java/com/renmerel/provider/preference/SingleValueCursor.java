@@ -26,7 +26,7 @@ public class SingleValueCursor extends AbstractCursor {
     @Override
     public double getDouble(int i) {
         if (value instanceof Float) {
-            return ((Float) value).intValue();
+            return ((Float) value).doubleValue();
         }
         return (double) value;
     }

@@ -24,5 +24,7 @@ public class PreferenceHelperTest {
         assertEquals(3, PreferenceHelper.getInt("count", 0));
         assertEquals(1.5f, PreferenceHelper.getFloat("rate", 0f), 0f);
         assertEquals("none", PreferenceHelper.getString("missing", "none"));
+        assertEquals("", PreferenceHelper.getString("missing", null));
+        assertEquals(1.5, new SingleValueCursor("rate", 1.5f).getDouble(0), 0);
     }
 }
