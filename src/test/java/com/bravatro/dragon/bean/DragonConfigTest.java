@@ -67,5 +67,6 @@ public class DragonConfigTest {
         assertEquals(2, config.getMinPriceIncomeRateLevel(new HashMap<>(), new HashMap<>(), 3));
         load("");
         assertEquals(-1, config.getCost(1, 0), 0);
+        setUp(); // the singleton outlives this test
     }
 }
