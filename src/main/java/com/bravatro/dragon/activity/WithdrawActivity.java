@@ -288,7 +288,7 @@ public class WithdrawActivity extends BaseActivity {
         currentIncomeText.setText(String.format("￥%.2f", (currentIncome / 10000f)));
         wechatName.setText(LoginManager.getLoginBean().getName());
 
-        initWithdrawData(myInfoBean.getDraws());
+        initWithdrawData(myInfoBean == null ? null : myInfoBean.getDraws());
         FloatIconAdHelper.showFloatIcon(this, adContainer, "YOUR_AD_CODE_ID");
     }
 

@@ -16,6 +16,7 @@ import com.bravatro.dragon.bean.DragonConfig;
 import com.bravatro.dragon.bean.DragonShopBean;
 import com.bravatro.dragon.constant.ConfigKeys;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,9 +40,9 @@ public class DeleteDragonDialog extends Dialog {
         // against the level.
         List<DragonShopBean> shopList = new Gson().fromJson(PreferenceHelper.getString(ConfigKeys.DRAGON_SHOP_CONFIG, ""), new TypeToken<List<DragonShopBean>>() {
         }.getType());
-        // If no entry matches, the price stays 0 and the refund is 0.
+        // If no entry matches, or nothing is saved yet, the price stays 0 and the refund is 0.
         double tempPrice = 0;
-        for (DragonShopBean bean : shopList) {
+        for (DragonShopBean bean : shopList == null ? new ArrayList<DragonShopBean>() : shopList) {
             if (bean.getId() == level) {
                 tempPrice = bean.getPriceStart();
                 break;

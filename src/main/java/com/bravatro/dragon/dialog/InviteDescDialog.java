@@ -75,6 +75,7 @@ public class InviteDescDialog extends Dialog {
                 }
 
             }
+            descText.setText(spannableString);
         }
         closeBtn.setOnClickListener(view -> dismiss());
     }

@@ -187,10 +187,10 @@ public class LotteryDialog extends Dialog {
 
             r.height = game_item_height;
             r.width = game_item_height;
-            // Cell x sits x cells plus x 15-unit gaps from the left edge; the top margin uses y
+            // Cell x sits x cells plus x 15dp gaps from the left edge; the top margin uses y
             // the same way.
-            r.leftMargin = itemBeanList.get(i).getPointX() * game_item_height + itemBeanList.get(i).getPointX() * 15;
-            r.topMargin = itemBeanList.get(i).getPointY() * game_item_height + itemBeanList.get(i).getPointY() * 15;
+            r.leftMargin = itemBeanList.get(i).getPointX() * game_item_height + itemBeanList.get(i).getPointX() * item_margin;
+            r.topMargin = itemBeanList.get(i).getPointY() * game_item_height + itemBeanList.get(i).getPointY() * item_margin;
 
             itemView.setLayoutParams(r);
             itemViewList.add(itemView);
@@ -200,7 +200,8 @@ public class LotteryDialog extends Dialog {
     }
 
     /**
-     * The button is re-enabled on sync failure, on request failure, or when the spin finishes.
+     * The button is re-enabled on sync failure, when no draw is made or the request fails or is
+     * refused, or when the spin finishes.
      */
     private void prepareLottery() {
         // 避免用户疯狂点击，在请求过程中禁用抽奖按钮
@@ -225,11 +226,13 @@ public class LotteryDialog extends Dialog {
     private void startLottery() {
         // A draw needs at least one remaining chance and room in the dragon park.
         if (count <= 0) {
+            startBtn.setEnabled(true);
             ToastUtils.showShort(getContext(), "您已没有抽奖机会了");
             return;
         }
 
         if (fragment.isDragonParkFull()) {
+            startBtn.setEnabled(true);
             ToastUtils.showShort(getContext(), "草地满了，请合成或者回收恐龙");
             return;
         }
@@ -257,6 +260,8 @@ public class LotteryDialog extends Dialog {
                     closeBtnEnable = false;
                     // Closing is blocked first, then the start phase begins after 400 ms.
                     hander.sendEmptyMessageDelayed(1, START_END_DELAY);
+                } else {
+                    startBtn.setEnabled(true);
                 }
             }
 

@@ -96,7 +96,7 @@ public class RedbagDialog extends Dialog {
         closeBtn = (Button) findViewById(R.id.closeBtn);
         redbagDesc = (TextView) findViewById(R.id.redbagDesc);
         if (type == TYPE_UPDATE) {
-            String rewards = "";
+            String rewards = "0";
             String result = "";
             // Rewards are "type,amount" entries joined by ';'. With "2001,35000;2002,1" the amount
             // "35000" is taken.

@@ -108,7 +108,7 @@ public class SignDialog extends Dialog {
 
     /**
      * Parses the whole item list cached under "ITEM_INFO" on every call and returns the first
-     * entry with a matching id, or null if none matches.
+     * entry with a matching id, or an empty item (no name, no picture) if none matches.
      */
     private ItemBean getItemById(int id){
         Gson gson = new Gson();
@@ -120,7 +120,7 @@ public class SignDialog extends Dialog {
             }
 
         }
-        return null;
+        return new ItemBean();
 
     }
 

@@ -220,8 +220,13 @@ public class HomeFragmentTest {
         phone.tap("buyLayout");
         assertTrue(phone.texts().contains("107"));
         phone.back();
+        player.chouLeft = 0;
         phone.tap("lotteryLayout");
         assertTrue(phone.dialog() instanceof LotteryDialog);
+        // The server refuses the draw: the button stays ready for the next one.
+        phone.tap("startBtn");
+        assertTrue(phone.view("startBtn").isEnabled());
+        player.chouLeft = 1;
         phone.tap("startBtn").waitSeconds(20);
         assertEquals(0, player.chouLeft);
         // The draw is weighted at random: coins open the reward dialog, a dividend dragon its own.
