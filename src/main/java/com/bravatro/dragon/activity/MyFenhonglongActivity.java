@@ -24,6 +24,8 @@ import com.bravatro.dragon.bean.MyFenhonglongBean;
 import com.bravatro.dragon.network.callback.DecryptedJsonObserver;
 import com.bravatro.dragon.widgets.BideFenhonglongView;
 
+import java.text.DecimalFormat;
+
 public class MyFenhonglongActivity extends BaseActivity {
 
 
@@ -53,7 +55,7 @@ public class MyFenhonglongActivity extends BaseActivity {
         myDragonRv.setLayoutManager(new LinearLayoutManager(this));
         dragonCountText = findViewById(R.id.dragonCountText);
 
-        String worldDragonDesc = String.format("今日每只分红%d元", App.dayRedValue / 10000);
+        String worldDragonDesc = String.format("今日每只分红%s元", new DecimalFormat("0.##").format(App.dayRedValue / 10000d));
         int color = getResources().getColor(R.color.color_f03838);
         int startIndex = worldDragonDesc.indexOf("今日每只分红");
         SpannableString spannableString = new SpannableString(worldDragonDesc);

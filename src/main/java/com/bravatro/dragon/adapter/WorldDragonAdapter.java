@@ -18,6 +18,7 @@ import com.bravatro.dragon.R;
 import com.bravatro.dragon.bean.ItemBean;
 import com.bravatro.dragon.bean.WorldDragonBean;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 public class WorldDragonAdapter extends RecyclerView.Adapter<WorldDragonAdapter.WorldDragonViewHolder> {
@@ -62,7 +63,7 @@ public class WorldDragonAdapter extends RecyclerView.Adapter<WorldDragonAdapter.
         }
         ItemBean item = findItemById(items.get(position).getDragonId());
         holder.dragonNameText.setText(item.getName());
-        holder.incomeText.setText(String.format("%d元", App.dayRedValue / 10000));
+        holder.incomeText.setText(String.format("%s元", new DecimalFormat("0.##").format(App.dayRedValue / 10000d)));
     }
 
     private ItemBean findItemById(int id) {

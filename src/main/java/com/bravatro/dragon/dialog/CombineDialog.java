@@ -21,6 +21,8 @@ import com.bravatro.dragon.util.WeChatShareUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.text.DecimalFormat;
+
 /**
  * Shown after a dragon combine. The button label and its action both depend on popType.
  */
@@ -54,8 +56,11 @@ public class CombineDialog extends Dialog {
         fenhonglongChanjuText = findViewById(R.id.fenhonglongChanjuText);
 
         dragonIv.setImageResource(DragonConfig.getDragonResourceBuyLevel(level));
-        // With no bean, only the dragon image is set; the texts stay unfilled and neither button
-        // gets a listener.
+        closeIv.setOnClickListener(v -> {
+            dismiss();
+        });
+        // With no bean, only the dragon image and the close icon are set; the texts stay unfilled
+        // and the button gets no listener.
         if (dragonUpdateBean==null)
             return;
         dragonLevelText.setText(dragonUpdateBean.getName());
@@ -73,7 +78,7 @@ public class CombineDialog extends Dialog {
             goBtn.setText("确定");
         }
         // Divides the stored value by 10000 before showing it.
-        fenhonglongIncomeText.setText("￥" + App.dayRedValue / 10000);
+        fenhonglongIncomeText.setText("￥" + new DecimalFormat("0.##").format(App.dayRedValue / 10000d));
 
 
         // For example, level 30 gives "距离可合成分红龙还差 8 级".
@@ -108,9 +113,6 @@ public class CombineDialog extends Dialog {
             // The dialog closes after every action, including unknown popType values.
             dismiss();
 
-        });
-        closeIv.setOnClickListener(v -> {
-            dismiss();
         });
 
 

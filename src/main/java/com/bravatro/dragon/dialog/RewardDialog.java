@@ -155,9 +155,10 @@ public class RewardDialog extends Dialog {
                         return false;
                     }
 
-                    // All recorded names share one string, and the check is a substring match.
+                    // All recorded names share one string, each followed by ';', and the check
+                    // matches a whole name.
                     String existingData = PreferenceHelper.getString("KEY_INSTALLED_APP_NAMES", "");
-                    return existingData.contains(packageName);
+                    return (";" + existingData).contains(";" + packageName + ";");
                 }
 
                 // 记录用过的包名
@@ -167,8 +168,8 @@ public class RewardDialog extends Dialog {
                     }
 
                     String existingData = PreferenceHelper.getString("KEY_INSTALLED_APP_NAMES", "");
-                    if (!existingData.contains(packageName)) {
-                        existingData = existingData + packageName;
+                    if (!isAppRecorded(packageName)) {
+                        existingData = existingData + packageName + ";";
                     }
                     PreferenceHelper.putString("KEY_INSTALLED_APP_NAMES", existingData);
                 }

@@ -76,14 +76,16 @@ public class UpdateDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
 
-        // Registration happens in onCreate, which runs once per dialog instance, but onStop
-        // unregisters it. So after the first stop, showing the same dialog again brings no more
-        // download events.
-        EventBus.getDefault().register(this);
-
         setContentView(R.layout.dialog_update);
 
         initView();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Each show registers again what onStop unregisters.
+        EventBus.getDefault().register(this);
     }
 
     @Override

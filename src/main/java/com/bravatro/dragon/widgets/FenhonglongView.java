@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bravatro.dragon.R;
 
+import java.text.DecimalFormat;
+
 /**
  * The dividend dragons' entry on the home tab, with today's dividend per dragon.
  */
@@ -23,6 +25,6 @@ public class FenhonglongView extends AppCompatTextView {
      * The value is in ten-thousandths of a yuan.
      */
     public void setIncomeValue(int value) {
-        setText(String.format("分红龙\n今日每只分红%d元", value / 10000));
+        setText(String.format("分红龙\n今日每只分红%s元", new DecimalFormat("0.##").format(value / 10000d)));
     }
 }
