@@ -73,6 +73,7 @@ public class AddCoinView extends View {
 
     public void setData(List<Bitmap> coinBitmaps) {
         this.coinBitmaps = coinBitmaps;
+        requestLayout();
         invalidate();
     }
 

@@ -60,19 +60,20 @@ public class ColorSizeTransitionTitle implements Indicator.OnTransitionListener{
    * @param selectDimen the selected text size
    */
   public final ColorSizeTransitionTitle setColorsAndSizes(Context context, int normalColor, int selectColor, int normalDimen, int selectDimen) {
-    // The colors and sizes here are resource ids, not raw values.
-    setColorsFromRes(context, normalColor, selectColor);
-    setTextSizesFromRes(context, normalDimen, selectDimen);
+    // The colors and sizes here are resource ids, not raw values. The "from" ones show at full
+    // selection, so the selected ones go first.
+    setColorsFromRes(context, selectColor, normalColor);
+    setTextSizesFromRes(context, selectDimen, normalDimen);
     return this;
   }
 
   /**
    * set the text size and text color
    *
-   * @param fromSize  the text size when it is not select
-   * @param toSize    the text size when it is select
-   * @param fromColor the text color when it is not select
-   * @param toColor   the text color when it is select
+   * @param fromSize  the text size when it is select
+   * @param toSize    the text size when it is not select
+   * @param fromColor the text color when it is select
+   * @param toColor   the text color when it is not select
    */
   public ColorSizeTransitionTitle(float fromSize, float toSize, int fromColor, int toColor) {
     // Sizes passed here are applied through setTextSize(float), so they are read as sp.

@@ -27,6 +27,8 @@ public class CombineLayout extends RelativeLayout {
 
     private boolean showing;
     private boolean animStarted;
+    private ValueAnimator anim;
+    private Runnable showRunnable;
 
     private int originTopMargin = 0;
     private int originLeftMargin = 0;
@@ -55,7 +57,7 @@ public class CombineLayout extends RelativeLayout {
 
     /**
      * startAnim and startBackAnim call each other from onAnimationEnd, so the finger loops until
-     * animStarted is cleared. A leg already running still finishes.
+     * animStarted is cleared. hide cancels the leg that is running.
      */
     private void startAnim() {
         if (!animStarted) {
@@ -63,7 +65,7 @@ public class CombineLayout extends RelativeLayout {
         }
         // Slides right by half the target width. Starting from a quarter of the way in, the finger
         // ends three quarters of the way across.
-        ValueAnimator anim = ValueAnimator.ofInt((target.right - target.left) / 2);
+        anim = ValueAnimator.ofInt((target.right - target.left) / 2);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -103,7 +105,7 @@ public class CombineLayout extends RelativeLayout {
             return;
         }
         int distance = (target.right - target.left) / 2;
-        ValueAnimator anim = ValueAnimator.ofInt(distance);
+        anim = ValueAnimator.ofInt(distance);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -139,11 +141,16 @@ public class CombineLayout extends RelativeLayout {
     }
 
     /**
-     * Clearing animStarted stops the loop at the end of the current leg.
+     * Clearing animStarted and cancelling the running leg stops the loop; a pending show is
+     * dropped.
      */
     public void hide(ViewGroup rootView) {
         showing = false;
         animStarted = false;
+        removeCallbacks(showRunnable);
+        if (anim != null) {
+            anim.cancel();
+        }
         rootView.removeView(this);
     }
 
@@ -185,7 +192,7 @@ public class CombineLayout extends RelativeLayout {
         rootView.addView(this);
 
         // Deferred so fingerIv has a measured size. Until this runs, isShowing() returns false.
-        post(new Runnable() {
+        post(showRunnable = new Runnable() {
             @Override
             public void run() {
                 showing = true;

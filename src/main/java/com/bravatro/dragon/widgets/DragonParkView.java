@@ -67,7 +67,7 @@ public class DragonParkView extends LinearLayout {
 
     /**
      * Always returns true, so this view keeps getting the MOVE and UP events of a gesture. Only
-     * DOWN, MOVE and UP are handled.
+     * DOWN, MOVE, UP and CANCEL are handled.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -87,6 +87,14 @@ public class DragonParkView extends LinearLayout {
             // 当拖移结束时
             case MotionEvent.ACTION_UP:
                 onDragStop(x, y);
+                break;
+            // 拖移取消时，只移除拖动生成的view
+            case MotionEvent.ACTION_CANCEL:
+                if (isViewOnDrag) {
+                    windowManager.removeView(dragImageView);
+                    dragImageView.setTag(DRAG_IMG_NOT_SHOW);
+                    isViewOnDrag = false;
+                }
                 break;
         }
         return true;

@@ -95,6 +95,10 @@ public class DragonView extends RelativeLayout {
      */
     public void setDragon(HomeDataBean.DragonInfo dragonBean) {
         this.dragonBean = dragonBean;
+        // A countdown of the dragon shown before stops; a box dragon starts its own below.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         // Ids below 38 use the common layout, and empty slots show level 0. From 38 up the special
         // layout is used. Only ids 12002–12009 get the countdown or the red packet.
         if (dragonBean.getId() < 38) {
@@ -253,6 +257,26 @@ public class DragonView extends RelativeLayout {
         Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         view.destroyDrawingCache();
         return bitmap;
+    }
+
+    /**
+     * A view attached again shows its dragon again, restarting a box countdown that detaching
+     * stopped.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dragonBean != null) {
+            setDragon(dragonBean);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     /**

@@ -85,6 +85,7 @@ public class EWebView extends RelativeLayout {
   @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
   private void configWebView() {
     mWebView.setDownloadListener(new EmptyDownloadListener());
+    mWebView.setWebViewClient(new PageClient());
     mWebView.setWebChromeClient(new ProgressChromeClient());
     mWebView.setFocusableInTouchMode(true);
     mWebView.setFocusable(true);
@@ -237,9 +238,10 @@ public class EWebView extends RelativeLayout {
   private class BackKeyListener implements OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-      // Only the first back event counts, so holding the key steps back once. Returning false when
-      // there is no history lets other handlers take the key.
-      if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+      // Only the first key down counts, so a press, or holding the key, steps back once. Returning
+      // false when there is no history lets other handlers take the key.
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)
+          && (event.getRepeatCount() == 0)) {
         if (mWebView != null && mWebView.canGoBack()) {
           mWebView.goBack();
           return true;

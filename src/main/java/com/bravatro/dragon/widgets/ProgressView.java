@@ -38,17 +38,18 @@ public class ProgressView extends View {
 
   /**
    * Colors come from styleable indexes 0 and 1. A missing attribute gives 0, which is a
-   * transparent color.
+   * transparent color; a view built without attributes keeps the paints' default color.
    */
   private void readAttributes(Context context, AttributeSet attrs) {
+    progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     if (null == attrs) {
       return;
     }
     TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
     int progressColor = type.getColor(0, 0);
     int backgroundColor = type.getColor(1, 0);
-    progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    type.recycle();
 
     progressPaint.setColor(progressColor);
     backgroundPaint.setColor(backgroundColor);

@@ -3,8 +3,15 @@ package com.bravatro.dragon.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.bravatro.dragon.Phone;
+import com.bravatro.dragon.widgets.EWebView;
 import com.renmerel.provider.preference.PreferenceHelper;
 
 import org.junit.After;
@@ -12,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +54,16 @@ public class SettingActivityTest {
         phone.tap("userLawLayout");
         assertEquals(WebViewActivity.class, phone.front().getClass());
         assertEquals("http://static.app.example/html/agreement.html", phone.front().getIntent().getStringExtra("url"));
+        // The agreement page opens two more pages; one press of the Back key goes back one page.
+        WebView web = ((EWebView) ((ViewGroup) phone.view("webViewLayout")).getChildAt(0)).getWebView();
+        shadowOf(web).pushEntryToHistory("http://static.app.example/html/agreement.html");
+        shadowOf(web).pushEntryToHistory("http://static.app.example/html/privacy.html");
+        shadowOf(web).pushEntryToHistory("http://static.app.example/html/agreement.html#2");
+        // Robolectric's WebView hands no key to its listener, so the press goes to it as a View does.
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("http://static.app.example/html/privacy.html", web.getUrl());
     }
 
     @Test

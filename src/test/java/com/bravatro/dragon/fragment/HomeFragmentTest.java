@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravatro.dragon.App;
 import com.bravatro.dragon.Phone;
+import com.bravatro.dragon.R;
 import com.bravatro.dragon.activity.EverydayDragonActivity;
 import com.bravatro.dragon.activity.FenhonglongDescActivity;
 import com.bravatro.dragon.activity.HowPlayActivity;
@@ -24,6 +28,7 @@ import com.bravatro.dragon.dialog.ShareDialog;
 import com.bravatro.dragon.dialog.ShopDialog;
 import com.bravatro.dragon.dialog.ShopCommentDialog;
 import com.bravatro.dragon.dialog.UpdateDialog;
+import com.bravatro.dragon.widgets.DragonParkView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -340,6 +345,25 @@ public class HomeFragmentTest {
         phone.tap("closeBtn").waitSeconds(15).tapText("关闭");
         assertTrue(phone.dialog() instanceof RedbagDialog);
         assertTrue(phone.texts().contains("恭喜你获得分红龙分红"));
+    }
+
+    @Test
+    public void aDividendDragonsCountdownGoesWithItWhenMovedAndStopsWhenTheScreenCloses() {
+        put(14, 12002).addProperty("end", System.currentTimeMillis() + 30000);
+        put(21, 19001);
+        phone.launch().drag("dragonView03", "dragonView10");
+        phone.waitSeconds(31);
+        DragonParkView park = (DragonParkView) phone.view("dragonParkView");
+        assertEquals(View.GONE, park.getDragDragonViewByPos(14).findViewById(R.id.redbagIv).getVisibility());
+        assertEquals(View.VISIBLE, park.getDragDragonViewByPos(21).findViewById(R.id.redbagIv).getVisibility());
+        phone.close();
+
+        put(14, 12004).addProperty("end", System.currentTimeMillis() + 600000);
+        TextView time = phone.launch().view("dragonParkView").findViewById(R.id.dragonView03).findViewById(R.id.timeText);
+        String shown = time.getText().toString();
+        phone.close();
+        phone.waitSeconds(3);
+        assertEquals(shown, time.getText().toString());
     }
 
     @Test
