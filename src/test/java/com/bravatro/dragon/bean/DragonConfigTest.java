@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.renmerel.provider.preference.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,12 @@ public class DragonConfigTest {
     @Before
     public void setUp() throws Exception {
         load(new String(Files.readAllBytes(Paths.get("stubs/gameserver/www/static.example/1/Shop.json")), "UTF-8"));
+    }
+
+    /** The singleton outlives the test class: leave it with the full config. */
+    @After
+    public void tearDown() throws Exception {
+        setUp();
     }
 
     private void load(String shop) throws Exception {
@@ -67,6 +74,5 @@ public class DragonConfigTest {
         assertEquals(2, config.getMinPriceIncomeRateLevel(new HashMap<>(), new HashMap<>(), 3));
         load("");
         assertEquals(-1, config.getCost(1, 0), 0);
-        setUp(); // the singleton outlives this test
     }
 }
