@@ -316,8 +316,9 @@ public class HomeFragmentTest {
             assertEquals(5, App.freeDragonTimes);
             phone.tap("receiveBtn").tap("quickBuyLayout").tap("receiveBtn");
             assertEquals(4, player.freeDragons);
-            assertEquals(3, parkId(13));
             phone.waitSeconds(61);
+            // Checked after later syncs: one sent while the free dragon was on its way may drop it for a while.
+            assertEquals(3, parkId(13));
             assertEquals(downloads + 1, player.videoIngot);
             assertEquals(installs + 1, player.videoCoin);
             // The tap on the video's ad went to the server with a sync.
