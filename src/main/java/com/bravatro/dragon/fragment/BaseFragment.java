@@ -22,18 +22,18 @@ public abstract class BaseFragment extends RxFragment {
     protected View rootView;
     protected Context context;
     protected boolean isVisibleToUser;
-    public boolean isDataLoaded = true;
+    public boolean isLoadPending = true;
     private boolean isActivityCreated;
     protected NoDataView noDataView;
 
     // Loads data once, after the activity exists and the fragment becomes visible
     protected void lazyLoad() {
-        // isDataLoaded starts true and means "load still pending". All three flags must be set, so
+        // isLoadPending starts true. All three flags must be set, so
         // loadData runs at most once per fragment instance. It runs again only if a caller sets
         // the public flag back to true.
-        if (isActivityCreated && isVisibleToUser && isDataLoaded) {
+        if (isActivityCreated && isVisibleToUser && isLoadPending) {
             loadData();
-            isDataLoaded = false;
+            isLoadPending = false;
         }
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends RxFragment {
             rootView = inflater.inflate(R.layout.fragment_base, container, false);
             FrameLayout contentLayout = rootView.findViewById(R.id.contentLayout);
             inflater.inflate(getLayoutId(), contentLayout);
-            noDataView = (NoDataView) rootView.findViewById(R.id.noDataView);
+            noDataView = rootView.findViewById(R.id.noDataView);
         }
         // The shared no-data overlay starts hidden every time the view is handed out.
         noDataView.setVisibility(View.GONE);
