@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Sales per dragon id since the last sync; cleared whenever a sync returns.
      */
     private HashMap<Integer, Integer> sellMap;
-    private RefreshHandler signManager;
+    private RefreshHandler refreshHandler;
     private SignPresenter signPresenter;
     private FrameLayout adContainer;
     private RewardVideoLoader rewardManager;
@@ -342,19 +342,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * destroyed fragment alive; once the fragment is gone the loop stops.
      */
     private static class RefreshHandler extends Handler {
-        private WeakReference<HomeFragment> activityRef;
+        private WeakReference<HomeFragment> fragmentRef;
 
-        public RefreshHandler(HomeFragment activity) {
-            activityRef = new WeakReference<HomeFragment>(activity);
+        public RefreshHandler(HomeFragment fragment) {
+            fragmentRef = new WeakReference<HomeFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            final HomeFragment activity = activityRef.get();
-            if (activity == null) {
+            final HomeFragment fragment = fragmentRef.get();
+            if (fragment == null) {
                 return;
             }
-            activity.syncDragonData(null);
+            fragment.syncDragonData(null);
             // Reschedules itself, so one message keeps a sync running every 10 seconds until
             // onPause removes all messages.
             sendEmptyMessageDelayed(0, 10000);
@@ -607,8 +607,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             PreferenceHelper.putInt("ONE_TASK_FREE_COUNT", data.getDownloadTaskTimes());
                             // Starts the refresh loop, or restarts the one running on a reload;
                             // dataLoaded lets onResume restart it later.
-                            signManager.removeMessages(0);
-                            signManager.sendEmptyMessageDelayed(0, 10000);
+                            refreshHandler.removeMessages(0);
+                            refreshHandler.sendEmptyMessageDelayed(0, 10000);
                             FloatIconAdHelper.showFloatIcon(getActivity(), adContainer, "AD_SLOT_ID");
                         }
                     }
@@ -862,7 +862,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         adContainer = rootView.findViewById(R.id.adContainer);
         purchaseMap = new HashMap<>();
         sellMap = new HashMap<>();
-        signManager = new RefreshHandler(this);
+        refreshHandler = new RefreshHandler(this);
         signPresenter = new SignPresenter(this, getContext());
         rewardManager = new RewardVideoLoader(getActivity());
         quickBuyGuide = new QuickBuyGuideLayout(getContext());
@@ -950,7 +950,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        signManager.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -958,8 +958,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         if (dataLoaded) {
             // A reload answered while paused has started the loop already.
-            signManager.removeMessages(0);
-            signManager.sendEmptyMessageDelayed(0, 10000);
+            refreshHandler.removeMessages(0);
+            refreshHandler.sendEmptyMessageDelayed(0, 10000);
         }
         // Each listed id maps to a number of minutes for RewardCalculator, and any other positive
         // id gets 5. The id is cleared first so the dialog shows only once.
