@@ -135,7 +135,7 @@ public class SignDialog extends Dialog {
                 // setSignView reads the field, not this parameter, so the field has to be assigned
                 // first.
                 SignDialog.this.signInfoBean = signInfoBean;
-                fragment.setSignRedPointVisible(signInfoBean.isSigned());
+                fragment.updateSignRedPoint(signInfoBean.isSigned());
                 setSignView();
             }
 

@@ -1137,8 +1137,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
-    public void setSignRedPointVisible(boolean pointVisible) {
-        if (pointVisible) {
+    public void updateSignRedPoint(boolean signed) {
+        if (signed) {
             signRedPoint.setVisibility(View.GONE);
         } else {
             signRedPoint.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class SignPresenter {
                     public void onSuccess(SignInfoBean bean) {
                         signInfo = bean;
                         // The red dot follows the server's signed flag.
-                        view.setSignRedPointVisible(bean.isSigned());
+                        view.updateSignRedPoint(bean.isSigned());
                     }
 
                     @Override
