@@ -977,7 +977,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 minutes = 5;
             }
             pendingLotteryDragonId = -1;
-            new RedbagDialog(getContext(), null, RewardCalculator.calculateReward(minutes), 2).show();
+            new RedbagDialog(getContext(), null, RewardCalculator.calculateReward(minutes), RedbagDialog.TYPE_FENHONGLONG).show();
         }
         // A completed video only sets these flags; the reward request is made here on the next
         // resume and runs once. The two surprise scenes report a task instead of requesting a
@@ -1469,7 +1469,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             DragonView dragonView = dragonParkView.getDragDragonViewByPos(fenhonglongClickEvent.getPos());
                             int dragonId = dragonView.getDragon().getId();
                             dragonParkView.deleteDragonByPos(fenhonglongClickEvent.getPos());
-                            new LotteryFenhonglongDialog(getContext(), 1, rewardManager, dragonId).show();
+                            new LotteryFenhonglongDialog(getContext(), LotteryFenhonglongDialog.TYPE_RECEIVE, rewardManager, dragonId).show();
                         }
                     }
 
