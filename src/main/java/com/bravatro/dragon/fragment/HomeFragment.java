@@ -1031,13 +1031,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         PreferenceHelper.putString("LOTTERY_CONFIG_VERSION", configVersion);
                         // Two filtered lists are cached: type 2006 under LOTTERY_INFO for the
                         // lottery dialog, and type 2005 under ZHUANPAN_LOTTERY_IFNO.
-                        List<LotteryItemBean> lessMinuteList = filterLotteryByType(data, 2006);
-                        String str = new Gson().toJson(lessMinuteList);
+                        List<LotteryItemBean> lotteryList = filterLotteryByType(data, 2006);
+                        String str = new Gson().toJson(lotteryList);
                         PreferenceHelper.putString("LOTTERY_INFO", str);
-                        List<LotteryItemBean> lessDayList = filterLotteryByType(data, 2005);
-                        PreferenceHelper.putString("ZHUANPAN_LOTTERY_IFNO", new Gson().toJson(lessDayList));
+                        List<LotteryItemBean> wheelList = filterLotteryByType(data, 2005);
+                        PreferenceHelper.putString("ZHUANPAN_LOTTERY_IFNO", new Gson().toJson(wheelList));
                         if (showDialog) {
-                            new LotteryDialog(getContext(), homeData.getChouLeft(), lessMinuteList, bindUntilEvent(FragmentEvent.DESTROY), HomeFragment.this).show();
+                            new LotteryDialog(getContext(), homeData.getChouLeft(), lotteryList, bindUntilEvent(FragmentEvent.DESTROY), HomeFragment.this).show();
                         }
                         checkConfigLoaded();
                     }
@@ -1343,10 +1343,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Stores the count after this purchase in both maps; for example, buyCount 4 stores 5. The
      * park view and price line are then refreshed from it.
      */
-    public void recordShopPurchase(int minDragonId, int buyCount) {
-        purchaseMap.put(minDragonId, buyCount + 1);
-        shopMap.put(minDragonId, purchaseMap.get(minDragonId));
-        dragonParkView.updateDragonData(minDragonId);
+    public void recordShopPurchase(int dragonId, int buyCount) {
+        purchaseMap.put(dragonId, buyCount + 1);
+        shopMap.put(dragonId, purchaseMap.get(dragonId));
+        dragonParkView.updateDragonData(dragonId);
         refreshPriceIncome();
     }
 
