@@ -219,8 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // download therefore keeps the old version, and the next launch tries
                         // again.
                         PreferenceHelper.putString("LIMIT_REWARD_BOX_CONFIG_VERSION", configVersion);
-                        String dataStr = new Gson().toJson(data);
-                        PreferenceHelper.putString("LIMIT_REWARD_BOX_CONFIG", dataStr);
+                        PreferenceHelper.putString("LIMIT_REWARD_BOX_CONFIG", new Gson().toJson(data));
                         checkConfigLoaded();
                     }
 
@@ -431,8 +430,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void showShopDialog() {
-        ShopDialog dialog = new ShopDialog(getContext(), this, shopMap, purchaseMap, dragonLevel, luck, rewardManager, adLeft);
-        dialog.show();
+        new ShopDialog(getContext(), this, shopMap, purchaseMap, dragonLevel, luck, rewardManager, adLeft).show();
     }
 
     /**
@@ -639,8 +637,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         successCount++;
                         Log.d("dragon", "initDragonShopData");
                         PreferenceHelper.putString("DRAGON_SHOP_CONFIG_VERSION", configVersion);
-                        String str = new Gson().toJson(data);
-                        PreferenceHelper.putString("DRAGON_SHOP_CONFIG", str);
+                        PreferenceHelper.putString("DRAGON_SHOP_CONFIG", new Gson().toJson(data));
                         Log.d("dragon", "shopData = " + PreferenceHelper.getString("DRAGON_SHOP_CONFIG", ""));
                         checkConfigLoaded();
                     }
@@ -681,8 +678,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             } else if (data.get(i).getRewards().contains("2023") && data.get(i).getRewards().contains("2024")) {
                                 // The random pick is made once per level and then cached, so it
                                 // stays fixed until the config version changes.
-                                Random random = new Random();
-                                if (random.nextInt(2) == 0) {
+                                if (new Random().nextInt(2) == 0) {
                                     bean.setPopType(2);
                                 } else {
                                     bean.setPopType(3);
@@ -696,8 +692,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                         PreferenceHelper.putString("DRAGON_UPDATE_CONFIG_VERSION", configVersion);
-                        String str = new Gson().toJson(data);
-                        PreferenceHelper.putString("DRAGON_UPDATE_CONFIG", str);
+                        PreferenceHelper.putString("DRAGON_UPDATE_CONFIG", new Gson().toJson(data));
                         checkConfigLoaded();
                     }
 
@@ -1032,8 +1027,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // Two filtered lists are cached: type 2006 under LOTTERY_INFO for the
                         // lottery dialog, and type 2005 under ZHUANPAN_LOTTERY_IFNO.
                         List<LotteryItemBean> lotteryList = filterLotteryByType(data, 2006);
-                        String str = new Gson().toJson(lotteryList);
-                        PreferenceHelper.putString("LOTTERY_INFO", str);
+                        PreferenceHelper.putString("LOTTERY_INFO", new Gson().toJson(lotteryList));
                         List<LotteryItemBean> wheelList = filterLotteryByType(data, 2005);
                         PreferenceHelper.putString("ZHUANPAN_LOTTERY_IFNO", new Gson().toJson(wheelList));
                         if (showDialog) {
@@ -1087,10 +1081,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.zhuanpanLayout:
                 if (homeData.getSlotLeft() > 0) {
-                    Gson gson = new Gson();
                     // The H5 version defaults to "1" when none is stored. The whole home data is
                     // passed to the page as JSON.
-                    LotteryWebViewActivity.start(getContext(), "https://h5.example/www/v" + PreferenceHelper.getString("H5_VERSION", "1") + "/index.html#/lottery-draw", gson.toJson(homeData));
+                    LotteryWebViewActivity.start(getContext(), "https://h5.example/www/v" + PreferenceHelper.getString("H5_VERSION", "1") + "/index.html#/lottery-draw", new Gson().toJson(homeData));
                 } else {
                     ToastUtils.showShort(getContext(), "您的抽奖机会已用尽");
                 }
@@ -1212,9 +1205,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * list gives no reward. Code 2006 adds one lottery chance locally; code 2001 triggers a sync.
      */
     private void applyCombineReward(int level) {
-        String str = PreferenceHelper.getString("DRAGON_UPDATE_CONFIG", "");
-        if (!TextUtils.isEmpty(str)) {
-            List<DragonUpdateBean> data = new Gson().fromJson(str, new TypeToken<List<DragonUpdateBean>>() {
+        String dataStr = PreferenceHelper.getString("DRAGON_UPDATE_CONFIG", "");
+        if (!TextUtils.isEmpty(dataStr)) {
+            List<DragonUpdateBean> data = new Gson().fromJson(dataStr, new TypeToken<List<DragonUpdateBean>>() {
             }.getType());
             if (data != null && data.size() >= level) {
                 DragonUpdateBean bean = data.get(level - 1);
