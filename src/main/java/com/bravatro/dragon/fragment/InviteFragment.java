@@ -107,10 +107,10 @@ public class InviteFragment extends BaseFragment {
         String text = String.format("%.2f", inviteInfo.getStageNum() / 10000f);
         int position = text.length();
         text += "元";
-        SpannableString str = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dp2px(getContext(), 12));
-        str.setSpan(sizeSpan, position, position + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        currentTotalIncomeText.setText(str);
+        spannable.setSpan(sizeSpan, position, position + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        currentTotalIncomeText.setText(spannable);
         currentTotalIncomeDesc.setText("阶段累积总收益");
     }
 
@@ -143,19 +143,19 @@ public class InviteFragment extends BaseFragment {
         String text = String.format("%.2f", exp / 10000.0f);
         int position = text.length();
         text += "元";
-        SpannableString str = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dp2px(getContext(), 12));
-        str.setSpan(sizeSpan, position, position + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        accelerateIncomeText.setText(str);
+        spannable.setSpan(sizeSpan, position, position + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        accelerateIncomeText.setText(spannable);
         // The rate is formatted with one decimal, for example 1.5 gives "1.5".
-        String text2 = String.format("第%s阶段x%.1f倍加速", stageToChinese(inviteInfo.getStage()), (float)rate);
+        String stageText = String.format("第%s阶段x%.1f倍加速", stageToChinese(inviteInfo.getStage()), (float)rate);
         yesterdayAccelerateText.setText(String.format("%.1f倍加速", (float)rate));
         todayAccelerateText.setText(String.format("%.1f倍加速", (float)rate));
-        SpannableString str2 = new SpannableString(text2);
+        SpannableString stageSpannable = new SpannableString(stageText);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.color_FB6502));
         // Colouring starts at the multiplier, after the stage prefix.
-        str2.setSpan(span, text2.indexOf('x'), text2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        accelerateDescText.setText(str2);
+        stageSpannable.setSpan(span, stageText.indexOf('x'), stageText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        accelerateDescText.setText(stageSpannable);
         showProgress();
     }
 
@@ -180,24 +180,18 @@ public class InviteFragment extends BaseFragment {
         }
         // Today's total is the sum of both income parts before scaling. Example: 5000 + 2500 gives
         // "0.75元".
-        String text1 = String.format("%.2f元", (inviteInfo.getToday().getSon() + inviteInfo.getToday().getGrandson()) / 10000f);
-        totalIncomeText.setText(text1);
-        String text2 = String.format("%.2f元", inviteInfo.getToday().getSon() / 10000f);
-        directIncomeText.setText(text2);
-        String text3 = String.format("%.2f元", inviteInfo.getToday().getGrandson() / 10000f);
-        expandIncomeText.setText(text3);
+        totalIncomeText.setText(String.format("%.2f元", (inviteInfo.getToday().getSon() + inviteInfo.getToday().getGrandson()) / 10000f));
+        directIncomeText.setText(String.format("%.2f元", inviteInfo.getToday().getSon() / 10000f));
+        expandIncomeText.setText(String.format("%.2f元", inviteInfo.getToday().getGrandson() / 10000f));
     }
 
     private void showYesterdayIncome() {
         if (inviteInfo == null || inviteInfo.getYesterday() == null) {
             return;
         }
-        String text1 = String.format("%.2f元", (inviteInfo.getYesterday().getSon() + inviteInfo.getYesterday().getGrandson()) / 10000f);
-        yesterdayTotalIncomeText.setText(text1);
-        String text2 = String.format("%.2f元", inviteInfo.getYesterday().getSon() / 10000f);
-        yesterdayDirectIncomeText.setText(text2);
-        String text3 = String.format("%.2f元", inviteInfo.getYesterday().getGrandson() / 10000f);
-        yesterdayExpandIncomeText.setText(text3);
+        yesterdayTotalIncomeText.setText(String.format("%.2f元", (inviteInfo.getYesterday().getSon() + inviteInfo.getYesterday().getGrandson()) / 10000f));
+        yesterdayDirectIncomeText.setText(String.format("%.2f元", inviteInfo.getYesterday().getSon() / 10000f));
+        yesterdayExpandIncomeText.setText(String.format("%.2f元", inviteInfo.getYesterday().getGrandson() / 10000f));
     }
 
     @Override
