@@ -72,8 +72,7 @@ public class MyFragment extends BaseFragment {
         new NativeExpressAdLoader().loadAd((Activity) getContext(), new NativeExpressAdLoader.RenderCallback() {
             @Override
             public void onRender(View adView) {
-                RedBagRewardDialog redBagRewardDialog = new RedBagRewardDialog(getContext(), (Activity) getContext(), adView);
-                redBagRewardDialog.show();
+                new RedBagRewardDialog(getContext(), (Activity) getContext(), adView).show();
             }
         });
     }
@@ -109,8 +108,7 @@ public class MyFragment extends BaseFragment {
             }
             // The withdraw screen receives the raw ingot value and the whole info object
             // serialized as JSON.
-            String text = new Gson().toJson(myInfo);
-            WithdrawActivity.start(getContext(), ingot,text);
+            WithdrawActivity.start(getContext(), ingot, new Gson().toJson(myInfo));
         });
         settingLayout.setOnClickListener(v -> {
             SettingActivity.start(getContext());
@@ -122,8 +120,8 @@ public class MyFragment extends BaseFragment {
         // reached from this screen.
         rootView.findViewById(R.id.joinQQLayout).setVisibility(View.GONE);
         copyInviteCodeText.setOnClickListener(v -> {
-            ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText("Label", LoginManager.getLoginBean().getInviteCode()));
+            ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("Label", LoginManager.getLoginBean().getInviteCode()));
             ToastUtils.showShort(getContext(),"邀请码复制成功");
         });
     }
