@@ -46,7 +46,7 @@ public class LotteryDialog extends Dialog {
     private int count;
     private List<LotteryItemView> itemViewList;
 
-    private LotteryHandler hander;
+    private LotteryHandler handler;
     private int selectIndex = 0; // 初始选中第一个
     private List<LotteryItemBean> itemBeanList;
     private LifecycleTransformer transformer;
@@ -57,7 +57,7 @@ public class LotteryDialog extends Dialog {
     private static final int START_END_DELAY = 400; // 开始停止延迟
     private static final int MIDDLE_DELAY = 30; // 中间转圈时间
 
-    private static final int START_STEMP_COUNT = 4; // 开始变化次数
+    private static final int START_STEP_COUNT = 4; // 开始变化次数
     private int MIDDLE_STEP_COUNT; // 中间转圈次数
     private static final int END_STEP_COUNT = 4; // 结束变化次数
 
@@ -101,7 +101,7 @@ public class LotteryDialog extends Dialog {
 
         countText.setText(String.format("抽奖次数：%d", count));
 
-        hander = new LotteryHandler();
+        handler = new LotteryHandler();
         initLotteryItem();
 
         startBtn.setOnClickListener(v->{
@@ -259,7 +259,7 @@ public class LotteryDialog extends Dialog {
                     MIDDLE_STEP_COUNT = randomCount * 12;
                     closeBtnEnable = false;
                     // Closing is blocked first, then the start phase begins after 400 ms.
-                    hander.sendEmptyMessageDelayed(1, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(1, START_END_DELAY);
                 } else {
                     startBtn.setEnabled(true);
                 }
@@ -286,25 +286,25 @@ public class LotteryDialog extends Dialog {
             // ms.
             if (msg.what == 1) {
                 // 开始步骤
-                if (startCount < START_STEMP_COUNT) {
+                if (startCount < START_STEP_COUNT) {
                     startCount++;
-                    hander.sendEmptyMessageDelayed(1, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(1, START_END_DELAY);
                 } else {
-                    hander.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
+                    handler.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
                 }
             } else if (msg.what == 2) {
                 // 中间转圈
                 if (middleCount < MIDDLE_STEP_COUNT) {
                     middleCount++;
-                    hander.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
+                    handler.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
                 } else {
-                    hander.sendEmptyMessageDelayed(3, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(3, START_END_DELAY);
                 }
             } else if (msg.what == 3) {
                 // 停止步骤
                 if (endCount < END_STEP_COUNT) {
                     endCount++;
-                    hander.sendEmptyMessageDelayed(3, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(3, START_END_DELAY);
                 } else {
                     // The target distance is measured only now, from the cell where the stop phase
                     // landed.
@@ -321,14 +321,14 @@ public class LotteryDialog extends Dialog {
                     } else {
                         // The append phase advances exactly APPEND_STEP_COUNT cells. With 3, the
                         // message is handled at appendCount 0, 1 and 2, and the last pass stops.
-                        hander.sendEmptyMessageDelayed(4, START_END_DELAY);
+                        handler.sendEmptyMessageDelayed(4, START_END_DELAY);
                     }
                 }
             } else if (msg.what == 4) {
                 // 追加走的次数
                 if (appendCount < APPEND_STEP_COUNT - 1) {
                     appendCount++;
-                    hander.sendEmptyMessageDelayed(4, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(4, START_END_DELAY);
                 } else {
                     startBtn.setEnabled(true);
                     closeBtnEnable = true;
