@@ -58,10 +58,10 @@ public class LotteryDialog extends Dialog {
     private static final int MIDDLE_DELAY = 30; // 中间转圈时间
 
     private static final int START_STEP_COUNT = 4; // 开始变化次数
-    private int MIDDLE_STEP_COUNT; // 中间转圈次数
+    private int middleStepCount; // 中间转圈次数
     private static final int END_STEP_COUNT = 4; // 结束变化次数
 
-    private int APPEND_STEP_COUNT; // 结束继续走的次数
+    private int appendStepCount; // 结束继续走的次数
 
     private int startCount;
     private int middleCount;
@@ -137,22 +137,22 @@ public class LotteryDialog extends Dialog {
         // If the won id is not on the wheel, no extra steps are taken and the spin ends where the
         // stop phase left it.
         if (targetIndex == -1) {
-            APPEND_STEP_COUNT = 0;
+            appendStepCount = 0;
             return;
         }
 
         // This is the forward distance around the 12-cell ring. Positions and selectIndex agree
         // because initLotteryItem sets each item's index to its position.
         if (targetIndex > selectIndex) {
-            APPEND_STEP_COUNT = targetIndex - selectIndex;
+            appendStepCount = targetIndex - selectIndex;
         } else if (targetIndex < selectIndex) {
             // Wraps past cell 11: with selectIndex 9 and targetIndex 2 this gives 12 - 9 + 2 = 5
             // steps.
-            APPEND_STEP_COUNT = 12 - selectIndex + targetIndex;
+            appendStepCount = 12 - selectIndex + targetIndex;
         } else {
-            APPEND_STEP_COUNT = 0;
+            appendStepCount = 0;
         }
-        Log.d("zyl", "APPEND_STEP_COUNT = " + APPEND_STEP_COUNT);
+        Log.d("zyl", "appendStepCount = " + appendStepCount);
     }
 
     private void initLotteryItem() {
@@ -256,7 +256,7 @@ public class LotteryDialog extends Dialog {
                     int randomCount = new Random().nextInt(2) + 2;
                     // nextInt(2) gives 0 or 1, so this is 2 or 3 laps: 24 or 36 fast steps at 30
                     // ms each.
-                    MIDDLE_STEP_COUNT = randomCount * 12;
+                    middleStepCount = randomCount * 12;
                     closeBtnEnable = false;
                     // Closing is blocked first, then the start phase begins after 400 ms.
                     handler.sendEmptyMessageDelayed(1, START_END_DELAY);
@@ -282,7 +282,7 @@ public class LotteryDialog extends Dialog {
             setSelectItemView();
 
             // The check runs after the advance, so each phase moves count+1 cells. Start moves 5
-            // cells at 400 ms, middle moves MIDDLE_STEP_COUNT+1 at 30 ms, and stop moves 5 at 400
+            // cells at 400 ms, middle moves middleStepCount+1 at 30 ms, and stop moves 5 at 400
             // ms.
             if (msg.what == 1) {
                 // 开始步骤
@@ -294,7 +294,7 @@ public class LotteryDialog extends Dialog {
                 }
             } else if (msg.what == 2) {
                 // 中间转圈
-                if (middleCount < MIDDLE_STEP_COUNT) {
+                if (middleCount < middleStepCount) {
                     middleCount++;
                     handler.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
                 } else {
@@ -311,7 +311,7 @@ public class LotteryDialog extends Dialog {
                     calculateAppendStep();
                     // Zero means the wheel is already on the target or the id was not found, so
                     // the result is shown at once.
-                    if (APPEND_STEP_COUNT <= 0) {
+                    if (appendStepCount <= 0) {
                         startBtn.setEnabled(true);
                         closeBtnEnable = true;
                         showRewardDialog();
@@ -319,14 +319,14 @@ public class LotteryDialog extends Dialog {
                         // next spin starts from the landed cell.
                         reset();
                     } else {
-                        // The append phase advances exactly APPEND_STEP_COUNT cells. With 3, the
+                        // The append phase advances exactly appendStepCount cells. With 3, the
                         // message is handled at appendCount 0, 1 and 2, and the last pass stops.
                         handler.sendEmptyMessageDelayed(4, START_END_DELAY);
                     }
                 }
             } else if (msg.what == 4) {
                 // 追加走的次数
-                if (appendCount < APPEND_STEP_COUNT - 1) {
+                if (appendCount < appendStepCount - 1) {
                     appendCount++;
                     handler.sendEmptyMessageDelayed(4, START_END_DELAY);
                 } else {
