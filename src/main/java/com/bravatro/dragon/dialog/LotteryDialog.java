@@ -156,11 +156,11 @@ public class LotteryDialog extends Dialog {
     }
 
     private void initLotteryItem() {
-        int item_margin = DensityUtil.dp2px(getContext(), 15); // 抽奖Item的间距
-        int container_padding = DensityUtil.dp2px(getContext(), 280);
+        int itemMargin = DensityUtil.dp2px(getContext(), 15); // 抽奖Item的间距
+        int gridSize = DensityUtil.dp2px(getContext(), 280);
         // Four square cells and three gaps share 280dp. At density 2: (560 - 3*30) / 4 = 117 px,
         // truncated from 117.5.
-        int game_item_height = (container_padding - item_margin * 3) / 4;
+        int itemSize = (gridSize - itemMargin * 3) / 4;
 
         // The last two arguments trace the grid border in order, so consecutive indices are
         // neighbouring cells and 11 wraps back to 0.
@@ -183,16 +183,16 @@ public class LotteryDialog extends Dialog {
             itemView.setData(itemBeanList.get(i));
             lotteryLayout.addView(itemView);
 
-            RelativeLayout.LayoutParams r = (RelativeLayout.LayoutParams) itemView.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemView.getLayoutParams();
 
-            r.height = game_item_height;
-            r.width = game_item_height;
+            params.height = itemSize;
+            params.width = itemSize;
             // Cell x sits x cells plus x 15dp gaps from the left edge; the top margin uses y
             // the same way.
-            r.leftMargin = itemBeanList.get(i).getPointX() * game_item_height + itemBeanList.get(i).getPointX() * item_margin;
-            r.topMargin = itemBeanList.get(i).getPointY() * game_item_height + itemBeanList.get(i).getPointY() * item_margin;
+            params.leftMargin = itemBeanList.get(i).getPointX() * itemSize + itemBeanList.get(i).getPointX() * itemMargin;
+            params.topMargin = itemBeanList.get(i).getPointY() * itemSize + itemBeanList.get(i).getPointY() * itemMargin;
 
-            itemView.setLayoutParams(r);
+            itemView.setLayoutParams(params);
             itemViewList.add(itemView);
         }
         // Highlights the starting cell, selectIndex 0, before any spin.
