@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -301,7 +300,6 @@ public class RewardDialog extends Dialog {
         } else if (type == NO_MORE_COIN) {
             receiveBtn.setText("免费获得金币");
         } else if (type == NO_MORE_COIN_SURPRISE) {
-            SpannableString spannableString = new SpannableString("看视频时下载并安装应用");
             receiveBtn.setTextSize(16f);
             receiveBtn.setText("看视频时下载并安装应用");
         } else if (type == NO_MORE_COIN_SURPRISE_RECEIVE) {
