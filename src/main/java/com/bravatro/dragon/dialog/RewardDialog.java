@@ -187,20 +187,20 @@ public class RewardDialog extends Dialog {
                     long current = System.currentTimeMillis();
                     //判定是否立即下载 or 下载
                     if (flags[3] && times[0] > 0) {
-                        long countTakenTime = current - times[0];
-                        if (countTakenTime > 0 && countTakenTime < 4 * 1000) {
+                        long sinceStart = current - times[0];
+                        if (sinceStart > 0 && sinceStart < 4 * 1000) {
                             flags[2] = false;
                         }
                         flags[3] = false;
                     }
-                    long countTakenTime1 = -1;
+                    long sinceBarClick = -1;
                     if (times[1] > 0) {
-                        countTakenTime1 = current - times[1];
+                        sinceBarClick = current - times[1];
                     }
                     // A gift needs flags[2] still set and more than 5 s since the bar click.
-                    // Without a click, countTakenTime1 stays -1 and nothing is granted. Example: a
+                    // Without a click, sinceBarClick stays -1 and nothing is granted. Example: a
                     // click at t and progress at t+6000 grant one gift per package name.
-                    if (flags[2] && countTakenTime1 > (5 * 1000)) {
+                    if (flags[2] && sinceBarClick > (5 * 1000)) {
                         if (!isAppRecorded(packageName)) {
                             flags[1] = true;
                             recordAppName(packageName);
