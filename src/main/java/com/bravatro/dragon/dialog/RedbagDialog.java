@@ -96,7 +96,7 @@ public class RedbagDialog extends Dialog {
         closeBtn = (Button) findViewById(R.id.closeBtn);
         redbagDesc = (TextView) findViewById(R.id.redbagDesc);
         if (type == TYPE_UPDATE) {
-            String rewards = "0";
+            String amount = "0";
             String result = "";
             // Rewards are "type,amount" entries joined by ';'. With "2001,35000;2002,1" the amount
             // "35000" is taken.
@@ -107,9 +107,9 @@ public class RedbagDialog extends Dialog {
                         // This matches "2001" anywhere in the entry, and a later match overwrites
                         // an earlier one.
                         if (reward[i].contains("2001")) {
-                            String[] rewardType = reward[i].split(",");
-                            if (rewardType.length == 2) {
-                                rewards = rewardType[1];
+                            String[] typeAndAmount = reward[i].split(",");
+                            if (typeAndAmount.length == 2) {
+                                amount = typeAndAmount[1];
                             }
                         }
                     }
@@ -120,16 +120,16 @@ public class RedbagDialog extends Dialog {
                 if (bean.getRewards().contains("2001")) {
                     result = bean.getRewards().substring(bean.getRewards().indexOf("2001"));
                     int index = result.contains(";") ? result.indexOf(";") : result.length();
-                    String[] rewardsBean = result.substring(0, index).split(",");
-                    if (rewardsBean.length == 2) {
-                        rewards = rewardsBean[1];
+                    String[] typeAndAmount = result.substring(0, index).split(",");
+                    if (typeAndAmount.length == 2) {
+                        amount = typeAndAmount[1];
                     }
                 }
             }
 
             // The amount is divided by 10000 for display: 35000 gives 3.50元 and 12345 gives 1.23元.
-            float r = Integer.valueOf(rewards) / 10000.0f;
-            incomeText.setText(String.format("%.2f元", r));
+            float yuan = Integer.valueOf(amount) / 10000.0f;
+            incomeText.setText(String.format("%.2f元", yuan));
 
             iconIv.setOnClickListener(v -> {
                 startAnim();
