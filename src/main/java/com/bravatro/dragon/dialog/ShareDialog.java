@@ -29,12 +29,12 @@ public class ShareDialog extends Dialog {
 
     private ImageView shareImg, closeIv;
     private View wxLayout, shareLayout , circleLayout;
-    private String imageUrl;
+    private String imagePath;
     private LinearLayout dialogLayout;
 
     public ShareDialog(@NonNull Context context, String path) {
         super(context, R.style.TransparentDialog);
-        this.imageUrl = path;
+        this.imagePath = path;
         init();
     }
 
@@ -49,11 +49,11 @@ public class ShareDialog extends Dialog {
         dialogLayout = (LinearLayout) findViewById(R.id.dialogLayout);
         // Kept invisible until setViewLocation has sized the window, so it never shows unsized.
         dialogLayout.setVisibility(View.INVISIBLE);
-        File file = new File(imageUrl);
+        File file = new File(imagePath);
         FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file);
 
         // The path must be a decodable image. A null bitmap makes getWidth throw.
-        Bitmap bitmap = BitmapFactory.decodeFile(imageUrl);
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -61,22 +61,22 @@ public class ShareDialog extends Dialog {
         shareLayout.post(() -> {
             // For example, a 2000 px screen with a 400 px button area gives 1400. A 1080x1920
             // image then gets width 1400*1080/1920 = 787 after integer division.
-            int heightW = DensityUtil.getScreenHeight(getContext()) * 9 / 10 - shareLayout.getHeight();
-            int widthW = heightW * width / height;
+            int imageHeight = DensityUtil.getScreenHeight(getContext()) * 9 / 10 - shareLayout.getHeight();
+            int imageWidth = imageHeight * width / height;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) shareImg.getLayoutParams();
-            layoutParams.height = heightW;
-            layoutParams.width = widthW;
+            layoutParams.height = imageHeight;
+            layoutParams.width = imageWidth;
             shareImg.setImageBitmap(bitmap);
             setViewLocation();
         });
 
         wxLayout.setOnClickListener(view -> {
             MobclickAgent.onEvent(getContext(), "share_wechat");
-            WeChatShareUtil.shareImageToWeChat(getContext(), imageUrl);
+            WeChatShareUtil.shareImageToWeChat(getContext(), imagePath);
         });
         circleLayout.setOnClickListener(view -> {
             MobclickAgent.onEvent(getContext(), "share_moment");
-            WeChatShareUtil.shareImageToTimeline(getContext(), imageUrl, "");
+            WeChatShareUtil.shareImageToTimeline(getContext(), imagePath, "");
         });
         closeIv.setOnClickListener(view -> dismiss());
     }
