@@ -41,15 +41,15 @@ public class DeleteDragonDialog extends Dialog {
         List<DragonShopBean> shopList = new Gson().fromJson(PreferenceHelper.getString(ConfigKeys.DRAGON_SHOP_CONFIG, ""), new TypeToken<List<DragonShopBean>>() {
         }.getType());
         // If no entry matches, or nothing is saved yet, the price stays 0 and the refund is 0.
-        double tempPrice = 0;
+        double startPrice = 0;
         for (DragonShopBean bean : shopList == null ? new ArrayList<DragonShopBean>() : shopList) {
             if (bean.getId() == level) {
-                tempPrice = bean.getPriceStart();
+                startPrice = bean.getPriceStart();
                 break;
             }
         }
         //删除后获得起始价格的80%
-        this.coin = Math.round(tempPrice * 8 / 10);
+        this.coin = Math.round(startPrice * 8 / 10);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DeleteDragonDialog extends Dialog {
 
     }
 
-    public void setOnItemClickListener(OnDeleteListener listener) {
+    public void setOnDeleteListener(OnDeleteListener listener) {
         this.listener = listener;
     }
 

@@ -922,7 +922,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // the price to local coins at once. For example, selling id 5 twice before a sync
                 // gives sellMap {5: 2}.
                 DeleteDragonDialog dialog = new DeleteDragonDialog(getContext(), dragonView.getDragon().getId());
-                dialog.setOnItemClickListener(new DeleteDragonDialog.OnDeleteListener() {
+                dialog.setOnDeleteListener(new DeleteDragonDialog.OnDeleteListener() {
 
                     @Override
                     public void onDelete(double price) {
