@@ -98,17 +98,17 @@ public class UpdateDialog extends Dialog {
     public void receive(DownloadEvent downloadEvent) {
         // Status 2 and 3 are passed to the listener if one is set, and 1 updates the progress bar.
         // Any other status is ignored.
-        if (downloadEvent.getStatus() == 2) {
+        if (downloadEvent.getStatus() == DownloadEvent.STATUS_FINISH) {
             if (mListener != null) {
                 mListener.onDownloadComplete();
             }
-        } else if (downloadEvent.getStatus() == 1) {
+        } else if (downloadEvent.getStatus() == DownloadEvent.STATUS_PROGRESSING) {
             mProgressBar.setProgress(downloadEvent.getProgress());
-        }else if (downloadEvent.getStatus() == 4) {
+        }else if (downloadEvent.getStatus() == DownloadEvent.STATUS_PENDING) {
             // 开始下载：隐藏按钮，显示进度条
             mUpdateBtn.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.VISIBLE);
-        }else if (downloadEvent.getStatus() == 3){
+        }else if (downloadEvent.getStatus() == DownloadEvent.STATUS_FAIL){
             if (mListener != null){
                 mListener.onDownloadFailed();
             }
