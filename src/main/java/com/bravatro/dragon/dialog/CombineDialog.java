@@ -107,7 +107,7 @@ public class CombineDialog extends Dialog {
                 WeChatShareUtil.shareImageToTimeline(getContext(),WeChatShareUtil.buildInviteShareUrl(getContext()),"");
 
             }else  if (dragonUpdateBean.getPopType()==4){
-                RedbagDialog redPacketDialog = new RedbagDialog(getContext(), dragonUpdateBean, 0f,1);
+                RedbagDialog redPacketDialog = new RedbagDialog(getContext(), dragonUpdateBean, 0f, RedbagDialog.TYPE_UPDATE);
                 redPacketDialog.show();
             }
             // The dialog closes after every action, including unknown popType values.
