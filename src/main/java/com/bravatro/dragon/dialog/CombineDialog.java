@@ -84,11 +84,11 @@ public class CombineDialog extends Dialog {
         // For example, level 30 gives "距离可合成分红龙还差 8 级".
         if (level < 37){
             // 每升一级可合成分红龙还差n级，
-            String str=String.format("距离可合成分红龙还差 %d 级",38-level);
-            SpannableString styledText = new SpannableString(str);
+            String levelsLeftText=String.format("距离可合成分红龙还差 %d 级",38-level);
+            SpannableString styledText = new SpannableString(levelsLeftText);
             // Index 11 is where the number starts in the format. The span ends one character
             // before the end, so it colours the number and the space after it, e.g. "8 ".
-            styledText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_ff7a3a)),11, str.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            styledText.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_ff7a3a)),11, levelsLeftText.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             fenhonglongChanjuText.setText(styledText);
         } else {
             //个人龙等级大于等于37级
