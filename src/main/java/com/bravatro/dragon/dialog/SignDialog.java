@@ -61,18 +61,18 @@ public class SignDialog extends Dialog {
     private RelativeLayout coverSevenLayout;
 
     private Context context;
-    private SignPresenter signAgent;
+    private SignPresenter signPresenter;
     private HomeFragment fragment;
 
     /**
      * context is later cast to Activity in doSign, so it must be an Activity.
      */
-    public SignDialog(@NonNull Context context, HomeFragment fragment, SignPresenter signAgent, SignInfoBean bean) {
+    public SignDialog(@NonNull Context context, HomeFragment fragment, SignPresenter signPresenter, SignInfoBean bean) {
         super(context, R.style.TransparentDialog);
         signInfoBean = bean;
         this.context = context;
         this.fragment = fragment;
-        this.signAgent = signAgent;
+        this.signPresenter = signPresenter;
     }
 
     public void setOnSignListener(View.OnClickListener listener){
