@@ -46,7 +46,7 @@ public class LotteryDialog extends Dialog {
     private int count;
     private List<LotteryItemView> itemViewList;
 
-    private LotteryHandler hander;
+    private LotteryHandler handler;
     private int selectIndex = 0; // 初始选中第一个
     private List<LotteryItemBean> itemBeanList;
     private LifecycleTransformer transformer;
@@ -57,11 +57,11 @@ public class LotteryDialog extends Dialog {
     private static final int START_END_DELAY = 400; // 开始停止延迟
     private static final int MIDDLE_DELAY = 30; // 中间转圈时间
 
-    private static final int START_STEMP_COUNT = 4; // 开始变化次数
-    private int MIDDLE_STEP_COUNT; // 中间转圈次数
+    private static final int START_STEP_COUNT = 4; // 开始变化次数
+    private int middleStepCount; // 中间转圈次数
     private static final int END_STEP_COUNT = 4; // 结束变化次数
 
-    private int APPEND_STEP_COUNT; // 结束继续走的次数
+    private int appendStepCount; // 结束继续走的次数
 
     private int startCount;
     private int middleCount;
@@ -101,7 +101,7 @@ public class LotteryDialog extends Dialog {
 
         countText.setText(String.format("抽奖次数：%d", count));
 
-        hander = new LotteryHandler();
+        handler = new LotteryHandler();
         initLotteryItem();
 
         startBtn.setOnClickListener(v->{
@@ -137,30 +137,30 @@ public class LotteryDialog extends Dialog {
         // If the won id is not on the wheel, no extra steps are taken and the spin ends where the
         // stop phase left it.
         if (targetIndex == -1) {
-            APPEND_STEP_COUNT = 0;
+            appendStepCount = 0;
             return;
         }
 
         // This is the forward distance around the 12-cell ring. Positions and selectIndex agree
         // because initLotteryItem sets each item's index to its position.
         if (targetIndex > selectIndex) {
-            APPEND_STEP_COUNT = targetIndex - selectIndex;
+            appendStepCount = targetIndex - selectIndex;
         } else if (targetIndex < selectIndex) {
             // Wraps past cell 11: with selectIndex 9 and targetIndex 2 this gives 12 - 9 + 2 = 5
             // steps.
-            APPEND_STEP_COUNT = 12 - selectIndex + targetIndex;
+            appendStepCount = 12 - selectIndex + targetIndex;
         } else {
-            APPEND_STEP_COUNT = 0;
+            appendStepCount = 0;
         }
-        Log.d("zyl", "APPEND_STEP_COUNT = " + APPEND_STEP_COUNT);
+        Log.d("zyl", "appendStepCount = " + appendStepCount);
     }
 
     private void initLotteryItem() {
-        int item_margin = DensityUtil.dp2px(getContext(), 15); // 抽奖Item的间距
-        int container_padding = DensityUtil.dp2px(getContext(), 280);
+        int itemMargin = DensityUtil.dp2px(getContext(), 15); // 抽奖Item的间距
+        int gridSize = DensityUtil.dp2px(getContext(), 280);
         // Four square cells and three gaps share 280dp. At density 2: (560 - 3*30) / 4 = 117 px,
         // truncated from 117.5.
-        int game_item_height = (container_padding - item_margin * 3) / 4;
+        int itemSize = (gridSize - itemMargin * 3) / 4;
 
         // The last two arguments trace the grid border in order, so consecutive indices are
         // neighbouring cells and 11 wraps back to 0.
@@ -183,16 +183,16 @@ public class LotteryDialog extends Dialog {
             itemView.setData(itemBeanList.get(i));
             lotteryLayout.addView(itemView);
 
-            RelativeLayout.LayoutParams r = (RelativeLayout.LayoutParams) itemView.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemView.getLayoutParams();
 
-            r.height = game_item_height;
-            r.width = game_item_height;
+            params.height = itemSize;
+            params.width = itemSize;
             // Cell x sits x cells plus x 15dp gaps from the left edge; the top margin uses y
             // the same way.
-            r.leftMargin = itemBeanList.get(i).getPointX() * game_item_height + itemBeanList.get(i).getPointX() * item_margin;
-            r.topMargin = itemBeanList.get(i).getPointY() * game_item_height + itemBeanList.get(i).getPointY() * item_margin;
+            params.leftMargin = itemBeanList.get(i).getPointX() * itemSize + itemBeanList.get(i).getPointX() * itemMargin;
+            params.topMargin = itemBeanList.get(i).getPointY() * itemSize + itemBeanList.get(i).getPointY() * itemMargin;
 
-            itemView.setLayoutParams(r);
+            itemView.setLayoutParams(params);
             itemViewList.add(itemView);
         }
         // Highlights the starting cell, selectIndex 0, before any spin.
@@ -256,10 +256,10 @@ public class LotteryDialog extends Dialog {
                     int randomCount = new Random().nextInt(2) + 2;
                     // nextInt(2) gives 0 or 1, so this is 2 or 3 laps: 24 or 36 fast steps at 30
                     // ms each.
-                    MIDDLE_STEP_COUNT = randomCount * 12;
+                    middleStepCount = randomCount * 12;
                     closeBtnEnable = false;
                     // Closing is blocked first, then the start phase begins after 400 ms.
-                    hander.sendEmptyMessageDelayed(1, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(1, START_END_DELAY);
                 } else {
                     startBtn.setEnabled(true);
                 }
@@ -282,36 +282,36 @@ public class LotteryDialog extends Dialog {
             setSelectItemView();
 
             // The check runs after the advance, so each phase moves count+1 cells. Start moves 5
-            // cells at 400 ms, middle moves MIDDLE_STEP_COUNT+1 at 30 ms, and stop moves 5 at 400
+            // cells at 400 ms, middle moves middleStepCount+1 at 30 ms, and stop moves 5 at 400
             // ms.
             if (msg.what == 1) {
                 // 开始步骤
-                if (startCount < START_STEMP_COUNT) {
+                if (startCount < START_STEP_COUNT) {
                     startCount++;
-                    hander.sendEmptyMessageDelayed(1, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(1, START_END_DELAY);
                 } else {
-                    hander.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
+                    handler.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
                 }
             } else if (msg.what == 2) {
                 // 中间转圈
-                if (middleCount < MIDDLE_STEP_COUNT) {
+                if (middleCount < middleStepCount) {
                     middleCount++;
-                    hander.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
+                    handler.sendEmptyMessageDelayed(2, MIDDLE_DELAY);
                 } else {
-                    hander.sendEmptyMessageDelayed(3, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(3, START_END_DELAY);
                 }
             } else if (msg.what == 3) {
                 // 停止步骤
                 if (endCount < END_STEP_COUNT) {
                     endCount++;
-                    hander.sendEmptyMessageDelayed(3, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(3, START_END_DELAY);
                 } else {
                     // The target distance is measured only now, from the cell where the stop phase
                     // landed.
                     calculateAppendStep();
                     // Zero means the wheel is already on the target or the id was not found, so
                     // the result is shown at once.
-                    if (APPEND_STEP_COUNT <= 0) {
+                    if (appendStepCount <= 0) {
                         startBtn.setEnabled(true);
                         closeBtnEnable = true;
                         showRewardDialog();
@@ -319,16 +319,16 @@ public class LotteryDialog extends Dialog {
                         // next spin starts from the landed cell.
                         reset();
                     } else {
-                        // The append phase advances exactly APPEND_STEP_COUNT cells. With 3, the
+                        // The append phase advances exactly appendStepCount cells. With 3, the
                         // message is handled at appendCount 0, 1 and 2, and the last pass stops.
-                        hander.sendEmptyMessageDelayed(4, START_END_DELAY);
+                        handler.sendEmptyMessageDelayed(4, START_END_DELAY);
                     }
                 }
             } else if (msg.what == 4) {
                 // 追加走的次数
-                if (appendCount < APPEND_STEP_COUNT - 1) {
+                if (appendCount < appendStepCount - 1) {
                     appendCount++;
-                    hander.sendEmptyMessageDelayed(4, START_END_DELAY);
+                    handler.sendEmptyMessageDelayed(4, START_END_DELAY);
                 } else {
                     startBtn.setEnabled(true);
                     closeBtnEnable = true;

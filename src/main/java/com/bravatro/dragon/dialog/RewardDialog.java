@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -188,20 +187,20 @@ public class RewardDialog extends Dialog {
                     long current = System.currentTimeMillis();
                     //判定是否立即下载 or 下载
                     if (flags[3] && times[0] > 0) {
-                        long countTakenTime = current - times[0];
-                        if (countTakenTime > 0 && countTakenTime < 4 * 1000) {
+                        long sinceStart = current - times[0];
+                        if (sinceStart > 0 && sinceStart < 4 * 1000) {
                             flags[2] = false;
                         }
                         flags[3] = false;
                     }
-                    long countTakenTime1 = -1;
+                    long sinceBarClick = -1;
                     if (times[1] > 0) {
-                        countTakenTime1 = current - times[1];
+                        sinceBarClick = current - times[1];
                     }
                     // A gift needs flags[2] still set and more than 5 s since the bar click.
-                    // Without a click, countTakenTime1 stays -1 and nothing is granted. Example: a
+                    // Without a click, sinceBarClick stays -1 and nothing is granted. Example: a
                     // click at t and progress at t+6000 grant one gift per package name.
-                    if (flags[2] && countTakenTime1 > (5 * 1000)) {
+                    if (flags[2] && sinceBarClick > (5 * 1000)) {
                         if (!isAppRecorded(packageName)) {
                             flags[1] = true;
                             recordAppName(packageName);
@@ -301,7 +300,6 @@ public class RewardDialog extends Dialog {
         } else if (type == NO_MORE_COIN) {
             receiveBtn.setText("免费获得金币");
         } else if (type == NO_MORE_COIN_SURPRISE) {
-            SpannableString spannableString = new SpannableString("看视频时下载并安装应用");
             receiveBtn.setTextSize(16f);
             receiveBtn.setText("看视频时下载并安装应用");
         } else if (type == NO_MORE_COIN_SURPRISE_RECEIVE) {
