@@ -12,7 +12,7 @@ public class App extends Application {
     public static boolean showAppStoreEvaluate;
     public static int freeDragonTimes;
     public static int dayRedValue;
-    public static int MAX_DRAGON_LEVEL;
+    public static int maxDragonLevel;
     public static int coinNum;
 
     public static Context getContext() {

@@ -584,9 +584,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             App.dayRedValue = data.getDayRedValue();
                             fenhonglongView.setIncomeValue(App.dayRedValue);
                             dragonLevel = data.getLevel();
-                            // App.MAX_DRAGON_LEVEL is kept equal to dragonLevel wherever the level
+                            // App.maxDragonLevel is kept equal to dragonLevel wherever the level
                             // changes.
-                            App.MAX_DRAGON_LEVEL = dragonLevel;
+                            App.maxDragonLevel = dragonLevel;
                             adLeft = data.getAdLeft();
                             luck = data.getLuck();
                             updateLuck(data);
@@ -893,7 +893,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onMerge(int fromPos, int toPos, int level) {
                 dragonLevel = level;
-                App.MAX_DRAGON_LEVEL = dragonLevel;
+                App.maxDragonLevel = dragonLevel;
                 HomeFragment.this.fromPos = fromPos;
                 HomeFragment.this.toPos = toPos;
                 syncDragonData(null);
@@ -912,7 +912,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     applyCombineReward(level);
                 }
                 dragonLevel = level;
-                App.MAX_DRAGON_LEVEL = dragonLevel;
+                App.maxDragonLevel = dragonLevel;
                 refreshPriceIncome();
             }
 
@@ -931,7 +931,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         Integer soldCount = sellMap.get(dragonId);
                         sellMap.put(dragonId, soldCount == null ? 1 : ++soldCount);
                         dragonLevel = level;
-                        App.MAX_DRAGON_LEVEL = dragonLevel;
+                        App.maxDragonLevel = dragonLevel;
                         DragonConfig.getInstance().playSound(getContext(), "huishou");
                         EventBus.getDefault().post(new UpdateLuckEvent(luck + price, -1));
                         dialog.dismiss();
@@ -1275,7 +1275,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             // the positions are then reset.
                             if (data.getDragon() != null) {
                                 dragonLevel = 38;
-                                App.MAX_DRAGON_LEVEL = dragonLevel;
+                                App.maxDragonLevel = dragonLevel;
                                 new CombineDialog(getContext(), 1, data.getDragon().getId(), DragonConfig.getInstance().getDragonUpdateInfoByLevel(dragonLevel)).show();
                                 dragonParkView.dealSpceialCombine(fromPos, toPos, data.getDragon().getId());
                                 fromPos = -1;
@@ -1284,7 +1284,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             // A level of 0 leaves the current level unchanged.
                             if (data.getLevel() != 0) {
                                 dragonLevel = data.getLevel();
-                                App.MAX_DRAGON_LEVEL = dragonLevel;
+                                App.maxDragonLevel = dragonLevel;
                             }
                             refreshPriceIncome();
                             if (actionCallback != null) {

@@ -157,11 +157,11 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
     public void onActivityResumed(Activity activity) {
         String simpleName = activity.getClass().getSimpleName();
         // Runs on every resume of the reward activity, not just the first, and only when the
-        // channel is "vivo" and App.MAX_DRAGON_LEVEL is below 6.
+        // channel is "vivo" and App.maxDragonLevel is below 6.
         if ("TTRewardExpressVideoActivity".equals(simpleName)) {
             String channel = ChannelUtils.getChannel(activity);
             if ("vivo".equals(channel)) {
-                if (App.MAX_DRAGON_LEVEL < 6) {
+                if (App.maxDragonLevel < 6) {
                     jumpTTRewardExpressVideoActivity(activity);
                 }
             }
