@@ -10,15 +10,15 @@ import com.bravatro.dragon.manager.RewardVideoLoader;
  * A screen that can play reward videos through its loader.
  */
 public abstract class BaseVideoActivity extends BaseActivity {
-    protected RewardVideoLoader manager;
+    protected RewardVideoLoader rewardVideoLoader;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        manager = new RewardVideoLoader(this);
+        rewardVideoLoader = new RewardVideoLoader(this);
         super.onCreate(savedInstanceState);
     }
 
-    public RewardVideoLoader getManager() {
-        return manager;
+    public RewardVideoLoader getRewardVideoLoader() {
+        return rewardVideoLoader;
     }
 }

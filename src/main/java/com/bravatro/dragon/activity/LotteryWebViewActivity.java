@@ -160,7 +160,7 @@ public class LotteryWebViewActivity extends CommonWebViewActivity {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        manager.loadRewardVideo(new RewardVideoLoader.RewardVideoListener() {
+                        rewardVideoLoader.loadRewardVideo(new RewardVideoLoader.RewardVideoListener() {
                             @Override
                             public void onVideoComplete() {
                                 JSONObject jsonObject = new JSONObject();

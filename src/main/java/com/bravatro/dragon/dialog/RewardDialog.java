@@ -117,7 +117,7 @@ public class RewardDialog extends Dialog {
     final void playVideo() {
         if (activity instanceof BaseVideoActivity) {
             BaseVideoActivity activity = (BaseVideoActivity) this.activity;
-            activity.getManager().loadRewardVideo(new RewardVideoLoader.RewardVideoListener() {
+            activity.getRewardVideoLoader().loadRewardVideo(new RewardVideoLoader.RewardVideoListener() {
                 // flags[3] is true until the first progress callback has been checked. flags[2] is
                 // cleared if that callback comes too soon after the video starts.
                 boolean[] flags = {false, false, true, true};  //看完 --0,赠送成功 --1,是否下载 -- 2 ，立即下载--3
