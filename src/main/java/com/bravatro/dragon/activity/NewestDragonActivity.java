@@ -28,7 +28,7 @@ public class NewestDragonActivity extends BaseActivity {
     @Override
     public void initListener() {
         backIv.setOnClickListener(view -> finish());
-        smartRefreshLayout.setOnLoadMoreListener(layout -> getNewsetData(false));
+        smartRefreshLayout.setOnLoadMoreListener(layout -> getNewestData(false));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NewestDragonActivity extends BaseActivity {
         worldDragonRv.setAdapter(newestDragonAdapter);
 
         // The first load resets paging, so the list always starts at page 1.
-        getNewsetData(true);
+        getNewestData(true);
     }
 
     /**
@@ -57,10 +57,10 @@ public class NewestDragonActivity extends BaseActivity {
      * after the last one requested. The counter advances before the request is sent, whatever its
      * outcome.
      */
-    private void getNewsetData(boolean loadMore) {
+    private void getNewestData(boolean firstPage) {
         HashMap<String, String> map = new HashMap<>();
 
-        if (loadMore) {
+        if (firstPage) {
             page = 0;
         }
 

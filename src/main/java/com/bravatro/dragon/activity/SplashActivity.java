@@ -24,7 +24,7 @@ import java.util.List;
 public class SplashActivity extends BaseActivity {
     private TTAdNative mTTAdNative;
     //展示广告的container
-    private FrameLayout adContaienr;
+    private FrameLayout adContainer;
     //开屏广告加载超时时间
     private static final int AD_TIME_OUT = 3000;
 
@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        adContaienr = findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         // The ad is requested only after the permission request reports back, so nothing loads
         // before the user answers.
@@ -115,10 +115,10 @@ public class SplashActivity extends BaseActivity {
                 // The splash view is attached only while the activity is still alive. Existing
                 // children are removed first, so only one splash view is shown at a time.
                 // Otherwise the app goes straight to the next screen.
-                if (view != null && adContaienr != null && !SplashActivity.this.isFinishing()) {
-                    adContaienr.removeAllViews();
+                if (view != null && adContainer != null && !SplashActivity.this.isFinishing()) {
+                    adContainer.removeAllViews();
                     //把SplashView添加到ViewGroup中
-                    adContaienr.addView(view);
+                    adContainer.addView(view);
                 } else {
                     goToNextActivity();
                 }

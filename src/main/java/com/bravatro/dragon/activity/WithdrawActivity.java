@@ -50,7 +50,7 @@ public class WithdrawActivity extends BaseActivity {
     private List<WithdrawBean> withdrawList;
     private LinearLayout descLayout;
     private TextView descText;
-    private TextView exchagneRecordText;
+    private TextView exchangeRecordText;
 
     @Override
     public void initListener() {
@@ -58,7 +58,7 @@ public class WithdrawActivity extends BaseActivity {
             doWithdraw();
         });
 
-        exchagneRecordText.setOnClickListener(view -> {
+        exchangeRecordText.setOnClickListener(view -> {
             ExchangeRecordActivity.start(WithdrawActivity.this);
         });
 
@@ -282,7 +282,7 @@ public class WithdrawActivity extends BaseActivity {
         descLayout = findViewById(R.id.descLayout);
         descText = findViewById(R.id.descText);
         adContainer = findViewById(R.id.adContainer);
-        exchagneRecordText = findViewById(R.id.exchangeRecordText);
+        exchangeRecordText = findViewById(R.id.exchangeRecordText);
 
         // For example, 50000 is formatted as "￥5.00".
         currentIncomeText.setText(String.format("￥%.2f", (currentIncome / 10000f)));

@@ -21,7 +21,7 @@ public class WorldDragonActivity extends BaseActivity {
     private ImageView backIv;
     private TextView rightText;
     private RecyclerView worldDragonRv;
-    private WorldDragonAdapter worldDragonAdater;
+    private WorldDragonAdapter worldDragonAdapter;
 
     @Override
     public void initListener() {
@@ -66,9 +66,9 @@ public class WorldDragonActivity extends BaseActivity {
                 // Only state 3 builds a new adapter from the records. Any other state shows the
                 // no-data view, and the RecyclerView stays without an adapter.
                 if (worldDragonBean.getState() == 3) {
-                    worldDragonAdater = new WorldDragonAdapter();
-                    worldDragonAdater.addItems(worldDragonBean.getRecords());
-                    worldDragonRv.setAdapter(worldDragonAdater);
+                    worldDragonAdapter = new WorldDragonAdapter();
+                    worldDragonAdapter.addItems(worldDragonBean.getRecords());
+                    worldDragonRv.setAdapter(worldDragonAdapter);
                 } else {
                     noDataView.setStatus(NoDataView.Status.STATUS_NO_DATA);
                 }
