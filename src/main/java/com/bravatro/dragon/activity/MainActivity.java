@@ -61,7 +61,7 @@ public class MainActivity extends BaseVideoActivity {
 
     private IndicatorViewPager mIndicatorViewPager;
 
-    private StatsReporter statManager;
+    private StatsReporter statsReporter;
 
     public static void start(Context context) {
         Intent starter = new Intent(context, MainActivity.class);
@@ -218,16 +218,16 @@ public class MainActivity extends BaseVideoActivity {
         EventBus.getDefault().register(this);
         Log.d("zyl", "uid = "+ LoginManager.getLoginBean().getUid());
 
-        statManager = new StatsReporter();
-        statManager.start();
+        statsReporter = new StatsReporter();
+        statsReporter.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (statManager != null) {
-            statManager.stop();
+        if (statsReporter != null) {
+            statsReporter.stop();
         }
     }
 }
