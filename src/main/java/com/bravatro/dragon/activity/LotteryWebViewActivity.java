@@ -208,18 +208,18 @@ public class LotteryWebViewActivity extends CommonWebViewActivity {
                 if(!TextUtils.isEmpty(data)){
                     try {
                         JSONObject jsonObject = new JSONObject(data);
-                        final int times = jsonObject.optInt("times", 0);
-                        int times1 = jsonObject.optInt("times1", 0);
+                        final int slotLeft = jsonObject.optInt("times", 0);
+                        int slotTimes = jsonObject.optInt("times1", 0);
                         final int rewardId = jsonObject.optInt("rewardId", 0);
-                        homeDataBean.setSlotLeft(times);
-                        homeDataBean.setSlotTimes(times1);
+                        homeDataBean.setSlotLeft(slotLeft);
+                        homeDataBean.setSlotTimes(slotTimes);
                         Log.d("zyl", "rewardId = "+rewardId);
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
-                                String p = PreferenceHelper.getString("ZHUANPAN_LOTTERY_IFNO", "");
+                                String lotteryItemsJson = PreferenceHelper.getString("ZHUANPAN_LOTTERY_IFNO", "");
                                 Type type = new TypeToken<List<LotteryItemBean>>() {}.getType();
-                                List<LotteryItemBean> zhuanpanList = new Gson().fromJson(p, type);
+                                List<LotteryItemBean> zhuanpanList = new Gson().fromJson(lotteryItemsJson, type);
                                 // reward ids 16 and 20 show the red bag dialog instead of a coin reward
                                 if(rewardId != 16 && rewardId != 20){
                                     LotteryItemBean rewardItem = null;
@@ -241,7 +241,7 @@ public class LotteryWebViewActivity extends CommonWebViewActivity {
 
                             }
                         });
-                        EventBus.getDefault().post(new UpdateSlotLeftEvent(times, times1));
+                        EventBus.getDefault().post(new UpdateSlotLeftEvent(slotLeft, slotTimes));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
