@@ -19,20 +19,20 @@ public class IncomeDescActivity extends BaseActivity {
 
         // The highlight covers 20 characters, the full length of this formula: 10×1.5 + 10×10×0.3
         // = 15 + 30 = 45.
-        int index1 = content.indexOf("10X1.5+10X10X0.3=45元");
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), index1, index1 + 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int tenDailyStart = content.indexOf("10X1.5+10X10X0.3=45元");
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), tenDailyStart, tenDailyStart + 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 5 characters for this amount.
-        int index2 = content.indexOf("1350元");
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), index2, index2 + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int tenMonthlyStart = content.indexOf("1350元");
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), tenMonthlyStart, tenMonthlyStart + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 23 characters, the full length of this formula: 100×1.5 + 100×10×0.3 = 150 + 300 = 450.
-        int index3 = content.indexOf("100X1.5+100X10X0.3=450元");
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), index3, index3 + 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int hundredDailyStart = content.indexOf("100X1.5+100X10X0.3=450元");
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), hundredDailyStart, hundredDailyStart + 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 6 characters for this amount.
-        int index4 = content.indexOf("13500元");
-        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), index4, index4 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int hundredMonthlyStart = content.indexOf("13500元");
+        spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_f24646)), hundredMonthlyStart, hundredMonthlyStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         textView.setText(spannableString);

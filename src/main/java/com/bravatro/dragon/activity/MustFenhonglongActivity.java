@@ -42,8 +42,8 @@ public class MustFenhonglongActivity extends BaseActivity {
                 progressView.setProgress(1000000, (int) progress);
             }
         }, 500);
-        double prec = progress / 10000.0; //保留3位百分率小数，要*100
-        progressText.setText(String.format("%.3f", prec) + "%");
+        double percent = progress / 10000.0; //保留3位百分率小数，要*100
+        progressText.setText(String.format("%.3f", percent) + "%");
 
         findViewById(R.id.backIv).setOnClickListener(v -> finish());
     }
