@@ -95,14 +95,14 @@ public class FriendDetailActivity extends BaseActivity {
         }
 
         @Override
-        public View getViewForTab(int i, View view, ViewGroup viewGroup) {
+        public View getViewForTab(int position, View view, ViewGroup viewGroup) {
             try {
                 if (view == null) {
                     view = getLayoutInflater().inflate(R.layout.tab_top, viewGroup, false);
                 }
                 RelativeLayout linearLayout = (RelativeLayout) view;
                 TextView textView = (TextView) linearLayout.findViewById(R.id.tv_title);
-                textView.setText(tabs.get(i));
+                textView.setText(tabs.get(position));
                 // Pads the tab by 30% over the text's measured width, e.g. 100 px of text gives a
                 // 130 px tab.
                 textView.setWidth((int)(measureTextWidth(textView) * 1.3f));
@@ -113,15 +113,15 @@ public class FriendDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getFragmentForPage(int i) {
+        public Fragment getFragmentForPage(int position) {
             Fragment fragment=new FriendListFragment();
             Bundle bundle = new Bundle();
             // Only the first page gets the already loaded bean; the index tells each fragment
             // which list it shows.
-            if(i == 0) {
+            if(position == 0) {
                bundle.putSerializable("bean",friendBean);
             }
-            bundle.putInt("index",i);
+            bundle.putInt("index",position);
             fragment.setArguments(bundle);
             return fragment;
         }
@@ -186,7 +186,7 @@ public class FriendDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String errorMsg, int code) {
                 noDataView.setStatus(NoDataView.Status.STATUS_NET_ERROR);
             }
         });

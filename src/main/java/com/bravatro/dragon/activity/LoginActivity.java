@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s, int i) {
+            public void onFailure(String errorMsg, int code) {
                 // A failure only hides the loading view, so the user can tap login again.
                 noDataView.setStatus(NoDataView.Status.STATUS_HIDE);
             }

@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 goToNextActivity();
             }
 
@@ -126,12 +126,12 @@ public class SplashActivity extends BaseActivity {
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
