@@ -17,7 +17,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * The tap count lives only in this instance, so reopening the screen starts it again at zero.
      */
-    private int count = 0;
+    private int tapCount = 0;
 
     @Override
     public void initListener() {
@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity {
             commonDialog.setContent("确定要退出登录么？");
             commonDialog.setOkStr("确定");
             commonDialog.setCancelStr("取消");
-            commonDialog.setOnOkListener(view1 -> {
+            commonDialog.setOnOkListener(okView -> {
                 // Account state is cleared before LoginManager.logout() runs. The dialog is
                 // dismissed only after both have been called.
                 AccountManager.getInstance().clear();
@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
                 commonDialog.dismiss();
             });
 
-            commonDialog.setCancelListener(view1 -> commonDialog.dismiss());
+            commonDialog.setCancelListener(cancelView -> commonDialog.dismiss());
             commonDialog.show();
         });
 
@@ -56,8 +56,8 @@ public class SettingActivity extends BaseActivity {
         // stored CITY and AREA values. The count then returns to 0, so another seven taps are
         // needed to show it again.
         findViewById(R.id.entranceView).setOnClickListener(view -> {
-            count++;
-            if (count == 7) {
+            tapCount++;
+            if (tapCount == 7) {
                 // 显示版本
                 ToastUtils.showShort(
                         this,
@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
                                 PreferenceHelper.getString("AREA", "")
                                 + "\n"
                 );
-                count = 0;
+                tapCount = 0;
             }
         });
     }
