@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -100,8 +99,7 @@ public class FriendDetailActivity extends BaseActivity {
                 if (view == null) {
                     view = getLayoutInflater().inflate(R.layout.tab_top, viewGroup, false);
                 }
-                RelativeLayout linearLayout = (RelativeLayout) view;
-                TextView textView = (TextView) linearLayout.findViewById(R.id.tv_title);
+                TextView textView = view.findViewById(R.id.tv_title);
                 textView.setText(tabs.get(position));
                 // Pads the tab by 30% over the text's measured width, e.g. 100 px of text gives a
                 // 130 px tab.
@@ -151,8 +149,7 @@ public class FriendDetailActivity extends BaseActivity {
         paint.getTextBounds(text, 0, text.length(), bounds);
         // Right edge of the glyphs measured from the text origin, so a left bearing offset is
         // included.
-        int width = bounds.left + bounds.width();
-        return width;
+        return bounds.left + bounds.width();
     }
 
     @Override

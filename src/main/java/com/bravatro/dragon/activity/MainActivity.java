@@ -125,8 +125,8 @@ public class MainActivity extends BaseVideoActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.layout_home_tab, container, false);
             }
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title_name);
-            ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_tab_icon);
+            TextView tvTitle = convertView.findViewById(R.id.tv_title_name);
+            ImageView ivIcon = convertView.findViewById(R.id.iv_tab_icon);
             tvTitle.setText(mTabTitles.get(position));
             ivIcon.setImageResource(mTabIcons.get(position));
             return convertView;
@@ -177,8 +177,8 @@ public class MainActivity extends BaseVideoActivity {
 
 
 
-        mViewPager = (NoScrollViewPager) findViewById(R.id.home_view_pager);
-        mFixedIndicatorView = (FixedIndicatorView) findViewById(R.id.v_indicator);
+        mViewPager = findViewById(R.id.home_view_pager);
+        mFixedIndicatorView = findViewById(R.id.v_indicator);
         mIndicatorViewPager = new IndicatorViewPager(mFixedIndicatorView, mViewPager);
         mIndicatorViewPager.setPageOffscreenLimit(4);
         mTabPageAdapter = new MainTabAdapter(getSupportFragmentManager());
