@@ -24,7 +24,7 @@ import java.util.List;
 public class SplashActivity extends BaseActivity {
     private TTAdNative mTTAdNative;
     //展示广告的container
-    private FrameLayout adContaienr;
+    private FrameLayout adContainer;
     //开屏广告加载超时时间
     private static final int AD_TIME_OUT = 3000;
 
@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        adContaienr = findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
         // The ad is requested only after the permission request reports back, so nothing loads
         // before the user answers.
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 goToNextActivity();
             }
 
@@ -115,10 +115,10 @@ public class SplashActivity extends BaseActivity {
                 // The splash view is attached only while the activity is still alive. Existing
                 // children are removed first, so only one splash view is shown at a time.
                 // Otherwise the app goes straight to the next screen.
-                if (view != null && adContaienr != null && !SplashActivity.this.isFinishing()) {
-                    adContaienr.removeAllViews();
+                if (view != null && adContainer != null && !SplashActivity.this.isFinishing()) {
+                    adContainer.removeAllViews();
                     //把SplashView添加到ViewGroup中
-                    adContaienr.addView(view);
+                    adContainer.addView(view);
                 } else {
                     goToNextActivity();
                 }
@@ -126,12 +126,12 @@ public class SplashActivity extends BaseActivity {
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
 
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 
