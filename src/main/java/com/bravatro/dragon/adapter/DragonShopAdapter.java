@@ -118,7 +118,7 @@ public class DragonShopAdapter extends RecyclerView.Adapter<DragonShopAdapter.Sh
 
     @NonNull
     @Override
-    public ShopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ShopViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_dragon_shop, viewGroup, false);
         return new ShopViewHolder(view);
     }

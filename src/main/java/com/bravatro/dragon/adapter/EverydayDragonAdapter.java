@@ -32,8 +32,8 @@ public class EverydayDragonAdapter extends RecyclerView.Adapter<EverydayDragonAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull EverydayDragonViewHolder everydayDragonViewHolder, int i) {
-        EverydayDragonBean.DragonList dragon  = dragons.get(i);
+    public void onBindViewHolder(@NonNull EverydayDragonViewHolder everydayDragonViewHolder, int position) {
+        EverydayDragonBean.DragonList dragon  = dragons.get(position);
 
         // States 1-4 map to a label. Any other state leaves statusText as it was, which on a
         // recycled holder is the previous row's text.
@@ -57,7 +57,7 @@ public class EverydayDragonAdapter extends RecyclerView.Adapter<EverydayDragonAd
 
     @NonNull
     @Override
-    public EverydayDragonViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public EverydayDragonViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_everyday_dragon, viewGroup, false);
         return new EverydayDragonViewHolder(view);
     }

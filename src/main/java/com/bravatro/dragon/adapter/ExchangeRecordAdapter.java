@@ -48,8 +48,8 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ExchangeRecordViewHolder exchangeRecordViewHolder, int i) {
-        MoneyDetailBean moneyDetail = moneyDetails.get(i);
+    public void onBindViewHolder(@NonNull ExchangeRecordViewHolder exchangeRecordViewHolder, int position) {
+        MoneyDetailBean moneyDetail = moneyDetails.get(position);
 
         // getTime() is taken as epoch milliseconds and formatted in the device's default time
         // zone.
@@ -120,7 +120,7 @@ public class ExchangeRecordAdapter extends RecyclerView.Adapter<ExchangeRecordAd
 
     @NonNull
     @Override
-    public ExchangeRecordViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ExchangeRecordViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_exchange_record, viewGroup, false);
         return new ExchangeRecordViewHolder(view);
     }

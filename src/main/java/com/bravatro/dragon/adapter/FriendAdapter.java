@@ -35,8 +35,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
     }
 
     @Override
-    public void onBindViewHolder(@NonNull FriendViewHolder friendViewHolder, int i) {
-        FriendBean.FriendItemBean friend = friends.get(i);
+    public void onBindViewHolder(@NonNull FriendViewHolder friendViewHolder, int position) {
+        FriendBean.FriendItemBean friend = friends.get(position);
 
         // shifu_default is passed to the loader as the fallback avatar.
         ImageLoader.getInstance().load(friendViewHolder.itemView.getContext(),
@@ -58,7 +58,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.FriendView
 
     @NonNull
     @Override
-    public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public FriendViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_friends, viewGroup, false);
         return new FriendViewHolder(view);
     }

@@ -43,8 +43,8 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HandBookViewHolder handBookViewHolder, int i) {
-        HandBookBean handBook = handBooks.get(i);
+    public void onBindViewHolder(@NonNull HandBookViewHolder handBookViewHolder, int position) {
+        HandBookBean handBook = handBooks.get(position);
 
         handBookViewHolder.dragonImage.setImageResource(handBook.getImageSource());
         handBookViewHolder.dragonName.setText(handBook.getName());
@@ -54,7 +54,7 @@ public class HandBookAdapter extends RecyclerView.Adapter<HandBookAdapter.HandBo
 
     @NonNull
     @Override
-    public HandBookViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HandBookViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_hand_book, viewGroup, false);
         return new HandBookViewHolder(view);
     }
