@@ -33,18 +33,18 @@ public class DragonShopAdapter extends RecyclerView.Adapter<DragonShopAdapter.Sh
     private int unlockedLevel;
 
     private ShopDialog shopDialog;
-    private RewardVideoLoader manager;
+    private RewardVideoLoader rewardVideoLoader;
     private Activity activity;
     private OnBuyClickListener listener;
 
     public DragonShopAdapter(Activity activity, HashMap<Integer, Integer> buyCounts, HashMap<Integer, Integer> dragonCounts, int unlockedLevel,
-                             ShopDialog shopDialog, RewardVideoLoader manager) {
+                             ShopDialog shopDialog, RewardVideoLoader rewardVideoLoader) {
         this.activity = activity;
         this.buyCounts = buyCounts;
         this.dragonCounts = dragonCounts;
         this.unlockedLevel = unlockedLevel;
         this.shopDialog = shopDialog;
-        this.manager = manager;
+        this.rewardVideoLoader = rewardVideoLoader;
     }
 
     @Override
