@@ -61,12 +61,12 @@ public class NewestDragonAdapter extends RecyclerView.Adapter<NewestDragonAdapte
         } else if (items.get(position).getWay() == 6) {
             holder.dragonSourceText.setText("分红龙夺宝");
         }
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String date = simpleDateFormat.format(new Date(items.get(position).getTime()));
-        holder.incomeText.setText(date);
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH-mm-ss");
-        String hour = simpleDateFormat1.format(new Date(items.get(position).getTime()));
-        holder.hourText.setText(hour);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String date = dateFormat.format(new Date(items.get(position).getTime()));
+        holder.dateText.setText(date);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH-mm-ss");
+        String time = timeFormat.format(new Date(items.get(position).getTime()));
+        holder.hourText.setText(time);
     }
 
     private ItemBean findItemById(int id) {
@@ -84,14 +84,14 @@ public class NewestDragonAdapter extends RecyclerView.Adapter<NewestDragonAdapte
         private ImageView avatarImage;
         private TextView nameText;
         private TextView dragonSourceText;
-        private TextView incomeText;
+        private TextView dateText;
         private TextView hourText;
         public NewestDragonViewHolder(@NonNull View itemView) {
             super(itemView);
             avatarImage = itemView.findViewById(R.id.avatarIv);
             nameText = itemView.findViewById(R.id.nameText);
             dragonSourceText = itemView.findViewById(R.id.dragonSourceText);
-            incomeText = itemView.findViewById(R.id.incomeText);
+            dateText = itemView.findViewById(R.id.incomeText);
             hourText = itemView.findViewById(R.id.hourText);
         }
     }
