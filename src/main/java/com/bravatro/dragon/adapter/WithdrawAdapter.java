@@ -31,7 +31,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
   public void onBindViewHolder(@NonNull WithdrawViewHolder holder, int position) {
     WithdrawBean bean = items.get(position);
     if (bean.getShowNum()%10000 > 0) {
-      holder.amountText.setText(String.format("%.1f", (float) bean.getShowNum() / 10000.0f));
+      holder.amountText.setText(String.format("%.1f", bean.getShowNum() / 10000.0f));
     } else {
       holder.amountText.setText(bean.getShowNum() / 10000 + "");
     }
@@ -42,7 +42,7 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
       holder.tagText.setVisibility(View.GONE);
     }
     if (bean.getNum()%10000 > 0) {
-      holder.realAmountText.setText(String.format("实际到账%.1f元", (float) bean.getNum() / 10000.0f));
+      holder.realAmountText.setText(String.format("实际到账%.1f元", bean.getNum() / 10000.0f));
     } else {
       holder.realAmountText.setText(String.format("实际到账%d元", bean.getNum() / 10000));
     }
@@ -94,9 +94,9 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.Withdr
     }
   }
 
-  private com.bravatro.dragon.adapter.WithdrawAdapter.OnItemSelectedListener listener;
+  private OnItemSelectedListener listener;
 
-  public void setListener(com.bravatro.dragon.adapter.WithdrawAdapter.OnItemSelectedListener listener) {
+  public void setListener(OnItemSelectedListener listener) {
     this.listener = listener;
   }
 
