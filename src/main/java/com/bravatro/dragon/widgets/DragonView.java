@@ -72,17 +72,17 @@ public class DragonView extends RelativeLayout {
     private void init() {
         // 关联布局
         LayoutInflater.from(getContext()).inflate(R.layout.view_dragon, this);
-        commonDragonLayout = (RelativeLayout) findViewById(R.id.commonDragonLayout);
-        specialDragonLayout = (RelativeLayout) findViewById(R.id.specialDragonLayout);
-        luckText = (AddCoinView) findViewById(R.id.luckText);
-        dragonIv = (ImageView) findViewById(R.id.dragonIv);
-        levelText = (TextView) findViewById(R.id.levelText);
-        dragonLayout = (RelativeLayout) findViewById(R.id.dragonLayout);
-        fenhongLayout = (LinearLayout) findViewById(R.id.fenhongLayout);
-        incomeText = (TextView) findViewById(R.id.incomeText);
-        timeText = (TextView) findViewById(R.id.timeText);
-        specialDragonIv = (ImageView) findViewById(R.id.specialDragonIv);
-        redbagIv = (ImageView) findViewById(R.id.redbagIv);
+        commonDragonLayout = findViewById(R.id.commonDragonLayout);
+        specialDragonLayout = findViewById(R.id.specialDragonLayout);
+        luckText = findViewById(R.id.luckText);
+        dragonIv = findViewById(R.id.dragonIv);
+        levelText = findViewById(R.id.levelText);
+        dragonLayout = findViewById(R.id.dragonLayout);
+        fenhongLayout = findViewById(R.id.fenhongLayout);
+        incomeText = findViewById(R.id.incomeText);
+        timeText = findViewById(R.id.timeText);
+        specialDragonIv = findViewById(R.id.specialDragonIv);
+        redbagIv = findViewById(R.id.redbagIv);
         redbagIv.setOnClickListener(v -> {
             //点击红包
             FenhonglongClickEvent event = new FenhonglongClickEvent(dragonBean.getPos());
@@ -172,7 +172,7 @@ public class DragonView extends RelativeLayout {
         luckText.setLayoutParams(params);
         luckText.setData(NumberBitmapUtils.getNumberBitmaps(getContext().getResources(), value));
         luckText.setVisibility(View.VISIBLE);
-        ValueAnimator valueAnimator = ValueAnimator.ofInt((int) 100);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(100);
         valueAnimator.setDuration(500);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -289,7 +289,6 @@ public class DragonView extends RelativeLayout {
             disposable.dispose();
             disposable = null;
         }
-        dragonBean.getId();
         // Box length is in minutes: 12003 gives 10, 12004 gives 30, 12005 gives 60, 12006 gives
         // 1440, and every other id gives 5.
         int boxTime = 5;//单位分钟
