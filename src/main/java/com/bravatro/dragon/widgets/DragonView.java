@@ -177,9 +177,9 @@ public class DragonView extends RelativeLayout {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int time = (int) animation.getAnimatedValue();
+                int percent = (int) animation.getAnimatedValue();
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) luckText.getLayoutParams();
-                params.topMargin = (int) (topMargin - (float) time / 100 * topMargin);
+                params.topMargin = (int) (topMargin - (float) percent / 100 * topMargin);
                 luckText.setLayoutParams(params);
             }
         });
@@ -305,11 +305,10 @@ public class DragonView extends RelativeLayout {
             boxTime = 24 * 60;
         }
         long realCd = dragonBean.getRealCd();
-        float amount = boxTime * 60 * 1000;//总时长（毫秒）
-        int finalTime = boxTime;//时间
+        float boxMillis = boxTime * 60 * 1000;//总时长（毫秒）
+        int boxMinutes = boxTime;//时间
         // Ticks once per millisecond and take(realCd) stops after realCd ticks, so realCd is read
-        // as milliseconds. restTime counts up from 0 and is the time elapsed, not the time
-        // remaining.
+        // as milliseconds. elapsed counts up from 0.
         Observable.interval(0, 1, TimeUnit.MILLISECONDS)
                 .take(realCd)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -320,32 +319,32 @@ public class DragonView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onNext(Long restTime) {
+                    public void onNext(Long elapsed) {
                         // Every 1000th tick shows the remaining time. For example, realCd 125000
                         // at tick 5000 leaves 120 s, shown as "00:02:00". Hours are always 00, so
                         // minutes can go above 59.
-                        if (restTime % 1000 == 0) {
-                            int time = (int) ((realCd - restTime) / 1000);
-                            int minute = time / 60;
-                            int seconde = time % 60;
-                            String other = "";
+                        if (elapsed % 1000 == 0) {
+                            int secondsLeft = (int) ((realCd - elapsed) / 1000);
+                            int minute = secondsLeft / 60;
+                            int second = secondsLeft % 60;
+                            String minuteText = "";
                             if (minute < 10) {
-                                other = "0" + minute;
+                                minuteText = "0" + minute;
                             } else {
-                                other += minute;
+                                minuteText += minute;
                             }
-                            String other2 = "";
-                            if (seconde < 10) {
-                                other2 = "0" + seconde;
+                            String secondText = "";
+                            if (second < 10) {
+                                secondText = "0" + second;
                             } else {
-                                other2 += seconde;
+                                secondText += second;
                             }
-                            timeText.setText(String.format("00:%s:%s", other, other2));
-                        } else if (restTime % 100 == 0) {
+                            timeText.setText(String.format("00:%s:%s", minuteText, secondText));
+                        } else if (elapsed % 100 == 0) {
                             // On the other 100 ms ticks the income grows with elapsed box time.
-                            // For example, a 5-minute box gives amount 300000, and with 150000 ms
+                            // For example, a 5-minute box gives boxMillis 300000, and with 150000 ms
                             // left the text shows half of the calculated reward.
-                            float income = (amount - (realCd - restTime)) / amount * RewardCalculator.calculateReward(finalTime);
+                            float income = (boxMillis - (realCd - elapsed)) / boxMillis * RewardCalculator.calculateReward(boxMinutes);
                             incomeText.setText(String.format("%.4f元", income));
                         }
                     }
