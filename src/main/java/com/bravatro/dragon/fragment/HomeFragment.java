@@ -1277,7 +1277,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 dragonLevel = 38;
                                 App.MAX_DRAGON_LEVEL = dragonLevel;
                                 new CombineDialog(getContext(), 1, data.getDragon().getId(), DragonConfig.getInstance().getDragonUpdateInfoByLevel(dragonLevel)).show();
-                                dragonParkView.dealSpceialCombine(fromPos, toPos, data.getDragon().getId());
+                                dragonParkView.dealSpecialCombine(fromPos, toPos, data.getDragon().getId());
                                 fromPos = -1;
                                 toPos = -1;
                             }
@@ -1466,7 +1466,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (data.getState() == 3) {
                             // The dragon id is read before the slot is deleted. Nothing changes
                             // locally unless the server returns state 3.
-                            DragonView dragonView = dragonParkView.getDragDragonViewByPos(fenhonglongClickEvent.getPos());
+                            DragonView dragonView = dragonParkView.getDragonViewByPos(fenhonglongClickEvent.getPos());
                             int dragonId = dragonView.getDragon().getId();
                             dragonParkView.deleteDragonByPos(fenhonglongClickEvent.getPos());
                             new LotteryFenhonglongDialog(getContext(), 1, rewardManager, dragonId).show();

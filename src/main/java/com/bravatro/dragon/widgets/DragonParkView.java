@@ -231,24 +231,24 @@ public class DragonParkView extends LinearLayout {
      */
     private void dealDragonAfterDrag(int x, int y) {
         // 点是否在有效的龙位上
-        DragonView theDragonView = getCurrentPointDragonView(x, y);
-        if (theDragonView != null) {
+        DragonView dropDragonView = getCurrentPointDragonView(x, y);
+        if (dropDragonView != null) {
             // 当前拖曳的龙位与拖曳终点为不同的龙位
-            if (dragDragonView != theDragonView) {
-                if (theDragonView.getDragon().getId() == dragDragonView.getDragon().getId()) {
+            if (dragDragonView != dropDragonView) {
+                if (dropDragonView.getDragon().getId() == dragDragonView.getDragon().getId()) {
                     // 人物相同，则合成
-                    if (theDragonView.getDragon().getId() > 36) {
+                    if (dropDragonView.getDragon().getId() > 36) {
                         // 达到最大，则消耗
                         if (null != onDragonListener) {
-                            onDragonListener.onMerge(dragDragonView.getDragon().getPos(), theDragonView.getDragon().getPos(), 38);
+                            onDragonListener.onMerge(dragDragonView.getDragon().getPos(), dropDragonView.getDragon().getPos(), 38);
                         }
                     } else {
                         // 没达到最大，则升级
-                        HomeDataBean.DragonInfo dragonTemp = theDragonView.getDragon();
+                        HomeDataBean.DragonInfo dragonTemp = dropDragonView.getDragon();
                         // Mutates the target's own DragonInfo, then sets it again so the slot
                         // redraws. The source slot is given its reset data.
                         dragonTemp.setId(dragonTemp.getId() + 1);
-                        theDragonView.setDragon(dragonTemp);
+                        dropDragonView.setDragon(dragonTemp);
                         dragDragonView.setDragon(dragDragonView.getDragon().reset());
                         // 升级通知
                         int dragonLevel = findMaxDragonLevel();
@@ -258,14 +258,14 @@ public class DragonParkView extends LinearLayout {
                     }
                 } else {
                     // 人物不同，则更换位置
-                    HomeDataBean.DragonInfo dragonTemp = theDragonView.getDragon();
-                    theDragonView.setDragon(dragDragonView.getDragon());
+                    HomeDataBean.DragonInfo dragonTemp = dropDragonView.getDragon();
+                    dropDragonView.setDragon(dragDragonView.getDragon());
                     dragDragonView.setDragon(dragonTemp);
                     // Once the objects are swapped, their pos values are swapped too, so each
                     // DragonInfo carries the pos of the slot it now sits in. For example, dragging
                     // 11 onto 23 leaves the moved dragon in slot 23 with pos 23.
-                    int posTemp = theDragonView.getDragon().getPos();
-                    theDragonView.getDragon().setPos(dragDragonView.getDragon().getPos());
+                    int posTemp = dropDragonView.getDragon().getPos();
+                    dropDragonView.getDragon().setPos(dragDragonView.getDragon().getPos());
                     dragDragonView.getDragon().setPos(posTemp);
                 }
             }
@@ -292,11 +292,11 @@ public class DragonParkView extends LinearLayout {
     /**
      * 特殊龙合并
      */
-    public void dealSpceialCombine(int posFrom, int posTo, int id) {
+    public void dealSpecialCombine(int posFrom, int posTo, int id) {
         // Both pos values must be valid grid codes, or the array lookup throws. The target keeps
         // its pos and takes the given id. The source is reset.
-        DragonView fromDragon = getDragDragonViewByPos(posFrom);
-        DragonView toDragon = getDragDragonViewByPos(posTo);
+        DragonView fromDragon = getDragonViewByPos(posFrom);
+        DragonView toDragon = getDragonViewByPos(posTo);
         HomeDataBean.DragonInfo dragon = toDragon.getDragon();
         dragon.setId(id);
         toDragon.setDragon(dragon);
@@ -399,15 +399,15 @@ public class DragonParkView extends LinearLayout {
     private int findMaxDragonLevel() {
         // Starts at 1, so a grid with no higher id reports 1. Ids from 12002 to 19001 are never
         // counted as the maximum.
-        int maxdragonLevel = 1;
+        int maxDragonLevel = 1;
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
-                if (dragonViews[i][j].getDragon().getId() > maxdragonLevel && !(dragonViews[i][j].getDragon().getId() >= 12002 && dragonViews[i][j].getDragon().getId() <= 19001)) {
-                    maxdragonLevel = dragonViews[i][j].getDragon().getId();
+                if (dragonViews[i][j].getDragon().getId() > maxDragonLevel && !(dragonViews[i][j].getDragon().getId() >= 12002 && dragonViews[i][j].getDragon().getId() <= 19001)) {
+                    maxDragonLevel = dragonViews[i][j].getDragon().getId();
                 }
             }
         }
-        return maxdragonLevel;
+        return maxDragonLevel;
     }
 
     /**
@@ -459,7 +459,7 @@ public class DragonParkView extends LinearLayout {
     /**
      * 更新第一个空位
      */
-    public void updateDragonData(int dragonkinId) {
+    public void updateDragonData(int dragonId) {
         // Fills the same slot that getFirstEmptyPos would return. When the grid is full, nothing
         // changes.
         for (int i = 0; i < 4; i++) {
@@ -467,7 +467,7 @@ public class DragonParkView extends LinearLayout {
                 HomeDataBean.DragonInfo dragon = dragonViews[i][j].getDragon();
                 if (!dragon.isHasDragon()) {
                     dragon.setHasDragon(true);
-                    dragon.setId(dragonkinId);
+                    dragon.setId(dragonId);
                     dragonViews[i][j].setDragon(dragon);
                     return;
                 }
@@ -507,7 +507,7 @@ public class DragonParkView extends LinearLayout {
     /**
      * 根据位置获取龙位控件
      */
-    public DragonView getDragDragonViewByPos(int pos) {
+    public DragonView getDragonViewByPos(int pos) {
         int x = pos / 10 - 1;
         int y = pos % 10 - 1;
         return dragonViews[x][y];

@@ -366,8 +366,8 @@ public class HomeFragmentTest {
         phone.launch().drag("dragonView03", "dragonView10");
         phone.waitSeconds(31);
         DragonParkView park = (DragonParkView) phone.view("dragonParkView");
-        assertEquals(View.GONE, park.getDragDragonViewByPos(14).findViewById(R.id.redbagIv).getVisibility());
-        assertEquals(View.VISIBLE, park.getDragDragonViewByPos(21).findViewById(R.id.redbagIv).getVisibility());
+        assertEquals(View.GONE, park.getDragonViewByPos(14).findViewById(R.id.redbagIv).getVisibility());
+        assertEquals(View.VISIBLE, park.getDragonViewByPos(21).findViewById(R.id.redbagIv).getVisibility());
         phone.close();
 
         put(14, 12004).addProperty("end", System.currentTimeMillis() + 600000);

@@ -82,7 +82,7 @@ public class DragonParkViewTest {
     }
 
     private void drag(int pos, float[] end) {
-        float[] start = center(park.getDragDragonViewByPos(pos));
+        float[] start = center(park.getDragonViewByPos(pos));
         long time = SystemClock.uptimeMillis();
         Phone.touch(park, time, MotionEvent.ACTION_DOWN, start);
         Phone.touch(park, time, MotionEvent.ACTION_MOVE, end);
@@ -97,7 +97,7 @@ public class DragonParkViewTest {
 
     @Test
     public void sameLevelsMergeAndTheLevelUpNamesTheParksBestOrdinaryDragon() {
-        drag(11, park.getDragDragonViewByPos(12));
+        drag(11, park.getDragonViewByPos(12));
         assertEquals("{12=3, 13=5, 14=37, 21=37, 22=12003}", parkMap().toString());
         // The dividend dragon (12003) is no level.
         assertEquals(List.of("level up 37"), told);
@@ -105,12 +105,12 @@ public class DragonParkViewTest {
 
     @Test
     public void twoTopDragonsAreOnlyReportedOthersSwapAndEmptyOrSameSlotsDoNothing() {
-        drag(14, park.getDragDragonViewByPos(21));
+        drag(14, park.getDragonViewByPos(21));
         assertEquals(List.of("merge 14 21 38"), told);
-        drag(13, park.getDragDragonViewByPos(23));
-        drag(12, park.getDragDragonViewByPos(22));
-        drag(23, park.getDragDragonViewByPos(23));
-        drag(44, park.getDragDragonViewByPos(11));
+        drag(13, park.getDragonViewByPos(23));
+        drag(12, park.getDragonViewByPos(22));
+        drag(23, park.getDragonViewByPos(23));
+        drag(44, park.getDragonViewByPos(11));
         assertEquals("{11=2, 12=12003, 14=37, 21=37, 22=2, 23=5}", parkMap().toString());
         assertEquals(1, told.size());
     }
@@ -119,7 +119,7 @@ public class DragonParkViewTest {
     public void aDropOnTheRecycleAreaOffersTheDragonAndNowhereElseNothing() {
         drag(13, recycle);
         assertEquals(List.of("recycle 13 37"), told);
-        assertEquals(5, park.getDragDragonViewByPos(13).getDragon().getId());
+        assertEquals(5, park.getDragonViewByPos(13).getDragon().getId());
         drag(13, new float[]{park.getWidth() / 2f, park.getHeight() + recycle.getHeight() + 20});
         assertEquals(1, told.size());
     }
