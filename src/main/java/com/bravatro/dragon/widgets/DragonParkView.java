@@ -120,38 +120,22 @@ public class DragonParkView extends LinearLayout {
      */
     private void initDragonViews() {
         // 1 2 3 4 行
-        DragonView dragonView00 = findViewById(R.id.dragonView00);
-        DragonView dragonView01 = findViewById(R.id.dragonView01);
-        DragonView dragonView02 = findViewById(R.id.dragonView02);
-        DragonView dragonView03 = findViewById(R.id.dragonView03);
-        dragonViews[0][0] = dragonView00;
-        dragonViews[0][1] = dragonView01;
-        dragonViews[0][2] = dragonView02;
-        dragonViews[0][3] = dragonView03;
-        DragonView dragonView10 = findViewById(R.id.dragonView10);
-        DragonView dragonView11 = findViewById(R.id.dragonView11);
-        DragonView dragonView12 = findViewById(R.id.dragonView12);
-        DragonView dragonView13 = findViewById(R.id.dragonView13);
-        dragonViews[1][0] = dragonView10;
-        dragonViews[1][1] = dragonView11;
-        dragonViews[1][2] = dragonView12;
-        dragonViews[1][3] = dragonView13;
-        DragonView dragonView20 = findViewById(R.id.dragonView20);
-        DragonView dragonView21 = findViewById(R.id.dragonView21);
-        DragonView dragonView22 = findViewById(R.id.dragonView22);
-        DragonView dragonView23 = findViewById(R.id.dragonView23);
-        dragonViews[2][0] = dragonView20;
-        dragonViews[2][1] = dragonView21;
-        dragonViews[2][2] = dragonView22;
-        dragonViews[2][3] = dragonView23;
-        DragonView dragonView30 = findViewById(R.id.dragonView30);
-        DragonView dragonView31 = findViewById(R.id.dragonView31);
-        DragonView dragonView32 = findViewById(R.id.dragonView32);
-        DragonView dragonView33 = findViewById(R.id.dragonView33);
-        dragonViews[3][0] = dragonView30;
-        dragonViews[3][1] = dragonView31;
-        dragonViews[3][2] = dragonView32;
-        dragonViews[3][3] = dragonView33;
+        dragonViews[0][0] = findViewById(R.id.dragonView00);
+        dragonViews[0][1] = findViewById(R.id.dragonView01);
+        dragonViews[0][2] = findViewById(R.id.dragonView02);
+        dragonViews[0][3] = findViewById(R.id.dragonView03);
+        dragonViews[1][0] = findViewById(R.id.dragonView10);
+        dragonViews[1][1] = findViewById(R.id.dragonView11);
+        dragonViews[1][2] = findViewById(R.id.dragonView12);
+        dragonViews[1][3] = findViewById(R.id.dragonView13);
+        dragonViews[2][0] = findViewById(R.id.dragonView20);
+        dragonViews[2][1] = findViewById(R.id.dragonView21);
+        dragonViews[2][2] = findViewById(R.id.dragonView22);
+        dragonViews[2][3] = findViewById(R.id.dragonView23);
+        dragonViews[3][0] = findViewById(R.id.dragonView30);
+        dragonViews[3][1] = findViewById(R.id.dragonView31);
+        dragonViews[3][2] = findViewById(R.id.dragonView32);
+        dragonViews[3][3] = findViewById(R.id.dragonView33);
         reset();
     }
 
@@ -320,8 +304,7 @@ public class DragonParkView extends LinearLayout {
             int y = pos % 10 - 1;
             // Every incoming entry is marked occupied, whatever flag it arrived with.
             data.setHasDragon(true);
-            DragonView dragonV = dragonViews[x][y];
-            dragonV.setDragon(data);
+            dragonViews[x][y].setDragon(data);
         }
     }
 
@@ -333,8 +316,7 @@ public class DragonParkView extends LinearLayout {
         int x = pos / 10 - 1;
         int y = pos % 10 - 1;
         data.setHasDragon(true);
-        DragonView dragonV = dragonViews[x][y];
-        dragonV.setDragon(data);
+        dragonViews[x][y].setDragon(data);
     }
 
     /**
@@ -518,7 +500,7 @@ public class DragonParkView extends LinearLayout {
      * value:dragonKinadID
      */
     public HashMap<String, String> getDragonMap() {
-        HashMap map = new HashMap();
+        HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
                 HomeDataBean.DragonInfo dragon = dragonViews[i][j].getDragon();
