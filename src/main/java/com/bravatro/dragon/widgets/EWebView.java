@@ -31,7 +31,7 @@ public class EWebView extends RelativeLayout {
   private ProgressBar mProgressBar;
   private WebSettings mSettings;
   private Activity mActivity;
-  private PageEventListener mWebViewClientListener;
+  private PageEventListener mPageEventListener;
   private static int API = Build.VERSION.SDK_INT;
 
   /**
@@ -168,15 +168,14 @@ public class EWebView extends RelativeLayout {
   /**
    * Null is allowed. Every forwarding call checks for it.
    */
-  public void setWebViewClientListener(PageEventListener pageClient) {
-    mWebViewClientListener = pageClient;
+  public void setPageEventListener(PageEventListener listener) {
+    mPageEventListener = listener;
   }
 
-  // WebViewClientListener
   public interface PageEventListener {
-    void onLoadResource2(WebView view, String url);
+    void onLoadResource(WebView view, String url);
 
-    void onPageFinished2(WebView view, String url);
+    void onPageFinished(WebView view, String url);
 
     boolean shouldOverrideUrl(WebView view, String url);
   }
@@ -184,16 +183,16 @@ public class EWebView extends RelativeLayout {
   class PageClient extends WebViewClient {
     @Override
     public void onLoadResource(WebView view, String url) {
-      if (mWebViewClientListener != null) {
-        mWebViewClientListener.onLoadResource2(view, url);
+      if (mPageEventListener != null) {
+        mPageEventListener.onLoadResource(view, url);
       }
       super.onLoadResource(view, url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-      if (mWebViewClientListener != null) {
-        mWebViewClientListener.onPageFinished2(view, url);
+      if (mPageEventListener != null) {
+        mPageEventListener.onPageFinished(view, url);
       }
       super.onPageFinished(view, url);
     }
@@ -201,9 +200,9 @@ public class EWebView extends RelativeLayout {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-      if (mWebViewClientListener != null) {
+      if (mPageEventListener != null) {
         // When a listener is set, its answer alone decides whether the WebView loads the URL.
-        return mWebViewClientListener.shouldOverrideUrl(view, url);
+        return mPageEventListener.shouldOverrideUrl(view, url);
       }
       return super.shouldOverrideUrlLoading(view, url);
     }
