@@ -42,9 +42,9 @@ public class ColorSizeTransitionTitle implements Indicator.OnTransitionListener{
   /**
    * set the size of text, pass the param as resId, will set as dimension
    */
-  public final ColorSizeTransitionTitle setTextSizesFromRes(Context context, int fromsizeResId, int tosizeResId) {
+  public final ColorSizeTransitionTitle setTextSizesFromRes(Context context, int fromSizeResId, int toSizeResId) {
     Resources resources = context.getResources();
-    setTextSizes(resources.getDimensionPixelSize(fromsizeResId), resources.getDimensionPixelSize(tosizeResId));
+    setTextSizes(resources.getDimensionPixelSize(fromSizeResId), resources.getDimensionPixelSize(toSizeResId));
     // This flag is set after setTextSizes, because setTextSizes resets it to false. The sizes are
     // in pixels.
     sizeIsDimen = true;
@@ -101,8 +101,7 @@ public class ColorSizeTransitionTitle implements Indicator.OnTransitionListener{
     RelativeLayout tabLayout = (RelativeLayout) tabView;
     // The tab view must be a RelativeLayout, otherwise the cast throws. The position argument is
     // not used.
-    TextView view = (TextView)tabLayout.findViewById(R.id.tv_title);
-    return view;
+    return tabLayout.findViewById(R.id.tv_title);
   }
 
   @Override
