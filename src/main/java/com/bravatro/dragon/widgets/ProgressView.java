@@ -37,8 +37,8 @@ public class ProgressView extends View {
   }
 
   /**
-   * Colors come from styleable indexes 0 and 1. A missing attribute gives 0, which is a
-   * transparent color; a view built without attributes keeps the paints' default color.
+   * Colors come from the progressColor and trackColor attributes. A missing one gives 0, which is
+   * a transparent color; a view built without attributes keeps the paints' default color.
    */
   private void readAttributes(Context context, AttributeSet attrs) {
     progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,10 +46,10 @@ public class ProgressView extends View {
     if (null == attrs) {
       return;
     }
-    TypedArray type = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
-    int progressColor = type.getColor(0, 0);
-    int backgroundColor = type.getColor(1, 0);
-    type.recycle();
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
+    int progressColor = typedArray.getColor(R.styleable.ProgressView_progressColor, 0);
+    int backgroundColor = typedArray.getColor(R.styleable.ProgressView_trackColor, 0);
+    typedArray.recycle();
 
     progressPaint.setColor(progressColor);
     backgroundPaint.setColor(backgroundColor);
@@ -81,7 +81,7 @@ public class ProgressView extends View {
    * track 400px wide with total 200 and progress 50 gives a width of 100.
    */
   public void setProgress(int total, int progress) {
-    int width = (int) ((float) (backgroundRect.width() * progress) / total);
+    int width = (int) (backgroundRect.width() * progress / total);
     progressRect = new RectF(0, 0, width, backgroundRect.height());
     invalidate();
   }
