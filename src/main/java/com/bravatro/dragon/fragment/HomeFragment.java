@@ -1270,7 +1270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 dragonLevel = 38;
                                 App.maxDragonLevel = dragonLevel;
                                 new CombineDialog(getContext(), 1, data.getDragon().getId(), DragonConfig.getInstance().getDragonUpdateInfoByLevel(dragonLevel)).show();
-                                dragonParkView.dealSpceialCombine(fromPos, toPos, data.getDragon().getId());
+                                dragonParkView.dealSpecialCombine(fromPos, toPos, data.getDragon().getId());
                                 fromPos = -1;
                                 toPos = -1;
                             }
@@ -1459,7 +1459,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (data.getState() == 3) {
                             // The dragon id is read before the slot is deleted. Nothing changes
                             // locally unless the server returns state 3.
-                            DragonView dragonView = dragonParkView.getDragDragonViewByPos(fenhonglongClickEvent.getPos());
+                            DragonView dragonView = dragonParkView.getDragonViewByPos(fenhonglongClickEvent.getPos());
                             int dragonId = dragonView.getDragon().getId();
                             dragonParkView.deleteDragonByPos(fenhonglongClickEvent.getPos());
                             new LotteryFenhonglongDialog(getContext(), LotteryFenhonglongDialog.TYPE_RECEIVE, rewardManager, dragonId).show();
