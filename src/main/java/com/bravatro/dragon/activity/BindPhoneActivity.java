@@ -46,7 +46,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", phone);
-            ApiClient.getInstance().loadUser1608(params, bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<MyInfoBean>(MyInfoBean.class) {
+            ApiClient.getInstance().bindPhone(params, bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<MyInfoBean>(MyInfoBean.class) {
                 @Override
                 public void onSuccess(MyInfoBean bean) {
                     if (bean.getState() == 3) {

@@ -49,7 +49,7 @@ public class EverydayDragonActivity extends BaseActivity {
 
     private void loadDragons() {
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
-        ApiClient.getInstance().loadUser1009(new HashMap<>(), bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<EverydayDragonBean>(EverydayDragonBean.class) {
+        ApiClient.getInstance().loadEverydayDragons(new HashMap<>(), bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<EverydayDragonBean>(EverydayDragonBean.class) {
             @Override
             public void onSuccess(EverydayDragonBean bean) {
                 if (bean.getState() == 3 && bean.getList() != null && !bean.getList().isEmpty()) {

@@ -52,7 +52,7 @@ public class ExchangeRecordActivity extends BaseActivity {
 
     private void loadRecords() {
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
-        ApiClient.getInstance().loadUser1311(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<ExchangeRecordBean>(ExchangeRecordBean.class) {
+        ApiClient.getInstance().loadExchangeRecords(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<ExchangeRecordBean>(ExchangeRecordBean.class) {
             @Override
             public void onSuccess(ExchangeRecordBean bean) {
                 List<MoneyDetailBean> details = new ArrayList<>();

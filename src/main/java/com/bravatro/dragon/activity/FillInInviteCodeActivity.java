@@ -44,7 +44,7 @@ public class FillInInviteCodeActivity extends BaseActivity {
             }
             HashMap<String, String> params = new HashMap<>();
             params.put("inviteCode", inviteCode);
-            ApiClient.getInstance().loadUser1602(params, bindUntilEvent(ActivityEvent.DESTROY), new InviteCodeFillCallback(this, InviteInfoBean.class));
+            ApiClient.getInstance().fillInInviteCode(params, bindUntilEvent(ActivityEvent.DESTROY), new InviteCodeFillCallback(this, InviteInfoBean.class));
         });
     }
 }

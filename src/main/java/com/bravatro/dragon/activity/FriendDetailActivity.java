@@ -171,7 +171,7 @@ public class FriendDetailActivity extends BaseActivity {
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
         HashMap<String,String> params = new HashMap<>();
         params.put("type","1");
-        ApiClient.getInstance().loadUser1501(params,bindUntilEvent(ActivityEvent.DESTROY),new DecryptedJsonObserver<FriendBean>(FriendBean.class) {
+        ApiClient.getInstance().loadFriends(params,bindUntilEvent(ActivityEvent.DESTROY),new DecryptedJsonObserver<FriendBean>(FriendBean.class) {
             @Override
             public void onSuccess(FriendBean bean) {
                 noDataView.setStatus(NoDataView.Status.STATUS_HIDE);

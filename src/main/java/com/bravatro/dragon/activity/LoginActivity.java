@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
         if(!TextUtils.isEmpty(inviteCode))
             params.put("inviteCode",inviteCode);
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
-        ApiClient.getInstance().loadUser1003(params,bindUntilEvent(ActivityEvent.DESTROY),new DecryptedJsonObserver<LoginBean>(LoginBean.class) {
+        ApiClient.getInstance().loginOrCheckUpdate(params,bindUntilEvent(ActivityEvent.DESTROY),new DecryptedJsonObserver<LoginBean>(LoginBean.class) {
             @Override
             public void onSuccess(LoginBean bean) {
                 noDataView.setStatus(NoDataView.Status.STATUS_HIDE);

@@ -69,7 +69,7 @@ public class LotteryWebViewActivity extends CommonWebViewActivity {
         webView.getWebView().registerHandler("getProgressBox", new BridgeHandler() {
             @Override
             public void handler(String data, final CallBackFunction callback) {
-                ApiClient.getInstance().loadUser1312(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<PorgressBoxBean>(PorgressBoxBean.class) {
+                ApiClient.getInstance().loadProgressBox(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<PorgressBoxBean>(PorgressBoxBean.class) {
                     @Override
                     public void onSuccess(PorgressBoxBean bean) {
                         if(bean != null && bean.getState() == 3) {
@@ -121,7 +121,7 @@ public class LotteryWebViewActivity extends CommonWebViewActivity {
             public void handler(String data, final CallBackFunction callback) {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("type", "2005");
-                ApiClient.getInstance().loadUser1304(param, bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<LotteryResultBean>(LotteryResultBean.class) {
+                ApiClient.getInstance().drawLottery(param, bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<LotteryResultBean>(LotteryResultBean.class) {
                     @Override
                     public void onSuccess(LotteryResultBean bean) {
                         if(bean != null && bean.getState() == 3) {

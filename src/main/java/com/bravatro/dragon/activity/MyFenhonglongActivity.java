@@ -68,7 +68,7 @@ public class MyFenhonglongActivity extends BaseActivity {
     }
 
     private void initMyDragons() {
-        ApiClient.getInstance().loadUser1313(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<MyFenhonglongBean>(MyFenhonglongBean.class) {
+        ApiClient.getInstance().loadMyFenhonglong(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<MyFenhonglongBean>(MyFenhonglongBean.class) {
             @Override
             public void onSuccess(MyFenhonglongBean bean) {
                 if (bean.getState() == 3) {

@@ -67,7 +67,7 @@ public class NewestDragonActivity extends BaseActivity {
         page++;
         map.put("page", "" + page);
 
-        ApiClient.getInstance().loadUser1315(map, bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<WorldDragonBean>(WorldDragonBean.class) {
+        ApiClient.getInstance().loadNewestDragons(map, bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<WorldDragonBean>(WorldDragonBean.class) {
             @Override
             public void onSuccess(WorldDragonBean worldDragonBean) {
                 smartRefreshLayout.finishLoadMore();

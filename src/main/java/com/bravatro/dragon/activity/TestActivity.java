@@ -60,7 +60,7 @@ public class TestActivity extends BaseActivity {
         params.put("num", num);
 
         // The call is bound to DESTROY, so its callbacks stop once the activity is destroyed.
-        ApiClient.getInstance().loadUser1317(params, bindUntilEvent(ActivityEvent.DESTROY),
+        ApiClient.getInstance().sendGmCommand(params, bindUntilEvent(ActivityEvent.DESTROY),
                 new DecryptedJsonObserver<Object>(Object.class) {
                     @Override
                     public void onSuccess(Object o) {

@@ -91,7 +91,7 @@ public class WithdrawActivity extends BaseActivity {
         int finalId = id;
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
         ApiClient.getInstance()
-                .loadUser1008(params, bindUntilEvent(ActivityEvent.DESTROY),
+                .withdraw(params, bindUntilEvent(ActivityEvent.DESTROY),
                         new DecryptedJsonObserver<WithdrawResultBean>(WithdrawResultBean.class) {
                             @Override
                             public void onSuccess(WithdrawResultBean withdrawResultBean) {
@@ -144,7 +144,7 @@ public class WithdrawActivity extends BaseActivity {
      * non-empty, and a failure changes nothing on screen.
      */
     private void getMyInfo() {
-        ApiClient.getInstance().loadUser1601(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<MyInfoBean>(MyInfoBean.class) {
+        ApiClient.getInstance().loadMyInfo(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<MyInfoBean>(MyInfoBean.class) {
             @Override
             public void onSuccess(MyInfoBean myInfoBean) {
                 if (myInfoBean == null || myInfoBean.getState() != 3) {
@@ -181,7 +181,7 @@ public class WithdrawActivity extends BaseActivity {
 
         // Each config version has its own path, so a version change fetches a new file.
         String url = "http://static.app.example/" + configVersion + "/Bank.json";
-        ApiClient.getInstance().loadByUrlB(url, new HashMap<String, String>(), bindUntilEvent(ActivityEvent.DESTROY),
+        ApiClient.getInstance().loadConfig(url, new HashMap<String, String>(), bindUntilEvent(ActivityEvent.DESTROY),
                 new TypedJsonObserver<List<WithdrawBean>>(new TypeToken<List<WithdrawBean>>(){}.getType()) {
                     @Override
                     public void onSuccess(List<WithdrawBean> withdrawBeans) {

@@ -59,7 +59,7 @@ public class WorldDragonActivity extends BaseActivity {
     private void initWorldDragon() {
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
 
-        ApiClient.getInstance().loadUser1314(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<WorldDragonBean>(WorldDragonBean.class) {
+        ApiClient.getInstance().loadWorldDragons(bindUntilEvent(ActivityEvent.DESTROY), new DecryptedJsonObserver<WorldDragonBean>(WorldDragonBean.class) {
             @Override
             public void onSuccess(WorldDragonBean worldDragonBean) {
                 noDataView.setStatus(NoDataView.Status.STATUS_HIDE);

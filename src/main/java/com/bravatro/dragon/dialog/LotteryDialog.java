@@ -239,7 +239,7 @@ public class LotteryDialog extends Dialog {
 
         HashMap<String, String> requestData = new HashMap<>();
         requestData.put("type", "2006");
-        ApiClient.getInstance().loadUser1304(requestData, transformer, new DecryptedJsonObserver<LotteryResultBean>(LotteryResultBean.class) {
+        ApiClient.getInstance().drawLottery(requestData, transformer, new DecryptedJsonObserver<LotteryResultBean>(LotteryResultBean.class) {
             @Override
             public void onSuccess(LotteryResultBean lotteryResultBean) {
                 // Only state 3 starts a spin. The count drops and the event posts before the

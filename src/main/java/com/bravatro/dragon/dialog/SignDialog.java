@@ -84,7 +84,7 @@ public class SignDialog extends Dialog {
      */
     private void doSign(){
 
-        ApiClient.getInstance().loadUser1305(fragment.bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<SignSuccessBean>(
+        ApiClient.getInstance().signIn(fragment.bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<SignSuccessBean>(
                 SignSuccessBean.class) {
             @Override
             public void onSuccess(SignSuccessBean signSuccessBean) {
@@ -129,7 +129,7 @@ public class SignDialog extends Dialog {
      * slots are redrawn. On failure the message is only logged and the old bean stays.
      */
     private void  getSignInfo(){
-        ApiClient.getInstance().loadUser1306(fragment.bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<SignInfoBean>(SignInfoBean.class) {
+        ApiClient.getInstance().loadSignInfo(fragment.bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<SignInfoBean>(SignInfoBean.class) {
             @Override
             public void onSuccess(SignInfoBean signInfoBean) {
                 // setSignView reads the field, not this parameter, so the field has to be assigned

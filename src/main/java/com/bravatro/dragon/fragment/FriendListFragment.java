@@ -106,7 +106,7 @@ public class FriendListFragment extends BaseFragment {
         if (page == 1) {
             noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
         }
-        ApiClient.getInstance().loadUser1501(params, bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<FriendBean>(FriendBean.class) {
+        ApiClient.getInstance().loadFriends(params, bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<FriendBean>(FriendBean.class) {
             @Override
             public void onSuccess(FriendBean result) {
                 refreshLayout.finishRefresh();

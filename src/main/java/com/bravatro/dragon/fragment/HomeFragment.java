@@ -207,7 +207,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/LimitRewardBox.json";
-        ApiClient.getInstance().loadByUrlC(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<LimitRewardBoxBean>>(new TypeToken<List<LimitRewardBoxBean>>() {
                 }.getType()) {
 
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void requestUpdateInfo() {
         Log.d("dragon", "requestUpdateInfo");
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
-        ApiClient.getInstance().loadUser1003(new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loginOrCheckUpdate(new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new DecryptedJsonObserver<UpdateBean>(UpdateBean.class) {
 
                     @Override
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         HashMap<String, String> map = new HashMap<>();
         map.put("dragonId", "" + dragonId);
         map.put("toPos", "" + toPos);
-        ApiClient.getInstance().loadUser1302(map, bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().receiveFreeDragon(map, bindUntilEvent(FragmentEvent.DESTROY),
                 new DecryptedJsonObserver<FreeDragonBean>(FreeDragonBean.class) {
 
                     @Override
@@ -497,7 +497,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void requestVideoReward() {
         HashMap<String, String> map = new HashMap<>();
         map.put("type", "" + rewardScene);
-        ApiClient.getInstance().loadUser1307(map,
+        ApiClient.getInstance().requestVideoReward(map,
                 ((RxAppCompatActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY),
                 new DecryptedJsonObserver<VideoRewardBean>(VideoRewardBean.class) {
 
@@ -552,7 +552,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void loadHomeData() {
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
-        ApiClient.getInstance().loadUser1301(new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().syncHomeData(new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new DecryptedJsonObserver<HomeDataBean>(HomeDataBean.class) {
 
                     @Override
@@ -630,7 +630,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/Shop.json";
-        ApiClient.getInstance().loadByUrlA(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadDragonConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<DragonShopBean>>(new TypeToken<List<DragonShopBean>>() {
                 }.getType()) {
 
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/DragonUpgrade.json";
-        ApiClient.getInstance().loadByUrlA(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadDragonConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<DragonUpdateBean>>(new TypeToken<List<DragonUpdateBean>>() {
                 }.getType()) {
 
@@ -718,7 +718,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/FriendIncomeStage.json";
-        ApiClient.getInstance().loadByUrlC(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<StageConfigBean>>(new TypeToken<List<StageConfigBean>>() {
                 }.getType()) {
 
@@ -750,7 +750,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/InviteText.json";
-        ApiClient.getInstance().loadByUrlC(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<InviteTextBean>>(new TypeToken<List<InviteTextBean>>() {
                 }.getType()) {
 
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/Item.json";
-        ApiClient.getInstance().loadByUrlB(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadItemConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<ItemBean>>(new TypeToken<List<ItemBean>>() {
                 }.getType()) {
 
@@ -812,7 +812,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/CityFilter.json";
-        ApiClient.getInstance().loadByUrlC(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<LimitCityBean>>(new TypeToken<List<LimitCityBean>>() {
                 }.getType()) {
 
@@ -1020,7 +1020,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         String url = "https://static.example/" + configVersion + "/Random.json";
-        ApiClient.getInstance().loadByUrlD(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadLotteryConfig(url, new HashMap<>(), bindUntilEvent(FragmentEvent.DESTROY),
                 new TypedJsonObserver<List<LotteryItemBean>>(new TypeToken<List<LotteryItemBean>>() {
                 }.getType()) {
 
@@ -1114,7 +1114,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             map.put("type", "2");
         }
-        ApiClient.getInstance().loadUser1323(map,
+        ApiClient.getInstance().completeTask(map,
                 ((RxAppCompatActivity) getActivity()).bindUntilEvent(ActivityEvent.DESTROY),
                 new TaskCompleteCallback(this, TaskCompleteBean.class, scene));
     }
@@ -1257,7 +1257,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (App.coinNum > 0) {
             map.put("coinNum", "" + App.coinNum);
         }
-        ApiClient.getInstance().loadUser1301(map, bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().syncHomeData(map, bindUntilEvent(FragmentEvent.DESTROY),
                 new DecryptedJsonObserver<UpdateDragonBean>(UpdateDragonBean.class) {
 
                     @Override
@@ -1458,7 +1458,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onFenhonglongClick(FenhonglongClickEvent fenhonglongClickEvent) {
         HashMap<String, String> map = new HashMap<>();
         map.put("pos", "" + fenhonglongClickEvent.getPos());
-        ApiClient.getInstance().loadUser1303(map, bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().receiveFenhonglong(map, bindUntilEvent(FragmentEvent.DESTROY),
                 new DecryptedJsonObserver<ReceiveFenhonglongBean>(ReceiveFenhonglongBean.class) {
 
                     @Override

@@ -69,7 +69,7 @@ public class InviteFragment extends BaseFragment {
     }
 
     private void loadInviteInfo() {
-        ApiClient.getInstance().loadUser1500(bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<InviteInfoBean>(InviteInfoBean.class) {
+        ApiClient.getInstance().loadInviteInfo(bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<InviteInfoBean>(InviteInfoBean.class) {
             @Override
             public void onSuccess(InviteInfoBean result) {
                 // A null result keeps whatever was shown before.

@@ -44,7 +44,7 @@ public class MyFragment extends BaseFragment {
     private ImageView avatarView;
 
     private void loadMyInfo() {
-        ApiClient.getInstance().loadUser1601(bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<MyInfoBean>(MyInfoBean.class) {
+        ApiClient.getInstance().loadMyInfo(bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<MyInfoBean>(MyInfoBean.class) {
             @Override
             public void onSuccess(MyInfoBean result) {
                 // Only state 3 updates the screen. Until the first such response myInfo stays

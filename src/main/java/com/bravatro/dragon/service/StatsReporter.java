@@ -45,7 +45,7 @@ public class StatsReporter {
                 params.put("gold", "" + goldInGame);
                 params.put("ingot", "" + goldInMill);
                 params.put("coin", "" + coin);
-                ApiClient.getInstance().loadUser1322(params, new DecryptedJsonObserver<Object>(Object.class) {
+                ApiClient.getInstance().reportVideoStats(params, new DecryptedJsonObserver<Object>(Object.class) {
                     @Override
                     public void onSuccess(Object response) {
                         PreferenceHelper.putInt("VIDEO_GOLD", PreferenceHelper.getInt("VIDEO_GOLD", 0) - goldInGame);

@@ -51,7 +51,7 @@ public class SignPresenter {
     public void loadSignInfo() {
         // Binding to the fragment's DESTROY event stops the callbacks from touching the view after
         // it is gone.
-        ApiClient.getInstance().loadUser1306(view.bindUntilEvent(FragmentEvent.DESTROY),
+        ApiClient.getInstance().loadSignInfo(view.bindUntilEvent(FragmentEvent.DESTROY),
                 new DecryptedJsonObserver<SignInfoBean>(SignInfoBean.class) {
                     @Override
                     public void onSuccess(SignInfoBean bean) {
@@ -71,7 +71,7 @@ public class SignPresenter {
      * The reward dialog opens only when the state is 3; other states and failures show nothing.
      */
     public void signIn() {
-        ApiClient.getInstance().loadUser1305(view.bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<SignSuccessBean>(SignSuccessBean.class) {
+        ApiClient.getInstance().signIn(view.bindUntilEvent(FragmentEvent.DESTROY), new DecryptedJsonObserver<SignSuccessBean>(SignSuccessBean.class) {
             @Override
             public void onSuccess(SignSuccessBean bean) {
 

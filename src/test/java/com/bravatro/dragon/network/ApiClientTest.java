@@ -78,7 +78,7 @@ public class ApiClientTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("ext3", "wx42");
         AtomicReference<Object> answer = new AtomicReference<>();
-        ApiClient.getInstance().loadUser1003(params, transformer, decrypted(LoginBean.class, answer));
+        ApiClient.getInstance().loginOrCheckUpdate(params, transformer, decrypted(LoginBean.class, answer));
 
         LoginBean login = (LoginBean) await(answer);
         assertEquals(3, login.getState());
@@ -88,7 +88,7 @@ public class ApiClientTest {
     @Test
     public void configFileComesAsTypedList() throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
-        ApiClient.getInstance().loadByUrlA("https://static.example/1/Shop.json", new HashMap<>(), transformer, typed(answer));
+        ApiClient.getInstance().loadDragonConfig("https://static.example/1/Shop.json", new HashMap<>(), transformer, typed(answer));
 
         List<DragonShopBean> shop = (List<DragonShopBean>) await(answer);
         assertEquals(37, shop.size());
@@ -98,15 +98,15 @@ public class ApiClientTest {
     @Test
     public void errorsReachOnFailureWithMessageAndCode() throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
-        ApiClient.getInstance().loadByUrlA("http://api.example:8089/user/1301", new HashMap<>(), transformer, typed(answer));
+        ApiClient.getInstance().loadDragonConfig("http://api.example:8089/user/1301", new HashMap<>(), transformer, typed(answer));
         assertEquals("-10000: 网络出错！", await(answer));
 
         answer.set(null);
-        ApiClient.getInstance().loadByUrlA("https://static.example/1/Missing.json", new HashMap<>(), transformer, typed(answer));
+        ApiClient.getInstance().loadDragonConfig("https://static.example/1/Missing.json", new HashMap<>(), transformer, typed(answer));
         assertEquals(404, Integer.parseInt(await(answer).toString().split(":")[0]));
 
         answer.set(null);
-        ApiClient.getInstance().loadByUrlA("https://static.example/1/Shop.json", new HashMap<>(), transformer, decrypted(LoginBean.class, answer));
+        ApiClient.getInstance().loadDragonConfig("https://static.example/1/Shop.json", new HashMap<>(), transformer, decrypted(LoginBean.class, answer));
         assertEquals("-10000:response null", await(answer));
 
         answer.set(null);

@@ -33,117 +33,117 @@ public class ApiClient extends HttpClientBase {
         return instance;
     }
 
-    public void loadUser1305(LifecycleTransformer transformer, Observer observer) {
+    public void signIn(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1305(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.signIn(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1311(LifecycleTransformer transformer, Observer observer) {
+    public void loadExchangeRecords(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1311(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.loadExchangeRecords(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1500(LifecycleTransformer transformer, Observer observer) {
+    public void loadInviteInfo(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1500(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.loadInviteInfo(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1313(LifecycleTransformer transformer, Observer observer) {
+    public void loadMyFenhonglong(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1313(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.loadMyFenhonglong(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1306(LifecycleTransformer transformer, Observer observer) {
+    public void loadSignInfo(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1306(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.loadSignInfo(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1501(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1501(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loadFriends(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loadFriends(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
     public void loadUser1607(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.fetchUser1607(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1315(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1315(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loadNewestDragons(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loadNewestDragons(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
     public void loadTaskJson(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.fetchTaskJson(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1009(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1009(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loadEverydayDragons(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loadEverydayDragons(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1307(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1307(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void requestVideoReward(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.requestVideoReward(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1317(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1317(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void sendGmCommand(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.sendGmCommand(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1303(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1303(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void receiveFenhonglong(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.receiveFenhonglong(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1304(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1304(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void drawLottery(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.drawLottery(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1301(HashMap<String, Object> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1301(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void syncHomeData(HashMap<String, Object> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.syncHomeData(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
     public void loadUser1324(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.fetchUser1324(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1008(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1008(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void withdraw(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.withdraw(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1322(HashMap<String, String> params, Observer observer) {
+    public void reportVideoStats(HashMap<String, String> params, Observer observer) {
         Log.d("net", "1322");
-        apiService.fetchUser1322(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).subscribe(observer);
+        apiService.reportVideoStats(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).subscribe(observer);
     }
 
-    public void loadByUrlA(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loadDragonConfig(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loadDragonConfig(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1003(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.requestUrl("https://api.example:8081/user/1003", ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loginOrCheckUpdate(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loginOrCheckUpdate("https://api.example:8081/user/1003", ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
 
     }
 
-    public void loadByUrlB(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.loadByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loadItemConfig(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loadItemConfig(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1601(LifecycleTransformer transformer, Observer observer) {
+    public void loadMyInfo(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1601(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.loadMyInfo(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1602(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1602(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void fillInInviteCode(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.fillInInviteCode(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1314(LifecycleTransformer transformer, Observer observer) {
+    public void loadWorldDragons(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1314(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.loadWorldDragons(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1323(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1323(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void completeTask(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.completeTask(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadByUrlC(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.getByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loadConfig(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loadConfig(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
     public void loadUser1610(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
@@ -151,29 +151,29 @@ public class ApiClient extends HttpClientBase {
 
     }
 
-    public void loadUser1608(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1608(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void bindPhone(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.bindPhone(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
     public void loadUser1605(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.fetchUser1605(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadByUrlD(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.queryByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void loadLotteryConfig(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.loadLotteryConfig(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
     public void requestByUrl(String url, HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
         apiService.requestByUrl(url, ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1302(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        apiService.fetchUser1302(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+    public void receiveFreeDragon(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
+        apiService.receiveFreeDragon(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void loadUser1312(LifecycleTransformer transformer, Observer observer) {
+    public void loadProgressBox(LifecycleTransformer transformer, Observer observer) {
         HashMap<String, String> params = new HashMap<>();
-        apiService.fetchUser1312(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
+        apiService.loadProgressBox(ParamSigner.buildSignedParams(params)).compose(baseTransformer()).compose(transformer).subscribe(observer);
     }
 
     @Override
