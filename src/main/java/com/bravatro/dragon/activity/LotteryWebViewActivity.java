@@ -178,12 +178,12 @@ public class LotteryWebViewActivity extends CommonWebViewActivity {
                             }
 
                             @Override
-                            public void onDownloadActive2() {
+                            public void onDownloadActive() {
 
                             }
 
                             @Override
-                            public void onInstalled2(String adName) {
+                            public void onInstalled(String adName) {
 
                             }
 

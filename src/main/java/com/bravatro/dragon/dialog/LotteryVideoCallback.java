@@ -37,10 +37,10 @@ class LotteryVideoCallback implements RewardVideoLoader.RewardVideoListener {
     }
 
     @Override
-    public void onDownloadActive2() {
+    public void onDownloadActive() {
     }
 
     @Override
-    public void onInstalled2(String apkName) {
+    public void onInstalled(String apkName) {
     }
 }

@@ -126,7 +126,7 @@ public class RewardDialog extends Dialog {
                 long[] times = {System.currentTimeMillis(), -1};
 
                 @Override
-                public void onDownloadActive2() {
+                public void onDownloadActive() {
                     EventBus.getDefault().post(new RewardVideoAdEvent());
                 }
 
@@ -184,7 +184,7 @@ public class RewardDialog extends Dialog {
                 }
 
                 @Override
-                public void onInstalled2(String packageName) {
+                public void onInstalled(String packageName) {
                     long current = System.currentTimeMillis();
                     //判定是否立即下载 or 下载
                     if (flags[3] && times[0] > 0) {

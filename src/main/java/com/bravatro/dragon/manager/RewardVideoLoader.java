@@ -40,9 +40,9 @@ public class RewardVideoLoader {
 
         void onAdVideoBarClick();
 
-        void onDownloadActive2();
+        void onDownloadActive();
 
-        void onInstalled2(String appName);
+        void onInstalled(String appName);
     }
 
     private TTAdNative adNative;
@@ -163,7 +163,7 @@ public class RewardVideoLoader {
                     @Override
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (listener != null) {
-                            listener.onDownloadActive2();
+                            listener.onDownloadActive();
                         }
                         Log.d("zyl", "onDownloadActive");
 
@@ -196,7 +196,7 @@ public class RewardVideoLoader {
                     @Override
                     public void onInstalled(String fileName, String appName) {
                         if (listener != null) {
-                            listener.onInstalled2(appName);
+                            listener.onInstalled(appName);
                         }
 
                         // Only the first install report per showing increments VIDEO_COIN.
