@@ -51,7 +51,7 @@ public class DownloadService extends Service {
         mPackageName = packageInfo == null ? null : packageInfo.packageName;
 
         Uri apkUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkFile = new File(path);
             apkUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
         } else {
@@ -122,7 +122,7 @@ public class DownloadService extends Service {
         }
 
         final String path;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = CacheDirUtils.buildCacheFilePath(App.getContext(), url);
         } else {
             path = CacheDirUtils.getCacheFileName(url);
@@ -134,7 +134,6 @@ public class DownloadService extends Service {
 
         sendTracking(mAd.getStartDownloadTracking());
 
-        final String apkPath = path;
         FileDownloader.getImpl()
                 .create(url)
                 .setListener(new FileDownloadListener() {
@@ -147,7 +146,7 @@ public class DownloadService extends Service {
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if (sendEvent) {
                             DownloadEvent event = new DownloadEvent();
-                            event.setStatus(4);
+                            event.setStatus(DownloadEvent.STATUS_PENDING);
                             EventBusPoster.postDownloadEvent(event);
                         }
                     }
@@ -157,12 +156,12 @@ public class DownloadService extends Service {
                         if (sendEvent) {
                             int progress = (int) ((long) soFarBytes * 100 / totalBytes);
                             DownloadEvent event = new DownloadEvent();
-                            event.setStatus(1);
+                            event.setStatus(DownloadEvent.STATUS_PROGRESSING);
                             event.setProgress(progress);
                             EventBusPoster.postDownloadEvent(event);
                         }
                         int progress = (int) ((float) soFarBytes / (float) totalBytes * 100F);
-                        NotificationHelper.showDownloadNotification(DownloadService.this, names[0], 2, progress, null);
+                        NotificationHelper.showDownloadNotification(DownloadService.this, names[0], NotificationHelper.STATE_DOWNLOADING, progress, null);
                     }
 
                     @Override
@@ -172,11 +171,11 @@ public class DownloadService extends Service {
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
-                        installApk(apkPath);
+                        installApk(path);
 
                         if (sendEvent) {
                             DownloadEvent event = new DownloadEvent();
-                            event.setStatus(2);
+                            event.setStatus(DownloadEvent.STATUS_FINISH);
                             event.setProgress(100);
                             EventBusPoster.postDownloadEvent(event);
                         }
@@ -185,15 +184,15 @@ public class DownloadService extends Service {
                         mainIntent.setAction(Intent.ACTION_VIEW);
                         mainIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            File apkFile = new File(apkPath);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            File apkFile = new File(path);
                             uri = FileProvider.getUriForFile(DownloadService.this, getPackageName() + ".fileprovider", apkFile);
                         } else {
-                            uri = Uri.fromFile(new File(apkPath));
+                            uri = Uri.fromFile(new File(path));
                         }
                         mainIntent.setDataAndType(uri, "application/vnd.android.package-archive");
                         PendingIntent pendingIntent = PendingIntent.getActivity(DownloadService.this, 0, mainIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                        NotificationHelper.showDownloadNotification(DownloadService.this, names[0], 1, 100, pendingIntent);
+                        NotificationHelper.showDownloadNotification(DownloadService.this, names[0], NotificationHelper.STATE_COMPLETE, 100, pendingIntent);
                     }
 
                     @Override
@@ -201,7 +200,7 @@ public class DownloadService extends Service {
                         if (sendEvent) {
                             Log.d("zyl", "error = " + e.getMessage());
                             DownloadEvent event = new DownloadEvent();
-                            event.setStatus(3);
+                            event.setStatus(DownloadEvent.STATUS_FAIL);
                             EventBusPoster.postDownloadEvent(event);
                         }
                         stopSelf();
