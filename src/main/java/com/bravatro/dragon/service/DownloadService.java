@@ -95,7 +95,7 @@ public class DownloadService extends Service {
         context.startService(intent);
     }
 
-    private void startAPP(String packageName) {
+    private void startApp(String packageName) {
         try {
             PackageManager packageManager = getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
@@ -116,9 +116,9 @@ public class DownloadService extends Service {
         }
 
         final String names[] = new String[]{"文件"};
-        String lastNames[] = url.split("/");
-        if (lastNames != null && lastNames.length > 0) {
-            names[0] = lastNames[lastNames.length - 1];
+        String segments[] = url.split("/");
+        if (segments != null && segments.length > 0) {
+            names[0] = segments[segments.length - 1];
         }
 
         final String path;
@@ -250,15 +250,15 @@ public class DownloadService extends Service {
             String data = intent.getDataString();
 
             // strip the "package:" prefix
-            String appName = data.substring(8);
-            if (!appName.equals(mPackageName)) {
+            String packageName = data.substring(8);
+            if (!packageName.equals(mPackageName)) {
                 return;
             }
 
             sendTracking(mAd.getEndInstallTracking());
             sendTracking(mAd.getActiveTracking());
 
-            startAPP(appName);
+            startApp(packageName);
         }
 
     }
