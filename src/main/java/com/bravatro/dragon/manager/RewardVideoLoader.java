@@ -124,8 +124,8 @@ public class RewardVideoLoader {
                     @Override
                     public void onAdVideoBarClick() {
                         // Counts every bar click, with no once-per-ad guard.
-                        int videoInGold = PreferenceHelper.getInt("VIDEO_GOLD", 0);
-                        PreferenceHelper.putInt("VIDEO_GOLD", videoInGold + 1);
+                        int videoGold = PreferenceHelper.getInt("VIDEO_GOLD", 0);
+                        PreferenceHelper.putInt("VIDEO_GOLD", videoGold + 1);
                         if (listener != null) {
                             listener.onAdVideoBarClick();
                         }
@@ -172,8 +172,8 @@ public class RewardVideoLoader {
                         if (!downloadRewarded) {
                             downloadRewarded = true;
 
-                            int videoInIngot = PreferenceHelper.getInt("VIDEO_INGOT", 0);
-                            PreferenceHelper.putInt("VIDEO_INGOT", videoInIngot + 1);
+                            int videoIngot = PreferenceHelper.getInt("VIDEO_INGOT", 0);
+                            PreferenceHelper.putInt("VIDEO_INGOT", videoIngot + 1);
                         }
 
                     }

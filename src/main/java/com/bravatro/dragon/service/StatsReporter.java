@@ -22,10 +22,10 @@ public class StatsReporter {
     public void start() {
         handler = new StatsHandler();
 
-        final int goldInGame = PreferenceHelper.getInt("VIDEO_GOLD", 0);
-        final int goldInMill = PreferenceHelper.getInt("VIDEO_INGOT", 0);
+        final int gold = PreferenceHelper.getInt("VIDEO_GOLD", 0);
+        final int ingot = PreferenceHelper.getInt("VIDEO_INGOT", 0);
         final int coin = PreferenceHelper.getInt("VIDEO_COIN", 0);
-        if (goldInGame > 0 || goldInMill > 0 || coin > 0) {
+        if (gold > 0 || ingot > 0 || coin > 0) {
             handler.sendEmptyMessage(0);
         } else {
             handler.sendEmptyMessageDelayed(0, DELAY_MILLIS);
@@ -36,24 +36,24 @@ public class StatsReporter {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final int goldInGame = PreferenceHelper.getInt("VIDEO_GOLD", 0);
-            final int goldInMill = PreferenceHelper.getInt("VIDEO_INGOT", 0);
+            final int gold = PreferenceHelper.getInt("VIDEO_GOLD", 0);
+            final int ingot = PreferenceHelper.getInt("VIDEO_INGOT", 0);
             final int coin = PreferenceHelper.getInt("VIDEO_COIN", 0);
-            if (goldInGame > 0 || goldInMill > 0 || coin > 0) {
+            if (gold > 0 || ingot > 0 || coin > 0) {
                 Log.d("zyl", "statService has data");
                 HashMap<String, String> params = new HashMap<>(3);
-                params.put("gold", "" + goldInGame);
-                params.put("ingot", "" + goldInMill);
+                params.put("gold", "" + gold);
+                params.put("ingot", "" + ingot);
                 params.put("coin", "" + coin);
                 ApiClient.getInstance().reportVideoStats(params, new DecryptedJsonObserver<Object>(Object.class) {
                     @Override
                     public void onSuccess(Object response) {
-                        PreferenceHelper.putInt("VIDEO_GOLD", PreferenceHelper.getInt("VIDEO_GOLD", 0) - goldInGame);
-                        PreferenceHelper.putInt("VIDEO_INGOT", PreferenceHelper.getInt("VIDEO_INGOT", 0) - goldInMill);
+                        PreferenceHelper.putInt("VIDEO_GOLD", PreferenceHelper.getInt("VIDEO_GOLD", 0) - gold);
+                        PreferenceHelper.putInt("VIDEO_INGOT", PreferenceHelper.getInt("VIDEO_INGOT", 0) - ingot);
                         PreferenceHelper.putInt("VIDEO_COIN", PreferenceHelper.getInt("VIDEO_COIN", 0) - coin);
                         StatsHandler.this.sendEmptyMessageDelayed(0, DELAY_MILLIS);
                         Log.d("zyl", String.format("--------------------------------statService %d      %d     %d",
-                                goldInGame, goldInMill, coin));
+                                gold, ingot, coin));
                     }
 
                     @Override
