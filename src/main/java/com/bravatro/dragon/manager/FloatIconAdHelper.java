@@ -12,8 +12,8 @@ import com.bianxianmao.sdk.BDAdvanceFloatIconListener;
  * reference is kept, and the listener only logs.
  */
 public class FloatIconAdHelper {
-    public static void showFloatIcon(Activity activity, ViewGroup AdContainer, String appSid) {
-        BDAdvanceFloatIconAd advanceFloatIconAd = new BDAdvanceFloatIconAd(activity, AdContainer, appSid);
+    public static void showFloatIcon(Activity activity, ViewGroup adContainer, String appSid) {
+        BDAdvanceFloatIconAd advanceFloatIconAd = new BDAdvanceFloatIconAd(activity, adContainer, appSid);
         advanceFloatIconAd.setBdAdvanceFloatIconListener(new BDAdvanceFloatIconListener() {
             @Override
             public void onAdShow() {

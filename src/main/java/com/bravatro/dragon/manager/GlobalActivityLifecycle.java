@@ -54,7 +54,7 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
         return false;
 
     }
-    private static void jumpAdConfirmDialog(Activity activity) {
+    private static void showSkipConfirmDialog(Activity activity) {
         // The positive button finishes the ad activity; the negative button only closes the
         // dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity,android.R.style.Theme_Material_Light_Dialog);
@@ -78,7 +78,7 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
     /**
      *  穿山甲 : 自动跳转到广告提示弹窗, 外部控制跳过
      */
-    private void jumpTTRewardExpressVideoActivity(Activity activity) {
+    private void setUpSkipView(Activity activity) {
         // The view is looked up by resource name in the ad activity's layout; findViewById returns
         // null if no such view exists.
         int resourceId = activity.getResources().getIdentifier("tt_top_skip", "id", activity.getPackageName());
@@ -87,11 +87,11 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
         skipView.setClickable(true);
         skipView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -109,7 +109,7 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
                 Activity topActivity = getTopActivity();
                 String simpleName = topActivity.getClass().getSimpleName();
                 if ("TTRewardExpressVideoActivity".equals(simpleName)) {
-                    jumpAdConfirmDialog(topActivity);
+                    showSkipConfirmDialog(topActivity);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
             String channel = ChannelUtils.getChannel(activity);
             if ("vivo".equals(channel)) {
                 if (App.MAX_DRAGON_LEVEL < 6) {
-                    jumpTTRewardExpressVideoActivity(activity);
+                    setUpSkipView(activity);
                 }
             }
         }
@@ -188,7 +188,7 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
         // Removes by position instead of popping, so the stack keeps its order when an activity
         // below the top finishes first.
         int index = mStackActivity.indexOf(activity);
-        Activity remove = mStackActivity.remove(index);
+        mStackActivity.remove(index);
         mActivityNameSet.remove(activity.getClass().getSimpleName());
         AccountManager.getInstance().onActivityDestroyed(activity);
     }

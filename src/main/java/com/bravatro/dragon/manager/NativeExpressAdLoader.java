@@ -50,8 +50,8 @@ public class NativeExpressAdLoader {
         // step3:请求广告
         ttAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("zyl", "code = " + i + "    message = " + s);
+            public void onError(int code, String message) {
+                Log.d("zyl", "code = " + code + "    message = " + message);
             }
 
             @Override
@@ -75,22 +75,22 @@ public class NativeExpressAdLoader {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
 
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
 
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
 
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 callback.onRender(view);
             }
         });
@@ -159,7 +159,7 @@ public class NativeExpressAdLoader {
             // 使用SDK自带的dislike回调
             ad.setDislikeCallback((Activity) context, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s) {
+                public void onSelected(int position, String value) {
 
                 }
 
