@@ -67,7 +67,7 @@ public interface AdInterface extends Serializable {
 
     void exposure(View view);
 
-    void onClick(Context context, View view, Point point, Point point2);
+    void onClick(Context context, View view, Point downClick, Point upClick);
 
 
     String getDeepLink();

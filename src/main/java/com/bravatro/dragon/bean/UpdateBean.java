@@ -142,7 +142,7 @@ public class UpdateBean implements AdInterface {
      * The argument is ignored, so isDisplayAdBrand() always returns false.
      */
     @Override
-    public void setDisplayAdBrand(boolean b) {
+    public void setDisplayAdBrand(boolean displayAdBrand) {
 
     }
 
@@ -206,7 +206,7 @@ public class UpdateBean implements AdInterface {
     }
 
     @Override
-    public void onOpenDeepLink(Context context, boolean b) {
+    public void onOpenDeepLink(Context context, boolean isAutomatic) {
 
     }
 }

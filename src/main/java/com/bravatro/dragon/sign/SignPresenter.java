@@ -61,7 +61,7 @@ public class SignPresenter {
                     }
 
                     @Override
-                    public void onFailure(String msg, int i) {
+                    public void onFailure(String msg, int code) {
                         Log.d("devlog","onFailed = " + msg);
                     }
                 });
@@ -84,7 +84,7 @@ public class SignPresenter {
             }
 
             @Override
-            public void onFailure(String msg, int i) {
+            public void onFailure(String msg, int code) {
             }
         });
     }
