@@ -14,12 +14,11 @@ public class NumberBitmapUtils {
 
     public static List<Bitmap> getNumberBitmaps(Resources resources, double number) {
         List<Bitmap> bitmaps = new ArrayList<>(4);
-        String str = "+" + CountFormatter.formatCount(number);
-        if (str == null || str.length() == 0) {
+        String text = "+" + CountFormatter.formatCount(number);
+        if (text == null || text.length() == 0) {
             return bitmaps;
         }
-        char[] chars = str.toCharArray();
-        for (char ch : chars) {
+        for (char ch : text.toCharArray()) {
             bitmaps.add(getDigitBitmap(resources, ch));
         }
         return bitmaps;
