@@ -73,7 +73,7 @@ public class DragonShopAdapter extends RecyclerView.Adapter<DragonShopAdapter.Sh
 
                 price = DragonConfig.getInstance().getCost(level, count);
                 holder.priceText.setText(CountFormatter.formatCount(price));
-                holder.dragonImage.setImageResource(DragonConfig.getDragonResourceBuyLevel(level));
+                holder.dragonImage.setImageResource(DragonConfig.getDragonResourceByLevel(level));
             } else {
                 if (unlockedLevel > 33) {
                     holder.canNotBuyImage.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public class DragonShopAdapter extends RecyclerView.Adapter<DragonShopAdapter.Sh
 
                     price = DragonConfig.getInstance().getCost(level, count);
                     holder.priceText.setText(CountFormatter.formatCount(price));
-                    holder.dragonImage.setImageResource(DragonConfig.getDragonResourceBuyLevel(level));
+                    holder.dragonImage.setImageResource(DragonConfig.getDragonResourceByLevel(level));
                 } else {
                     holder.canNotBuyImage.setVisibility(View.VISIBLE);
                     holder.buyLayout.setVisibility(View.GONE);

@@ -58,11 +58,11 @@ public class DragonConfig {
      * level found in neither counts as 0.
      */
     public static int getBuyCount(HashMap<Integer, Integer> baseMap, HashMap<Integer, Integer> shopMap, int level) {
-        Integer integer = shopMap.get(level);
-        if (integer == null) {
-            integer = baseMap == null ? null : baseMap.get(level);
+        Integer count = shopMap.get(level);
+        if (count == null) {
+            count = baseMap == null ? null : baseMap.get(level);
         }
-        return integer == null ? 0 : integer;
+        return count == null ? 0 : count;
     }
 
     /**
@@ -260,7 +260,7 @@ public class DragonConfig {
      * Level n from 1 to 37 maps to ic_dragon_level_(n-1). A few special ids above 12000 share
      * images, and any other id, including 0, gives 0.
      */
-    public static int getDragonResourceBuyLevel(int level) {
+    public static int getDragonResourceByLevel(int level) {
         if (level == 0) {
             return 0;
         } else if (level == 1) {

@@ -55,7 +55,7 @@ public class CombineDialog extends Dialog {
         goBtn = findViewById(R.id.goBtn);
         fenhonglongChanjuText = findViewById(R.id.fenhonglongChanjuText);
 
-        dragonIv.setImageResource(DragonConfig.getDragonResourceBuyLevel(level));
+        dragonIv.setImageResource(DragonConfig.getDragonResourceByLevel(level));
         closeIv.setOnClickListener(v -> {
             dismiss();
         });

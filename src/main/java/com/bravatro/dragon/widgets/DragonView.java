@@ -219,9 +219,9 @@ public class DragonView extends RelativeLayout {
         // Uses the same split at 38 as setDragon. Level 0 is passed for empty common slots.
         if (dragonLevel < 38) {
             levelText.setText(dragonLevel + "");
-            dragonIv.setImageResource(DragonConfig.getDragonResourceBuyLevel(dragonLevel));
+            dragonIv.setImageResource(DragonConfig.getDragonResourceByLevel(dragonLevel));
         } else {
-            specialDragonIv.setImageResource(DragonConfig.getDragonResourceBuyLevel(dragonLevel));
+            specialDragonIv.setImageResource(DragonConfig.getDragonResourceByLevel(dragonLevel));
         }
     }
 
