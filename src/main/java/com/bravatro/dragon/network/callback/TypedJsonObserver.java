@@ -51,8 +51,7 @@ public abstract class TypedJsonObserver<T> implements Observer<String> {
             return;
         }
         Gson gson = new Gson();
-        T t = gson.fromJson(response, type);
-        onSuccess(t);
+        onSuccess(gson.fromJson(response, type));
     }
 
     @Override
