@@ -40,9 +40,9 @@ public class RewardVideoLoader {
 
         void onAdVideoBarClick();
 
-        void onDownloadActive2();
+        void onDownloadActive();
 
-        void onInstalled2(String appName);
+        void onInstalled(String appName);
     }
 
     private TTAdNative adNative;
@@ -124,8 +124,8 @@ public class RewardVideoLoader {
                     @Override
                     public void onAdVideoBarClick() {
                         // Counts every bar click, with no once-per-ad guard.
-                        int videoInGold = PreferenceHelper.getInt("VIDEO_GOLD", 0);
-                        PreferenceHelper.putInt("VIDEO_GOLD", videoInGold + 1);
+                        int videoGold = PreferenceHelper.getInt("VIDEO_GOLD", 0);
+                        PreferenceHelper.putInt("VIDEO_GOLD", videoGold + 1);
                         if (listener != null) {
                             listener.onAdVideoBarClick();
                         }
@@ -163,7 +163,7 @@ public class RewardVideoLoader {
                     @Override
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         if (listener != null) {
-                            listener.onDownloadActive2();
+                            listener.onDownloadActive();
                         }
                         Log.d("zyl", "onDownloadActive");
 
@@ -172,8 +172,8 @@ public class RewardVideoLoader {
                         if (!downloadRewarded) {
                             downloadRewarded = true;
 
-                            int videoInIngot = PreferenceHelper.getInt("VIDEO_INGOT", 0);
-                            PreferenceHelper.putInt("VIDEO_INGOT", videoInIngot + 1);
+                            int videoIngot = PreferenceHelper.getInt("VIDEO_INGOT", 0);
+                            PreferenceHelper.putInt("VIDEO_INGOT", videoIngot + 1);
                         }
 
                     }
@@ -196,7 +196,7 @@ public class RewardVideoLoader {
                     @Override
                     public void onInstalled(String fileName, String appName) {
                         if (listener != null) {
-                            listener.onInstalled2(appName);
+                            listener.onInstalled(appName);
                         }
 
                         // Only the first install report per showing increments VIDEO_COIN.
