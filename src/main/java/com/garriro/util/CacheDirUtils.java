@@ -1,5 +1,6 @@
 package com.garriro.util;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -46,29 +47,27 @@ public final class CacheDirUtils {
         return appCacheDir;
     }
 
-    private static final String WRITE_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
-
     private static boolean hasStoragePermission(Context context) {
-        return context.checkCallingOrSelfPermission(WRITE_STORAGE_PERMISSION) == PackageManager.PERMISSION_GRANTED;
+        return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static String getCacheFileName(String sourceUrl) {
+    public static String buildCacheFilePath(String sourceUrl) {
         // Splits on each dot, and the last piece becomes the extension. With no dot at all, the
         // whole URL is that piece.
-        String[] sourceArray = sourceUrl.split("\\u002E");
+        String[] sourceArray = sourceUrl.split("\\.");
         if (sourceArray == null || sourceArray.length <= 0) {
             return "";
         }
         String fileExtension = sourceArray[sourceArray.length - 1];
-        String[] tmArrays = null;
+        String[] pieces = null;
         // The query is cut off: "img.png?x=1" gives "png". '?' is checked before '&'.
         if (fileExtension.contains("?")) {
-            tmArrays = fileExtension.split("\\?");
+            pieces = fileExtension.split("\\?");
         } else if (fileExtension.contains("&")) {
-            tmArrays = fileExtension.split("&");
+            pieces = fileExtension.split("&");
         }
-        if (tmArrays != null && tmArrays.length > 0) {
-            fileExtension = tmArrays[0];
+        if (pieces != null && pieces.length > 0) {
+            fileExtension = pieces[0];
         }
         // A last path segment without a dot leaves the host and path in the piece: no extension.
         if (fileExtension.contains("/")) {
@@ -76,9 +75,7 @@ public final class CacheDirUtils {
         }
         // The name is the MD5 of the full URL, so the same URL always maps to the same file. URLs
         // that differ only in the query get different files.
-        String cacheDir = StorageDirUtil.getCacheDirPath();
-        String cacheFilePath = StorageDirUtil.joinPath(cacheDir, AppUtils.md5Hex(sourceUrl) + (fileExtension.isEmpty() ? "" : "." + fileExtension));
-        return cacheFilePath;
+        return StorageDirUtil.joinPath(StorageDirUtil.getCacheDirPath(), AppUtils.md5Hex(sourceUrl) + (fileExtension.isEmpty() ? "" : "." + fileExtension));
     }
 
     public static String getCacheFilePath(Context context, String url) {
@@ -87,7 +84,7 @@ public final class CacheDirUtils {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return buildCacheFilePath(context, url);
         } else {
-            return getCacheFileName(url);
+            return buildCacheFilePath(url);
         }
     }
 
@@ -95,19 +92,19 @@ public final class CacheDirUtils {
         // Null or empty URLs give "" instead of a path.
         if (TextUtils.isEmpty(url))
             return "";
-        String[] sourceArray = url.split("\\u002E");
+        String[] sourceArray = url.split("\\.");
         if (sourceArray == null || sourceArray.length <= 0) {
             return "";
         }
         String fileExtension = sourceArray[sourceArray.length - 1];
-        String[] tmArrays = null;
+        String[] pieces = null;
         if (fileExtension.contains("?")) {
-            tmArrays = fileExtension.split("\\?");
+            pieces = fileExtension.split("\\?");
         } else if (fileExtension.contains("&")) {
-            tmArrays = fileExtension.split("&");
+            pieces = fileExtension.split("&");
         }
-        if (tmArrays != null && tmArrays.length > 0) {
-            fileExtension = tmArrays[0];
+        if (pieces != null && pieces.length > 0) {
+            fileExtension = pieces[0];
         }
         // A last path segment without a dot leaves the host and path in the piece: no extension.
         if (fileExtension.contains("/")) {

@@ -32,7 +32,7 @@ public class CountAndCacheNameTest {
         String path = CacheDirUtils.buildCacheFilePath(context, url);
         assertEquals(AppUtils.md5Hex(url) + ".apk", new File(path).getName());
         assertEquals(CacheDirUtils.getCacheDirectory(context).getAbsolutePath(), new File(path).getParent());
-        assertTrue(CacheDirUtils.getCacheFileName("http://a.example/p.png&x=1").endsWith(AppUtils.md5Hex("http://a.example/p.png&x=1") + ".png"));
+        assertTrue(CacheDirUtils.buildCacheFilePath("http://a.example/p.png&x=1").endsWith(AppUtils.md5Hex("http://a.example/p.png&x=1") + ".png"));
         assertEquals("", CacheDirUtils.buildCacheFilePath(context, ""));
         String avatar = "https://assets.example/avatar/1";
         assertEquals(new File(CacheDirUtils.getCacheDirectory(context), AppUtils.md5Hex(avatar)).getPath(),

@@ -125,7 +125,7 @@ public class DownloadService extends Service {
         if (Build.VERSION.SDK_INT >= 24) {
             path = CacheDirUtils.buildCacheFilePath(App.getContext(), url);
         } else {
-            path = CacheDirUtils.getCacheFileName(url);
+            path = CacheDirUtils.buildCacheFilePath(url);
         }
         if (TextUtils.isEmpty(path)) {
             ToastUtils.showShort(this, "文件名不合法");
