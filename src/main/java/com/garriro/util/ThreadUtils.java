@@ -68,12 +68,12 @@ public class ThreadUtils {
     /**
      * 限时得到结果
      *
-     * @param varTimeout       限时 ms
+     * @param timeoutMillis    限时 ms
      * @param isInterrupt      是否中断时间，任务超时需要取消时会使用到
      * @param task 执行内容
      * @return 执行结果，超时则会为null
      */
-    public static <T> T runWithTimeout(Callable<T> task, int varTimeout, boolean isInterrupt) {
+    public static <T> T runWithTimeout(Callable<T> task, int timeoutMillis, boolean isInterrupt) {
         FutureTask<T> future = new FutureTask<>(task);
         T result = null;
         // If the pool discards this task, it never runs and get times out.
@@ -81,7 +81,7 @@ public class ThreadUtils {
         try {
             // A timeout, a thrown exception, an interrupt and a task that returns null all give
             // null, and the caller cannot tell them apart.
-            result = future.get(varTimeout, TimeUnit.MILLISECONDS);
+            result = future.get(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             future.cancel(isInterrupt);
         }

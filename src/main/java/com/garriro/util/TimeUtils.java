@@ -10,9 +10,9 @@ public class TimeUtils {
         // Uses the default time zone. The day ranges from 1 to 366.
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        int time = cal.get(Calendar.DAY_OF_YEAR);
-        System.out.println("testerTime -------getDayOfYear" + time);
-        return time;
+        int dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
+        System.out.println("testerTime -------getDayOfYear" + dayOfYear);
+        return dayOfYear;
     }
 
     /**
@@ -22,8 +22,8 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         // Ranges from 0 to 23 in the default time zone.
-        int time = cal.get(Calendar.HOUR_OF_DAY);
-        System.out.println("testerTime -------getHourOfDay" + time);
-        return time;
+        int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
+        System.out.println("testerTime -------getHourOfDay" + hourOfDay);
+        return hourOfDay;
     }
 }
