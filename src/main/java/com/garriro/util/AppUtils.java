@@ -47,14 +47,14 @@ public class AppUtils {
 
             for (byte b : md5byte) {
                 // 从字节转整数时需要与上0xFF，避免转成了负值
-                int val = ((int) b) & 0xff;
-                String str = Integer.toHexString(val);
+                int val = b & 0xff;
+                String hex = Integer.toHexString(val);
                 // Pads single hex digits, so 0x0a becomes "0a" and the result is always 32
                 // characters.
-                if (str.length() == 1) {
-                    result += ("0" + str);
+                if (hex.length() == 1) {
+                    result += ("0" + hex);
                 } else {
-                    result += str;
+                    result += hex;
                 }
             }
 

@@ -82,9 +82,8 @@ public class StorageUtils {
 
         String sdcard2Path = getSdcard2Path();
         File file = new File(sdcard2Path);
-        boolean isExist = file.exists();
         // A missing directory gives 0 rather than a StatFs failure.
-        if (!isExist) {
+        if (!file.exists()) {
             return 0;
         }
 
