@@ -17,7 +17,6 @@ import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
@@ -91,39 +90,39 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .skipMemoryCache(fallbackOnError))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .skipMemoryCache(fallbackOnError)
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(placeholderResId)).error(placeholderResId))
-                .skipMemoryCache(fallbackOnError)).into(view);
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderResId).error(placeholderResId)
+                .skipMemoryCache(fallbackOnError).into(view);
     }
 
     @Override
     public void show(Fragment fragment, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view);
     }
 
     @Override
     public void show(Context context, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view);
     }
 
     @Override
     public void display(Fragment fragment, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url).dontAnimate()).into(view);
+        Glide.with(fragment).load(url).dontAnimate().into(view);
     }
 
     @Override
     public void display(Context context, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url).dontAnimate()).into(view);
+        Glide.with(context).load(url).dontAnimate().into(view);
     }
 
     @Override
@@ -155,15 +154,15 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Context context, String url, ImageView view, boolean fallbackOnError) {
-        ((RequestBuilder)((RequestBuilder) Glide.with(context)
-                .load(url).skipMemoryCache(fallbackOnError))
-                .diskCacheStrategy(fallbackOnError?DiskCacheStrategy.AUTOMATIC:DiskCacheStrategy.NONE))
+        Glide.with(context)
+                .load(url).skipMemoryCache(fallbackOnError)
+                .diskCacheStrategy(fallbackOnError?DiskCacheStrategy.AUTOMATIC:DiskCacheStrategy.NONE)
                 .into(view);
     }
 
     @Override
     public void display(Fragment fragment, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildCroppedRequest(size, size))
                 .into(view);
     }
@@ -211,7 +210,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Fragment fragment, String url, ImageView view, int size, int radiusDp) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.DATA))
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.DATA)
                 .apply(buildRoundedRequest(size, size, radiusDp))
                 .into(view);
     }
@@ -245,30 +244,30 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * Transformation rather than a BitmapTransformation.
      */
     public RequestOptions buildOptionRequest(int width, int height, Transformation transformation) {
-        return ((RequestOptions) new RequestOptions().placeholder(width)
-                .error(height)).transform(transformation);
+        return new RequestOptions().placeholder(width)
+                .error(height).transform(transformation);
     }
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int size, BitmapTransformation transformation) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildTransformedRequest(size,size,transformation))
                 .into(view);
     }
 
     @Override
     public void display(Activity activity, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(url).dontAnimate()).into(view);
+        Glide.with(activity).load(url).dontAnimate().into(view);
     }
 
     @Override
     public void load(Activity activity, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(url).onlyRetrieveFromCache(true)).into(view);
+        Glide.with(activity).load(url).onlyRetrieveFromCache(true).into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url).onlyRetrieveFromCache(true)).into(view);
+        Glide.with(fragment).load(url).onlyRetrieveFromCache(true).into(view);
     }
 
     @Override
@@ -294,16 +293,16 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void display(Fragment fragment, String url, ImageView view, int size, int radius) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildRadiusRequest(size,size,radius))
                 .into(view);
     }
 
     @Override
     public void display(Context context, String url, ImageView view, int size, int radius) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildRadiusRequest(size,size,radius))
                 .into(view);
     }
@@ -313,9 +312,9 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Fragment fragment, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
-                .skipMemoryCache(fallbackOnError))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(fallbackOnError)
                 .into(view);
     }
 
@@ -324,9 +323,9 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Activity activity, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
-                .skipMemoryCache(fallbackOnError))
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(fallbackOnError)
                 .into(view);
     }
 
@@ -335,18 +334,18 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Context context, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
-                .skipMemoryCache(fallbackOnError))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(fallbackOnError)
                 .into(view);
     }
 
     @Override
     public void load(Context context, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -367,10 +366,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -391,8 +390,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, ImageView view, ImageLoadCallback callback) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -414,8 +413,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, ImageLoadCallback callback) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -436,8 +435,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, int resId, DrawableCallback callback) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -452,7 +451,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url).onlyRetrieveFromCache(true)).into(view);
+        Glide.with(context).load(url).onlyRetrieveFromCache(true).into(view);
     }
 
     /**
@@ -460,81 +459,81 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void display(Context context, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view);
     }
 
     @Override
     public void load(Context context, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
     }
 
     @Override
     public void load(Fragment fragment, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
+        Glide.with(fragment).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
     }
 
     @Override
     public void load(Context context, String url, ImageView view, int size, BitmapTransformation transformation) {
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildTransformedRequest(size,size,transformation))
                 .into(view);
     }
 
     @Override
     public void load(Context context, String url, ImageView view, int size, int radiusDp) {
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildRoundedRequest(size,size,radiusDp))
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, DiskCacheStrategy strategy, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(strategy))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(strategy)
                 .into(view);
     }
 
     @Override
     public void load(Context context, String url, DiskCacheStrategy strategy, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(strategy))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(strategy)
                 .into(view);
     }
 
     @Override
     public void load(Activity activity, String url, DiskCacheStrategy strategy, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(strategy))
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(strategy)
                 .into(view);
     }
 
     public void displayResource(Activity activity, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
+        Glide.with(activity).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
     }
 
     @Override
     public void load(Context context, int resId, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId)).into(view);
+        Glide.with(context)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId).into(view);
     }
 
     @Override
     public void load(Fragment fragment, int resId, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment)
-                .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId)).into(view);
+        Glide.with(fragment)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId).into(view);
     }
 
     @Override
     public void display(Context context, int resId, ImageView view, int radius) {
-        ((RequestBuilder) Glide.with(context)
-                .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildRadiusRequest(resId, resId, radius))
                 .into(view);
     }
@@ -544,12 +543,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Context context, String url, ImageView view, int placeholderResId, ImageTransform size) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .override(size.getWidth(), size.getHeight()))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .override(size.getWidth(), size.getHeight())
                 .into(view);
     }
 
@@ -558,90 +557,90 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Fragment fragment, String url, ImageView view, int placeholderResId, ImageTransform size) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment)
+        Glide.with(fragment)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .override(size.getWidth(), size.getHeight()))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .override(size.getWidth(), size.getHeight())
                 .into(view);
     }
 
     @Override
     public void load(Context context, String url, ImageView view, int size, Transformation transformation) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildOptionRequest(size,size,transformation))
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int size, Transformation transformation) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildOptionRequest(size,size,transformation))
                 .into(view);
     }
 
     @Override
     public void load(Activity activity, String url, ImageView view, int size, Transformation transformation) {
-        ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildOptionRequest(size,size,transformation))
                 .into(view);
     }
 
     @Override
     public void load(Activity activity, int decodeRes, ImageView view, Transformation transformation, int size) {
-        ((RequestBuilder) Glide.with(activity).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+        Glide.with(activity).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(buildOptionRequest(size, size, transformation)).into(view);
     }
 
 
     @Override
     public void load(Context context, int decodeRes, ImageView view, Transformation transformation, int size) {
-        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
+        Glide.with(context).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(buildOptionRequest(size, size, transformation)).into(view);
     }
 
 
     @Override
     public void load(Fragment fragment, int decodeRes, ImageView view, Transformation transformation, int size) {
-        ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
+        Glide.with(fragment).load(decodeRes)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(buildOptionRequest(size, size, transformation))
                 .into(view);
     }
 
     @Override
     public void load(Context context, int decodeRes, ImageView view, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .transform(transformation))
+        Glide.with(context).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(transformation)
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, int decodeRes, ImageView view, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .transform(transformation))
+        Glide.with(fragment).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(transformation)
                 .into(view);
     }
 
     @Override
     public void load(Context context, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .transform(transformation))
+        Glide.with(context).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .transform(transformation)
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .transform(transformation))
+        Glide.with(fragment).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .transform(transformation)
                 .into(view);
     }
 
@@ -649,7 +648,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * Same as buildOptionRequest, with the transformation typed for Bitmap.
      */
     public RequestOptions buildBitmapRequest(int fixExpectW, int fixExpectH, Transformation<Bitmap> transformation) {
-        return ((RequestOptions) new RequestOptions().placeholder(fixExpectW).error(fixExpectH)).transform(transformation);
+        return new RequestOptions().placeholder(fixExpectW).error(fixExpectH).transform(transformation);
     }
 
     @Override
@@ -663,8 +662,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     .thumbnail(Glide.with(context).load(thumbnailUrl))
                     .into(view);
         } else {
-            ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
-                    .thumbnail((RequestBuilder) Glide.with(context).load(thumbnailUrl).override(placeholderResId))
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .thumbnail(Glide.with(context).load(thumbnailUrl).override(placeholderResId))
                     .into(view);
         }
     }
@@ -679,8 +678,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     .thumbnail(Glide.with(activity).load(thumbnailUrl))
                     .into(view);
         } else {
-            ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
-                    .thumbnail((RequestBuilder) Glide.with(activity).load(thumbnailUrl).override(placeholderResId))
+            Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .thumbnail(Glide.with(activity).load(thumbnailUrl).override(placeholderResId))
                     .into(view);
         }
     }
@@ -694,8 +693,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
                     .thumbnail(Glide.with(fragment).load(thumbnailUrl))
                     .into(view);
         } else {
-            ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
-                    .thumbnail((RequestBuilder) Glide.with(fragment).load(thumbnailUrl).override(placeholderResId))
+            Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .thumbnail(Glide.with(fragment).load(thumbnailUrl).override(placeholderResId))
                     .into(view);
         }
     }
@@ -743,15 +742,15 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void display(Context context, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildCroppedRequest(size, size))
                 .into(view);
     }
 
     public void loadCropImage(Context context, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildCroppedRequest(size, size))
                 .into(view);
     }
@@ -761,8 +760,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * int) use AUTOMATIC.
      */
     public void loadCropImage(Fragment fragment, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.DATA))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .apply(buildCroppedRequest(size, size))
                 .into(view);
     }
@@ -772,8 +771,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * int) use AUTOMATIC.
      */
     public void loadCropImage(Activity activity, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.DATA))
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .apply(buildCroppedRequest(size, size))
                 .into(view);
     }
@@ -784,21 +783,21 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Context context, String url, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transition(new DrawableTransitionOptions().crossFade(200))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transition(new DrawableTransitionOptions().crossFade(200))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .into(view);
     }
 
@@ -860,11 +859,11 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
+        RequestOptions options = new RequestOptions()
+                .placeholder(width)
                 .error(height);
 
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -922,11 +921,11 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
+        RequestOptions options = new RequestOptions()
+                .placeholder(width)
                 .error(height);
 
-        ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -969,11 +968,11 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
+        RequestOptions options = new RequestOptions()
+                .placeholder(width)
                 .error(height);
 
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -1017,11 +1016,11 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
+        RequestOptions options = new RequestOptions()
+                .placeholder(width)
                 .error(height);
 
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -1065,11 +1064,11 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
+        RequestOptions options = new RequestOptions()
+                .placeholder(width)
                 .error(height);
 
-        ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -1112,11 +1111,11 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
+        RequestOptions options = new RequestOptions()
+                .placeholder(width)
                 .error(height);
 
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
