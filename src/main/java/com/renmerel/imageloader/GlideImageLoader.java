@@ -89,20 +89,20 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
+    public void load(Context context, String url, ImageView view, int placeholderResId, boolean skipMemoryCache) {
         Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
-                .skipMemoryCache(fallbackOnError)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, boolean skipMemoryCache) {
         Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderResId).error(placeholderResId)
-                .skipMemoryCache(fallbackOnError).into(view);
+                .skipMemoryCache(skipMemoryCache).into(view);
     }
 
     @Override
@@ -153,17 +153,17 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * when true and NONE when false.
      */
     @Override
-    public void load(Context context, String url, ImageView view, boolean fallbackOnError) {
+    public void load(Context context, String url, ImageView view, boolean skipMemoryCache) {
         Glide.with(context)
-                .load(url).skipMemoryCache(fallbackOnError)
-                .diskCacheStrategy(fallbackOnError?DiskCacheStrategy.AUTOMATIC:DiskCacheStrategy.NONE)
+                .load(url).skipMemoryCache(skipMemoryCache)
+                .diskCacheStrategy(skipMemoryCache?DiskCacheStrategy.AUTOMATIC:DiskCacheStrategy.NONE)
                 .into(view);
     }
 
     @Override
-    public void display(Fragment fragment, String url, ImageView view, int size) {
+    public void display(Fragment fragment, String url, ImageView view, int placeholderResId) {
         Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildCroppedRequest(size, size))
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
@@ -209,49 +209,49 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * This Fragment overload uses DATA, while the Context overload uses AUTOMATIC.
      */
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int size, int radiusDp) {
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, int radiusDp) {
         Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.DATA)
-                .apply(buildRoundedRequest(size, size, radiusDp))
+                .apply(buildRoundedRequest(placeholderResId, placeholderResId, radiusDp))
                 .into(view);
     }
 
     /**
-     * width is set as the placeholder and height as the error drawable, each on its own. Every
-     * display method here passes the same resource id twice, so one drawable stands for both.
+     * The placeholder and the error drawable are set each on its own. Every display method here
+     * passes the same resource id twice, so one drawable stands for both.
      */
-    public RequestOptions buildSizedRequest(int width, int height) {
-        return new RequestOptions().placeholder(width).error(height);
+    public RequestOptions buildPlaceholderRequest(int placeholderResId, int errorResId) {
+        return new RequestOptions().placeholder(placeholderResId).error(errorResId);
     }
 
-    public RequestOptions buildRoundedRequest(int width, int height, int radiusDp) {
-        return buildSizedRequest(width, height).transform(new RoundTransformation(radiusDp));
+    public RequestOptions buildRoundedRequest(int placeholderResId, int errorResId, int radiusDp) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(new RoundTransformation(radiusDp));
     }
 
-    public RequestOptions buildCroppedRequest(int width, int height) {
-        return buildSizedRequest(width, height).transform(new CropTransformation());
+    public RequestOptions buildCroppedRequest(int placeholderResId, int errorResId) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(new CropTransformation());
     }
 
-    public RequestOptions buildTransformedRequest(int width, int height, BitmapTransformation transformation) {
-        return buildSizedRequest(width, height).transform(transformation);
+    public RequestOptions buildTransformedRequest(int placeholderResId, int errorResId, BitmapTransformation transformation) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(transformation);
     }
 
-    private RequestOptions buildRadiusRequest(int width, int height, int radius) {
-        return buildSizedRequest(width, height).transform(new RadiusTransformation(radius));
+    private RequestOptions buildRadiusRequest(int placeholderResId, int errorResId, int radius) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(new RadiusTransformation(radius));
     }
 
     /**
-     * This builds the same placeholder and error as buildSizedRequest inline, because it takes a
-     * Transformation rather than a BitmapTransformation.
+     * This builds the same placeholder and error as buildPlaceholderRequest inline, because it
+     * takes a Transformation rather than a BitmapTransformation.
      */
-    public RequestOptions buildOptionRequest(int width, int height, Transformation transformation) {
-        return new RequestOptions().placeholder(width)
-                .error(height).transform(transformation);
+    public RequestOptions buildOptionRequest(int placeholderResId, int errorResId, Transformation transformation) {
+        return new RequestOptions().placeholder(placeholderResId)
+                .error(errorResId).transform(transformation);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int size, BitmapTransformation transformation) {
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, BitmapTransformation transformation) {
         Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildTransformedRequest(size,size,transformation))
+                .apply(buildTransformedRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
@@ -271,39 +271,39 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, String thumbUrl, ImageView view) {
+    public void load(Context context, String url, String errorUrl, ImageView view) {
         Glide.with(context).load(url)
-                .error(Glide.with(context).load(thumbUrl))
+                .error(Glide.with(context).load(errorUrl))
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, String url, String thumbUrl, ImageView view) {
+    public void load(Fragment fragment, String url, String errorUrl, ImageView view) {
         Glide.with(fragment).load(url)
-                .error(Glide.with(fragment).load(thumbUrl))
+                .error(Glide.with(fragment).load(errorUrl))
                 .into(view);
     }
 
     @Override
-    public void load(Activity activity, String url, String thumbUrl, ImageView view) {
+    public void load(Activity activity, String url, String errorUrl, ImageView view) {
         Glide.with(activity).load(url)
-                .error(Glide.with(activity).load(thumbUrl))
+                .error(Glide.with(activity).load(errorUrl))
                 .into(view);
     }
 
     @Override
-    public void display(Fragment fragment, String url, ImageView view, int size, int radius) {
+    public void display(Fragment fragment, String url, ImageView view, int placeholderResId, int radius) {
         Glide.with(fragment).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildRadiusRequest(size,size,radius))
+                .apply(buildRadiusRequest(placeholderResId,placeholderResId,radius))
                 .into(view);
     }
 
     @Override
-    public void display(Context context, String url, ImageView view, int size, int radius) {
+    public void display(Context context, String url, ImageView view, int placeholderResId, int radius) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildRadiusRequest(size,size,radius))
+                .apply(buildRadiusRequest(placeholderResId,placeholderResId,radius))
                 .into(view);
     }
 
@@ -311,10 +311,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * skipDiskCache true picks NONE, the value the resource loaders use, and false picks AUTOMATIC.
      */
     @Override
-    public void load(Fragment fragment, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
+    public void load(Fragment fragment, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
         Glide.with(fragment).load(url)
                 .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
-                .skipMemoryCache(fallbackOnError)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
@@ -322,10 +322,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * skipDiskCache true picks NONE and false picks AUTOMATIC, as in the Fragment overload.
      */
     @Override
-    public void load(Activity activity, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
+    public void load(Activity activity, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
         Glide.with(activity).load(url)
                 .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
-                .skipMemoryCache(fallbackOnError)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
@@ -333,10 +333,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * skipDiskCache true picks NONE and false picks AUTOMATIC, as in the Fragment overload.
      */
     @Override
-    public void load(Context context, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
+    public void load(Context context, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
-                .skipMemoryCache(fallbackOnError)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
@@ -473,16 +473,16 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int size, BitmapTransformation transformation) {
+    public void load(Context context, String url, ImageView view, int placeholderResId, BitmapTransformation transformation) {
         Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildTransformedRequest(size,size,transformation))
+                .apply(buildTransformedRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int size, int radiusDp) {
+    public void load(Context context, String url, ImageView view, int placeholderResId, int radiusDp) {
         Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildRoundedRequest(size,size,radiusDp))
+                .apply(buildRoundedRequest(placeholderResId,placeholderResId,radiusDp))
                 .into(view);
     }
 
@@ -567,68 +567,68 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int size, Transformation transformation) {
+    public void load(Context context, String url, ImageView view, int placeholderResId, Transformation transformation) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildOptionRequest(size,size,transformation))
+                .apply(buildOptionRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int size, Transformation transformation) {
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, Transformation transformation) {
         Glide.with(fragment).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildOptionRequest(size,size,transformation))
+                .apply(buildOptionRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView view, int size, Transformation transformation) {
+    public void load(Activity activity, String url, ImageView view, int placeholderResId, Transformation transformation) {
         Glide.with(activity).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildOptionRequest(size,size,transformation))
+                .apply(buildOptionRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Activity activity, int decodeRes, ImageView view, Transformation transformation, int size) {
-        Glide.with(activity).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .apply(buildOptionRequest(size, size, transformation)).into(view);
+    public void load(Activity activity, int resId, ImageView view, Transformation transformation, int placeholderResId) {
+        Glide.with(activity).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(buildOptionRequest(placeholderResId, placeholderResId, transformation)).into(view);
     }
 
 
     @Override
-    public void load(Context context, int decodeRes, ImageView view, Transformation transformation, int size) {
-        Glide.with(context).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
-                .apply(buildOptionRequest(size, size, transformation)).into(view);
+    public void load(Context context, int resId, ImageView view, Transformation transformation, int placeholderResId) {
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(buildOptionRequest(placeholderResId, placeholderResId, transformation)).into(view);
     }
 
 
     @Override
-    public void load(Fragment fragment, int decodeRes, ImageView view, Transformation transformation, int size) {
-        Glide.with(fragment).load(decodeRes)
+    public void load(Fragment fragment, int resId, ImageView view, Transformation transformation, int placeholderResId) {
+        Glide.with(fragment).load(resId)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .apply(buildOptionRequest(size, size, transformation))
+                .apply(buildOptionRequest(placeholderResId, placeholderResId, transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Context context, int decodeRes, ImageView view, BitmapTransformation transformation) {
-        Glide.with(context).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+    public void load(Context context, int resId, ImageView view, BitmapTransformation transformation) {
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(transformation)
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, int decodeRes, ImageView view, BitmapTransformation transformation) {
-        Glide.with(fragment).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+    public void load(Fragment fragment, int resId, ImageView view, BitmapTransformation transformation) {
+        Glide.with(fragment).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(transformation)
                 .into(view);
     }
 
     @Override
-    public void load(Context context, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
-        Glide.with(context).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+    public void load(Context context, int resId, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
                 .transform(transformation)
@@ -636,8 +636,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
-        Glide.with(fragment).load(decodeRes).diskCacheStrategy(DiskCacheStrategy.NONE)
+    public void load(Fragment fragment, int resId, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        Glide.with(fragment).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(placeholderResId)
                 .error(placeholderResId)
                 .transform(transformation)
@@ -647,54 +647,54 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     /**
      * Same as buildOptionRequest, with the transformation typed for Bitmap.
      */
-    public RequestOptions buildBitmapRequest(int fixExpectW, int fixExpectH, Transformation<Bitmap> transformation) {
-        return new RequestOptions().placeholder(fixExpectW).error(fixExpectH).transform(transformation);
+    public RequestOptions buildBitmapRequest(int placeholderResId, int errorResId, Transformation<Bitmap> transformation) {
+        return new RequestOptions().placeholder(placeholderResId).error(errorResId).transform(transformation);
     }
 
     @Override
-    public void load(Context context, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
-        // 0 is never a valid Android resource id, so it means "no placeholder". This branch builds
-        // both requests without placeholderResId and without the NONE setting used in the other
-        // branch, which passes placeholderResId to the thumbnail's override.
-        if (placeholderResId == 0) {
+    public void load(Context context, String url, String thumbnailUrl, int thumbnailSizePx, ImageView view) {
+        // 0 means no thumbnail size. This branch builds both requests without an override and
+        // without the NONE setting used in the other branch, which passes thumbnailSizePx to the
+        // thumbnail's override.
+        if (thumbnailSizePx == 0) {
             Glide.with(context)
                     .load(url)
                     .thumbnail(Glide.with(context).load(thumbnailUrl))
                     .into(view);
         } else {
             Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .thumbnail(Glide.with(context).load(thumbnailUrl).override(placeholderResId))
+                    .thumbnail(Glide.with(context).load(thumbnailUrl).override(thumbnailSizePx))
                     .into(view);
         }
     }
 
     @Override
-    public void load(Activity activity, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
+    public void load(Activity activity, String url, String thumbnailUrl, int thumbnailSizePx, ImageView view) {
 
-        // 0 means no placeholder, and the chain is chosen as in the Context overload.
-        if (placeholderResId == 0) {
+        // 0 means no thumbnail size, and the chain is chosen as in the Context overload.
+        if (thumbnailSizePx == 0) {
             Glide.with(activity)
                     .load(url)
                     .thumbnail(Glide.with(activity).load(thumbnailUrl))
                     .into(view);
         } else {
             Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .thumbnail(Glide.with(activity).load(thumbnailUrl).override(placeholderResId))
+                    .thumbnail(Glide.with(activity).load(thumbnailUrl).override(thumbnailSizePx))
                     .into(view);
         }
     }
 
     @Override
-    public void load(Fragment fragment, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
-        // 0 means no placeholder, and the chain is chosen as in the Context overload.
-        if (placeholderResId == 0) {
+    public void load(Fragment fragment, String url, String thumbnailUrl, int thumbnailSizePx, ImageView view) {
+        // 0 means no thumbnail size, and the chain is chosen as in the Context overload.
+        if (thumbnailSizePx == 0) {
             Glide.with(fragment)
                     .load(url)
                     .thumbnail(Glide.with(fragment).load(thumbnailUrl))
                     .into(view);
         } else {
             Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .thumbnail(Glide.with(fragment).load(thumbnailUrl).override(placeholderResId))
+                    .thumbnail(Glide.with(fragment).load(thumbnailUrl).override(thumbnailSizePx))
                     .into(view);
         }
     }
@@ -741,17 +741,17 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void display(Context context, String url, ImageView view, int size) {
+    public void display(Context context, String url, ImageView view, int placeholderResId) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildCroppedRequest(size, size))
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
-    public void loadCropImage(Context context, String url, ImageView view, int size) {
+    public void loadCropImage(Context context, String url, ImageView view, int placeholderResId) {
         Glide.with(context).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .apply(buildCroppedRequest(size, size))
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
@@ -759,10 +759,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * This overload uses DATA, while the Context overload and display(Context, String, ImageView,
      * int) use AUTOMATIC.
      */
-    public void loadCropImage(Fragment fragment, String url, ImageView view, int size) {
+    public void loadCropImage(Fragment fragment, String url, ImageView view, int placeholderResId) {
         Glide.with(fragment).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .apply(buildCroppedRequest(size, size))
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
@@ -770,10 +770,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * This overload uses DATA, while the Context overload and display(Context, String, ImageView,
      * int) use AUTOMATIC.
      */
-    public void loadCropImage(Activity activity, String url, ImageView view, int size) {
+    public void loadCropImage(Activity activity, String url, ImageView view, int placeholderResId) {
         Glide.with(activity).load(url)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
-                .apply(buildCroppedRequest(size, size))
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
@@ -858,10 +858,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int width, int height, final ProgressCallback callback) {
+    public void load(Context context, String url, ImageView view, int placeholderResId, int errorResId, final ProgressCallback callback) {
         RequestOptions options = new RequestOptions()
-                .placeholder(width)
-                .error(height);
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
         Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
@@ -920,10 +920,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressCallback callback) {
+    public void load(Activity activity, String url, ImageView view, int placeholderResId, int errorResId, final ProgressCallback callback) {
         RequestOptions options = new RequestOptions()
-                .placeholder(width)
-                .error(height);
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
         Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
@@ -967,10 +967,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressCallback callback) {
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, int errorResId, final ProgressCallback callback) {
         RequestOptions options = new RequestOptions()
-                .placeholder(width)
-                .error(height);
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
         Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
@@ -1015,10 +1015,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
 
     @Override
-    public void load(Context context, String url, ImageView view, int width, int height, final ProgressListener callback) {
+    public void load(Context context, String url, ImageView view, int placeholderResId, int errorResId, final ProgressListener callback) {
         RequestOptions options = new RequestOptions()
-                .placeholder(width)
-                .error(height);
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
         Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
@@ -1063,10 +1063,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressListener callback) {
+    public void load(Activity activity, String url, ImageView view, int placeholderResId, int errorResId, final ProgressListener callback) {
         RequestOptions options = new RequestOptions()
-                .placeholder(width)
-                .error(height);
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
         Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
@@ -1110,10 +1110,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressListener callback) {
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, int errorResId, final ProgressListener callback) {
         RequestOptions options = new RequestOptions()
-                .placeholder(width)
-                .error(height);
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
         Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
@@ -1157,44 +1157,44 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
+    public void load(Context context, String url, TransitionOptions transitionOptions, ImageView view) {
 
         // The cast is required so the call resolves against the DrawableTransitionOptions type. Any
         // other transition goes through the chain that first calls asBitmap(), the same start
         // load(Context, String, ImageCallback) uses.
         if (transitionOptions instanceof DrawableTransitionOptions) {
             Glide.with(context).load(url).
-                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
+                    transition((DrawableTransitionOptions) transitionOptions).into(view);
         } else {
             Glide.with(context).
                     asBitmap().load(url).
-                    transition(transitionOptions).into(loadingLayout);
+                    transition(transitionOptions).into(view);
         }
     }
 
     @Override
-    public void load(Activity activity, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
+    public void load(Activity activity, String url, TransitionOptions transitionOptions, ImageView view) {
         // The transition type decides the chain, as in the Context overload.
         if (transitionOptions instanceof DrawableTransitionOptions) {
             Glide.with(activity).load(url).
-                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
+                    transition((DrawableTransitionOptions) transitionOptions).into(view);
         } else {
             Glide.with(activity).
                     asBitmap().load(url).
-                    transition(transitionOptions).into(loadingLayout);
+                    transition(transitionOptions).into(view);
         }
     }
 
     @Override
-    public void load(Fragment fragment, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
+    public void load(Fragment fragment, String url, TransitionOptions transitionOptions, ImageView view) {
         // The transition type decides the chain, as in the Context overload.
         if (transitionOptions instanceof DrawableTransitionOptions) {
             Glide.with(fragment).load(url).
-                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
+                    transition((DrawableTransitionOptions) transitionOptions).into(view);
         } else {
             Glide.with(fragment).
                     asBitmap().load(url).
-                    transition(transitionOptions).into(loadingLayout);
+                    transition(transitionOptions).into(view);
         }
     }
 
