@@ -140,48 +140,48 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView targetView, boolean override) {
-        if (delegate != null) delegate.load(context, url, targetView, override);
+    public void load(Context context, String url, ImageView targetView, boolean skipMemoryCache) {
+        if (delegate != null) delegate.load(context, url, targetView, skipMemoryCache);
     }
 
     @Override
-    public void load(Context context, String url, ImageView targetView, int width, int height, ProgressCallback callback) {
-        if (delegate != null) delegate.load(context, url, targetView, width, height, callback);
+    public void load(Context context, String url, ImageView targetView, int placeholderId, int errorId, ProgressCallback callback) {
+        if (delegate != null) delegate.load(context, url, targetView, placeholderId, errorId, callback);
     }
 
     @Override
-    public void load(Context context, String url, ImageView targetView, int width, int height, ProgressListener listener) {
-        if (delegate != null) delegate.load(context, url, targetView, width, height, listener);
+    public void load(Context context, String url, ImageView targetView, int placeholderId, int errorId, ProgressListener listener) {
+        if (delegate != null) delegate.load(context, url, targetView, placeholderId, errorId, listener);
     }
 
     @Override
-    public void load(Activity activity, String thumbnailUrl, ImageView imageView) {
-        if (delegate != null) delegate.load(activity, thumbnailUrl, imageView);
+    public void load(Activity activity, String url, ImageView imageView) {
+        if (delegate != null) delegate.load(activity, url, imageView);
     }
 
     @Override
-    public void load(Activity activity, String thumbnailUrl, String fullUrl, ImageView imageView) {
-        if (delegate != null) delegate.load(activity, thumbnailUrl, fullUrl, imageView);
+    public void load(Activity activity, String url, String errorUrl, ImageView imageView) {
+        if (delegate != null) delegate.load(activity, url, errorUrl, imageView);
     }
 
     @Override
-    public void load(Fragment fragment, String thumbnailUrl, ImageView imageView) {
-        if (delegate != null) delegate.load(fragment, thumbnailUrl, imageView);
+    public void load(Fragment fragment, String url, ImageView imageView) {
+        if (delegate != null) delegate.load(fragment, url, imageView);
     }
 
     @Override
-    public void load(Fragment fragment, String thumbnailUrl, String fullUrl, ImageView imageView) {
-        if (delegate != null) delegate.load(fragment, thumbnailUrl, fullUrl, imageView);
+    public void load(Fragment fragment, String url, String errorUrl, ImageView imageView) {
+        if (delegate != null) delegate.load(fragment, url, errorUrl, imageView);
     }
 
     @Override
-    public void load(Context context, String thumbnailUrl, ImageView imageView) {
-        if (delegate != null) delegate.load(context, thumbnailUrl, imageView);
+    public void load(Context context, String url, ImageView imageView) {
+        if (delegate != null) delegate.load(context, url, imageView);
     }
 
     @Override
-    public void load(Context context, String thumbnailUrl, String fullUrl, ImageView imageView) {
-        if (delegate != null) delegate.load(context, thumbnailUrl, fullUrl, imageView);
+    public void load(Context context, String url, String errorUrl, ImageView imageView) {
+        if (delegate != null) delegate.load(context, url, errorUrl, imageView);
     }
 
     @Override
@@ -190,23 +190,23 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
-        if (delegate != null) delegate.load(fragment, resourceId, imageView, bitmapOption);
+    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        if (delegate != null) delegate.load(fragment, resourceId, imageView, transformation);
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, int errorId) {
-        if (delegate != null) delegate.load(fragment, resourceId, imageView, errorId);
+    public void load(Fragment fragment, int resourceId, ImageView imageView, int placeholderId) {
+        if (delegate != null) delegate.load(fragment, resourceId, imageView, placeholderId);
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, int errorId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
-        if (delegate != null) delegate.load(fragment, resourceId, imageView, errorId, bitmapOption);
+    public void load(Fragment fragment, int resourceId, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        if (delegate != null) delegate.load(fragment, resourceId, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Activity activity, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation loadOption, int errorId) {
-        if (delegate != null) delegate.load(activity, resourceId, imageView, loadOption, errorId);
+    public void load(Activity activity, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int placeholderId) {
+        if (delegate != null) delegate.load(activity, resourceId, imageView, transformation, placeholderId);
     }
 
     @Override
@@ -215,28 +215,28 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, int duration) {
-        if (delegate != null) delegate.load(context, resourceId, imageView, duration);
+    public void load(Context context, int resourceId, ImageView imageView, int placeholderId) {
+        if (delegate != null) delegate.load(context, resourceId, imageView, placeholderId);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
-        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, bitmapOption);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Context context, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
-        if (delegate != null) delegate.load(context, url, imageView, placeholderId, bitmapOption);
+    public void load(Context context, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        if (delegate != null) delegate.load(context, url, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Context context, String url, ImageView imageView, int placeholderId, ImageTransform transform) {
-        if (delegate != null) delegate.load(context, url, imageView, placeholderId, transform);
+    public void load(Context context, String url, ImageView imageView, int placeholderId, ImageTransform size) {
+        if (delegate != null) delegate.load(context, url, imageView, placeholderId, size);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, ImageTransform transform) {
-        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, transform);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, ImageTransform size) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, size);
     }
 
 
@@ -258,102 +258,102 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public Bitmap loadBitmap(Context context, String data) {
+    public Bitmap loadBitmap(Context context, String url) {
         // Returns null when no delegate is set, the same result a caller gets for a failed load if
         // the delegate reports failure as null.
-        return delegate == null ? null : delegate.loadBitmap(context, data);
+        return delegate == null ? null : delegate.loadBitmap(context, url);
     }
 
 
 
     @Override
-    public void load(Context context, String url, ImageView view, boolean isAsBitmap, boolean isAsGif) {
-        if (delegate != null) delegate.load(context, url, view, isAsBitmap, isAsGif);
+    public void load(Context context, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
+        if (delegate != null) delegate.load(context, url, view, skipMemoryCache, skipDiskCache);
     }
 
     @Override
-    public void load(Context context, String url, int id, DrawableCallback thumbCallback) {
-        if (delegate != null) delegate.load(context, url, id, thumbCallback);
+    public void load(Context context, String url, int resId, DrawableCallback callback) {
+        if (delegate != null) delegate.load(context, url, resId, callback);
     }
 
     @Override
-    public void load(Context context, String data, ImageView imageView, int placeholderId) {
-        if (delegate != null) delegate.load(context, data, imageView, placeholderId);
+    public void load(Context context, String url, ImageView imageView, int placeholderId) {
+        if (delegate != null) delegate.load(context, url, imageView, placeholderId);
     }
 
     @Override
-    public void load(Context context, String data, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback) {
-        if (delegate != null) delegate.load(context, data, imageView, placeholderId, imageLoadCallback);
+    public void load(Context context, String url, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback) {
+        if (delegate != null) delegate.load(context, url, imageView, placeholderId, imageLoadCallback);
     }
 
     @Override
-    public void load(Context context, String data, ImageView imageView, int placeholderId, boolean isAsBitmap) {
-        if (delegate != null) delegate.load(context, data, imageView, placeholderId, isAsBitmap);
+    public void load(Context context, String url, ImageView imageView, int placeholderId, boolean skipMemoryCache) {
+        if (delegate != null) delegate.load(context, url, imageView, placeholderId, skipMemoryCache);
     }
 
     @Override
-    public void load(Context context, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation loadOption) {
-        if (delegate != null) delegate.load(context, data, imageView, placeholderId, loadOption);
+    public void load(Context context, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation transformation) {
+        if (delegate != null) delegate.load(context, url, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Context context, String data, ImageView imageView, int width, int height) {
-        if (delegate != null) delegate.load(context, data, imageView, width, height);
+    public void load(Context context, String url, ImageView imageView, int placeholderId, int radiusDp) {
+        if (delegate != null) delegate.load(context, url, imageView, placeholderId, radiusDp);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int width, int height) {
-        if (delegate != null) delegate.load(fragment, data, imageView, width, height);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, int radiusDp) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, radiusDp);
     }
 
     @Override
-    public void load(Activity activity, String data, ImageView imageView, int width, int height, ProgressCallback callback) {
-        if (delegate != null) delegate.load(activity, data, imageView, width, height, callback);
+    public void load(Activity activity, String url, ImageView imageView, int placeholderId, int errorId, ProgressCallback callback) {
+        if (delegate != null) delegate.load(activity, url, imageView, placeholderId, errorId, callback);
     }
 
     @Override
-    public void load(Activity activity, String data, ImageView imageView, int width, int height, ProgressListener listener) {
-        if (delegate != null) delegate.load(activity, data, imageView, width, height, listener);
+    public void load(Activity activity, String url, ImageView imageView, int placeholderId, int errorId, ProgressListener listener) {
+        if (delegate != null) delegate.load(activity, url, imageView, placeholderId, errorId, listener);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int width, int height, ProgressCallback callback) {
-        if (delegate != null) delegate.load(fragment, data, imageView, width, height, callback);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, int errorId, ProgressCallback callback) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, errorId, callback);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int width, int height, ProgressListener listener) {
-        if (delegate != null) delegate.load(fragment, data, imageView, width, height, listener);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, int errorId, ProgressListener listener) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, errorId, listener);
     }
 
     @Override
-    public void load(Context context, String data, com.bumptech.glide.TransitionOptions glideOption, ImageView imageView) {
-        if (delegate != null) delegate.load(context, data, glideOption, imageView);
+    public void load(Context context, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
+        if (delegate != null) delegate.load(context, url, transitionOptions, imageView);
     }
 
     @Override
-    public void load(Activity activity, String data, com.bumptech.glide.TransitionOptions glideOption, ImageView imageView) {
-        if (delegate != null) delegate.load(activity, data, glideOption, imageView);
+    public void load(Activity activity, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
+        if (delegate != null) delegate.load(activity, url, transitionOptions, imageView);
     }
 
     @Override
-    public void load(Fragment fragment, String data, com.bumptech.glide.TransitionOptions glideOption, ImageView imageView) {
-        if (delegate != null) delegate.load(fragment, data, glideOption, imageView);
+    public void load(Fragment fragment, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
+        if (delegate != null) delegate.load(fragment, url, transitionOptions, imageView);
     }
 
     @Override
-    public void load(Context context, String thumbUrl, String url, int placeHolderId, ImageView picView) {
-        if (delegate != null) delegate.load(context, thumbUrl, url, placeHolderId, picView);
+    public void load(Context context, String url, String thumbnailUrl, int thumbnailSizePx, ImageView imageView) {
+        if (delegate != null) delegate.load(context, url, thumbnailUrl, thumbnailSizePx, imageView);
     }
 
     @Override
-    public void load(Activity activity, String thumbUrl, String url, int placeHolderId, ImageView picView) {
-        if (delegate != null) delegate.load(activity, thumbUrl, url, placeHolderId, picView);
+    public void load(Activity activity, String url, String thumbnailUrl, int thumbnailSizePx, ImageView imageView) {
+        if (delegate != null) delegate.load(activity, url, thumbnailUrl, thumbnailSizePx, imageView);
     }
 
     @Override
-    public void load(Fragment fragment, String thumbUrl, String url, int placeHolderId, ImageView picView) {
-        if (delegate != null) delegate.load(fragment, thumbUrl, url, placeHolderId, picView);
+    public void load(Fragment fragment, String url, String thumbnailUrl, int thumbnailSizePx, ImageView imageView) {
+        if (delegate != null) delegate.load(fragment, url, thumbnailUrl, thumbnailSizePx, imageView);
     }
 
 
@@ -376,58 +376,58 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int placeholderId) {
-        if (delegate != null) delegate.load(fragment, data, imageView, placeholderId);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int placeholderId, boolean isAsBitmap) {
-        if (delegate != null) delegate.load(fragment, data, imageView, placeholderId, isAsBitmap);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, boolean skipMemoryCache) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, skipMemoryCache);
     }
 
     @Override
-    public void load(Context context, String data, ImageView imageView, ImageLoadCallback imageLoadCallback) {
-        if (delegate != null) delegate.load(context, data, imageView, imageLoadCallback);
+    public void load(Context context, String url, ImageView imageView, ImageLoadCallback imageLoadCallback) {
+        if (delegate != null) delegate.load(context, url, imageView, imageLoadCallback);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, ImageLoadCallback imageLoadCallback) {
-        if (delegate != null) delegate.load(fragment, data, imageView, imageLoadCallback);
+    public void load(Fragment fragment, String url, ImageView imageView, ImageLoadCallback imageLoadCallback) {
+        if (delegate != null) delegate.load(fragment, url, imageView, imageLoadCallback);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback) {
-        if (delegate != null) delegate.load(fragment, data, imageView, placeholderId, imageLoadCallback);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, imageLoadCallback);
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
-        if (delegate != null) delegate.load(context, resourceId, imageView, bitmapOption);
+    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        if (delegate != null) delegate.load(context, resourceId, imageView, transformation);
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, int errorId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation bitmapOption) {
-        if (delegate != null) delegate.load(context, resourceId, imageView, errorId, bitmapOption);
+    public void load(Context context, int resourceId, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+        if (delegate != null) delegate.load(context, resourceId, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation loadOption, int errorId) {
-        if (delegate != null) delegate.load(context, resourceId, imageView, loadOption, errorId);
+    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int placeholderId) {
+        if (delegate != null) delegate.load(context, resourceId, imageView, transformation, placeholderId);
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation loadOption, int errorId) {
-        if (delegate != null) delegate.load(fragment, resourceId, imageView, loadOption, errorId);
+    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int placeholderId) {
+        if (delegate != null) delegate.load(fragment, resourceId, imageView, transformation, placeholderId);
     }
 
     @Override
-    public void load(Fragment fragment, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation loadOption) {
-        if (delegate != null) delegate.load(fragment, data, imageView, placeholderId, loadOption);
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation transformation) {
+        if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Activity activity, String data, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation loadOption) {
-        if (delegate != null) delegate.load(activity, data, imageView, placeholderId, loadOption);
+    public void load(Activity activity, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation transformation) {
+        if (delegate != null) delegate.load(activity, url, imageView, placeholderId, transformation);
     }
 
     @Override
@@ -446,28 +446,28 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String data, com.bumptech.glide.load.engine.DiskCacheStrategy engineOption, ImageView imageView) {
-        if (delegate != null) delegate.load(fragment, data, engineOption, imageView);
+    public void load(Fragment fragment, String url, com.bumptech.glide.load.engine.DiskCacheStrategy strategy, ImageView imageView) {
+        if (delegate != null) delegate.load(fragment, url, strategy, imageView);
     }
 
     @Override
-    public void load(Activity activity, String data, com.bumptech.glide.load.engine.DiskCacheStrategy engineOption, ImageView imageView) {
-        if (delegate != null) delegate.load(activity, data, engineOption, imageView);
+    public void load(Activity activity, String url, com.bumptech.glide.load.engine.DiskCacheStrategy strategy, ImageView imageView) {
+        if (delegate != null) delegate.load(activity, url, strategy, imageView);
     }
 
     @Override
-    public void load(Context context, String data, com.bumptech.glide.load.engine.DiskCacheStrategy engineOption, ImageView imageView) {
-        if (delegate != null) delegate.load(context, data, engineOption, imageView);
+    public void load(Context context, String url, com.bumptech.glide.load.engine.DiskCacheStrategy strategy, ImageView imageView) {
+        if (delegate != null) delegate.load(context, url, strategy, imageView);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, boolean isAsBitmap, boolean isAsGif) {
-        if (delegate != null) delegate.load(fragment, url, view, isAsBitmap, isAsGif);
+    public void load(Fragment fragment, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
+        if (delegate != null) delegate.load(fragment, url, view, skipMemoryCache, skipDiskCache);
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView view, boolean isAsBitmap, boolean isAsGif) {
-        if (delegate != null) delegate.load(activity, url, view, isAsBitmap, isAsGif);
+    public void load(Activity activity, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
+        if (delegate != null) delegate.load(activity, url, view, skipMemoryCache, skipDiskCache);
     }
 
     /**
@@ -480,8 +480,8 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void display(Context context, int resourceId, ImageView imageView, int value) {
-        if (delegate != null) delegate.display(context, resourceId, imageView, value);
+    public void display(Context context, int resourceId, ImageView imageView, int radius) {
+        if (delegate != null) delegate.display(context, resourceId, imageView, radius);
     }
 
     @Override
@@ -500,23 +500,23 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void display(Context context, String url, ImageView imageView, int value) {
-        if (delegate != null) delegate.display(context, url, imageView, value);
+    public void display(Context context, String url, ImageView imageView, int placeholderId) {
+        if (delegate != null) delegate.display(context, url, imageView, placeholderId);
     }
 
     @Override
-    public void display(Fragment fragment, String url, ImageView imageView, int value) {
-        if (delegate != null) delegate.display(fragment, url, imageView, value);
+    public void display(Fragment fragment, String url, ImageView imageView, int placeholderId) {
+        if (delegate != null) delegate.display(fragment, url, imageView, placeholderId);
     }
 
     @Override
-    public void display(Context context, String url, ImageView imageView, int first, int second) {
-        if (delegate != null) delegate.display(context, url, imageView, first, second);
+    public void display(Context context, String url, ImageView imageView, int placeholderId, int radius) {
+        if (delegate != null) delegate.display(context, url, imageView, placeholderId, radius);
     }
 
     @Override
-    public void display(Fragment fragment, String url, ImageView imageView, int first, int second) {
-        if (delegate != null) delegate.display(fragment, url, imageView, first, second);
+    public void display(Fragment fragment, String url, ImageView imageView, int placeholderId, int radius) {
+        if (delegate != null) delegate.display(fragment, url, imageView, placeholderId, radius);
     }
 
     @Override

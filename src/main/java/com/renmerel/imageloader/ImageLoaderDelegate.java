@@ -45,87 +45,87 @@ public interface ImageLoaderDelegate {
 
     void load(Context context, String url, ImageCallback imageCallback);
 
-    void load(Context context, String url, ImageView targetView, boolean override);
+    void load(Context context, String url, ImageView targetView, boolean skipMemoryCache);
 
-    void load(Context context, String url, ImageView targetView, int width, int height, ProgressCallback callback);
+    void load(Context context, String url, ImageView targetView, int placeholderId, int errorId, ProgressCallback callback);
 
-    void load(Context context, String url, ImageView targetView, int width, int height, ProgressListener listener);
+    void load(Context context, String url, ImageView targetView, int placeholderId, int errorId, ProgressListener listener);
 
-    void load(Activity activity, String thumbnailUrl, ImageView imageView);
+    void load(Activity activity, String url, ImageView imageView);
 
-    void load(Activity activity, String thumbnailUrl, String fullUrl, ImageView imageView);
+    void load(Activity activity, String url, String errorUrl, ImageView imageView);
 
-    void load(Fragment fragment, String thumbnailUrl, ImageView imageView);
+    void load(Fragment fragment, String url, ImageView imageView);
 
-    void load(Fragment fragment, String thumbnailUrl, String fullUrl, ImageView imageView);
+    void load(Fragment fragment, String url, String errorUrl, ImageView imageView);
 
-    void load(Context context, String thumbnailUrl, ImageView imageView);
+    void load(Context context, String url, ImageView imageView);
 
-    void load(Context context, String thumbnailUrl, String fullUrl, ImageView imageView);
+    void load(Context context, String url, String errorUrl, ImageView imageView);
 
     void load(Fragment fragment, int resourceId, ImageView imageView);
 
-    void load(Fragment fragment, int resourceId, ImageView imageView, BitmapTransformation bitmapOption);
+    void load(Fragment fragment, int resourceId, ImageView imageView, BitmapTransformation transformation);
 
-    void load(Fragment fragment, int resourceId, ImageView imageView, int errorId);
+    void load(Fragment fragment, int resourceId, ImageView imageView, int placeholderId);
 
-    void load(Fragment fragment, int resourceId, ImageView imageView, int errorId, BitmapTransformation bitmapOption);
+    void load(Fragment fragment, int resourceId, ImageView imageView, int placeholderId, BitmapTransformation transformation);
 
-    void load(Activity activity, int resourceId, ImageView imageView, Transformation loadOption, int errorId);
+    void load(Activity activity, int resourceId, ImageView imageView, Transformation transformation, int placeholderId);
 
     void load(Context context, int resourceId, ImageView imageView);
 
-    void load(Context context, int resourceId, ImageView imageView, int duration);
+    void load(Context context, int resourceId, ImageView imageView, int placeholderId);
 
-    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, BitmapTransformation bitmapOption);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, BitmapTransformation transformation);
 
-    void load(Context context, String url, ImageView imageView, int placeholderId, BitmapTransformation bitmapOption);
+    void load(Context context, String url, ImageView imageView, int placeholderId, BitmapTransformation transformation);
 
-    void load(Context context, String url, ImageView imageView, int placeholderId, ImageTransform transform);
+    void load(Context context, String url, ImageView imageView, int placeholderId, ImageTransform size);
 
-    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, ImageTransform transform);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, ImageTransform size);
 
     void initialize(Context context);
 
     File getDiskCacheDir(Context context);
 
-    Bitmap loadBitmap(Context context, String data);
+    Bitmap loadBitmap(Context context, String url);
 
-    void load(Context context, String url, ImageView view, boolean isAsBitmap, boolean isAsGif);
+    void load(Context context, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache);
 
-    void load(Context context, String url, int id, DrawableCallback thumbCallback);
+    void load(Context context, String url, int resId, DrawableCallback callback);
 
-    void load(Context context, String data, ImageView imageView, int placeholderId);
+    void load(Context context, String url, ImageView imageView, int placeholderId);
 
-    void load(Context context, String data, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback);
+    void load(Context context, String url, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback);
 
-    void load(Context context, String data, ImageView imageView, int placeholderId, boolean isAsBitmap);
+    void load(Context context, String url, ImageView imageView, int placeholderId, boolean skipMemoryCache);
 
-    void load(Context context, String data, ImageView imageView, int placeholderId, Transformation loadOption);
+    void load(Context context, String url, ImageView imageView, int placeholderId, Transformation transformation);
 
-    void load(Context context, String data, ImageView imageView, int width, int height);
+    void load(Context context, String url, ImageView imageView, int placeholderId, int radiusDp);
 
-    void load(Fragment fragment, String data, ImageView imageView, int width, int height);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, int radiusDp);
 
-    void load(Activity activity, String data, ImageView imageView, int width, int height, ProgressCallback callback);
+    void load(Activity activity, String url, ImageView imageView, int placeholderId, int errorId, ProgressCallback callback);
 
-    void load(Activity activity, String data, ImageView imageView, int width, int height, ProgressListener listener);
+    void load(Activity activity, String url, ImageView imageView, int placeholderId, int errorId, ProgressListener listener);
 
-    void load(Fragment fragment, String data, ImageView imageView, int width, int height, ProgressCallback callback);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, int errorId, ProgressCallback callback);
 
-    void load(Fragment fragment, String data, ImageView imageView, int width, int height, ProgressListener listener);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, int errorId, ProgressListener listener);
 
-    void load(Context context, String data, TransitionOptions glideOption, ImageView imageView);
+    void load(Context context, String url, TransitionOptions transitionOptions, ImageView imageView);
 
-    void load(Activity activity, String data, TransitionOptions glideOption, ImageView imageView);
+    void load(Activity activity, String url, TransitionOptions transitionOptions, ImageView imageView);
 
-    void load(Fragment fragment, String data, TransitionOptions glideOption, ImageView imageView);
+    void load(Fragment fragment, String url, TransitionOptions transitionOptions, ImageView imageView);
 
-    void load(Context context, String thumbUrl, String url, int placeHolderId, ImageView picView);
+    void load(Context context, String url, String thumbnailUrl, int thumbnailSizePx, ImageView imageView);
 
-    void load(Activity activity, String thumbUrl, String url, int placeHolderId, ImageView picView);
+    void load(Activity activity, String url, String thumbnailUrl, int thumbnailSizePx, ImageView imageView);
 
-    void load(Fragment fragment, String thumbUrl, String url, int placeHolderId, ImageView picView);
+    void load(Fragment fragment, String url, String thumbnailUrl, int thumbnailSizePx, ImageView imageView);
 
     void load(Fragment fragment, String url, float thumbSizeMultiplier, ImageView imageView);
 
@@ -133,27 +133,27 @@ public interface ImageLoaderDelegate {
 
     void load(Context context, String url, float thumbSizeMultiplier, ImageView imageView);
 
-    void load(Fragment fragment, String data, ImageView imageView, int placeholderId);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId);
 
-    void load(Fragment fragment, String data, ImageView imageView, int placeholderId, boolean isAsBitmap);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, boolean skipMemoryCache);
 
-    void load(Context context, String data, ImageView imageView, ImageLoadCallback imageLoadCallback);
+    void load(Context context, String url, ImageView imageView, ImageLoadCallback imageLoadCallback);
 
-    void load(Fragment fragment, String data, ImageView imageView, ImageLoadCallback imageLoadCallback);
+    void load(Fragment fragment, String url, ImageView imageView, ImageLoadCallback imageLoadCallback);
 
-    void load(Fragment fragment, String data, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, ImageLoadCallback imageLoadCallback);
 
-    void load(Context context, int resourceId, ImageView imageView, BitmapTransformation bitmapOption);
+    void load(Context context, int resourceId, ImageView imageView, BitmapTransformation transformation);
 
-    void load(Context context, int resourceId, ImageView imageView, int errorId, BitmapTransformation bitmapOption);
+    void load(Context context, int resourceId, ImageView imageView, int placeholderId, BitmapTransformation transformation);
 
-    void load(Context context, int resourceId, ImageView imageView, Transformation loadOption, int errorId);
+    void load(Context context, int resourceId, ImageView imageView, Transformation transformation, int placeholderId);
 
-    void load(Fragment fragment, int resourceId, ImageView imageView, Transformation loadOption, int errorId);
+    void load(Fragment fragment, int resourceId, ImageView imageView, Transformation transformation, int placeholderId);
 
-    void load(Fragment fragment, String data, ImageView imageView, int placeholderId, Transformation loadOption);
+    void load(Fragment fragment, String url, ImageView imageView, int placeholderId, Transformation transformation);
 
-    void load(Activity activity, String data, ImageView imageView, int placeholderId, Transformation loadOption);
+    void load(Activity activity, String url, ImageView imageView, int placeholderId, Transformation transformation);
 
     void clear(Activity activity, ImageView imageView);
 
@@ -161,19 +161,19 @@ public interface ImageLoaderDelegate {
 
     void clear(Fragment fragment, ImageView imageView);
 
-    void load(Fragment fragment, String data, DiskCacheStrategy engineOption, ImageView imageView);
+    void load(Fragment fragment, String url, DiskCacheStrategy strategy, ImageView imageView);
 
-    void load(Activity activity, String data, DiskCacheStrategy engineOption, ImageView imageView);
+    void load(Activity activity, String url, DiskCacheStrategy strategy, ImageView imageView);
 
-    void load(Context context, String data, DiskCacheStrategy engineOption, ImageView imageView);
+    void load(Context context, String url, DiskCacheStrategy strategy, ImageView imageView);
 
-    void load(Fragment fragment, String url, ImageView view, boolean isAsBitmap, boolean isAsGif);
+    void load(Fragment fragment, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache);
 
-    void load(Activity activity, String url, ImageView view, boolean isAsBitmap, boolean isAsGif);
+    void load(Activity activity, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache);
 
     void display(Context context, int resourceId, ImageView imageView);
 
-    void display(Context context, int resourceId, ImageView imageView, int value);
+    void display(Context context, int resourceId, ImageView imageView, int radius);
 
     void display(Context context, String url, ImageView imageView);
 
@@ -181,13 +181,13 @@ public interface ImageLoaderDelegate {
 
     void display(Fragment fragment, String url, ImageView imageView);
 
-    void display(Context context, String url, ImageView imageView, int value);
+    void display(Context context, String url, ImageView imageView, int placeholderId);
 
-    void display(Fragment fragment, String url, ImageView imageView, int value);
+    void display(Fragment fragment, String url, ImageView imageView, int placeholderId);
 
-    void display(Context context, String url, ImageView imageView, int first, int second);
+    void display(Context context, String url, ImageView imageView, int placeholderId, int radius);
 
-    void display(Fragment fragment, String url, ImageView imageView, int first, int second);
+    void display(Fragment fragment, String url, ImageView imageView, int placeholderId, int radius);
 
     void show(Context context, String url, ImageView imageView);
 
