@@ -7,6 +7,10 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.renmerel.imageloader.callback.DrawableCallback;
 import com.renmerel.imageloader.callback.ImageCallback;
 import com.renmerel.imageloader.callback.ImageLoadCallback;
@@ -190,7 +194,7 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+    public void load(Fragment fragment, int resourceId, ImageView imageView, BitmapTransformation transformation) {
         if (delegate != null) delegate.load(fragment, resourceId, imageView, transformation);
     }
 
@@ -200,12 +204,12 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+    public void load(Fragment fragment, int resourceId, ImageView imageView, int placeholderId, BitmapTransformation transformation) {
         if (delegate != null) delegate.load(fragment, resourceId, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Activity activity, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int placeholderId) {
+    public void load(Activity activity, int resourceId, ImageView imageView, Transformation transformation, int placeholderId) {
         if (delegate != null) delegate.load(activity, resourceId, imageView, transformation, placeholderId);
     }
 
@@ -220,12 +224,12 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, BitmapTransformation transformation) {
         if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Context context, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+    public void load(Context context, String url, ImageView imageView, int placeholderId, BitmapTransformation transformation) {
         if (delegate != null) delegate.load(context, url, imageView, placeholderId, transformation);
     }
 
@@ -292,7 +296,7 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation transformation) {
+    public void load(Context context, String url, ImageView imageView, int placeholderId, Transformation transformation) {
         if (delegate != null) delegate.load(context, url, imageView, placeholderId, transformation);
     }
 
@@ -327,17 +331,17 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
+    public void load(Context context, String url, TransitionOptions transitionOptions, ImageView imageView) {
         if (delegate != null) delegate.load(context, url, transitionOptions, imageView);
     }
 
     @Override
-    public void load(Activity activity, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
+    public void load(Activity activity, String url, TransitionOptions transitionOptions, ImageView imageView) {
         if (delegate != null) delegate.load(activity, url, transitionOptions, imageView);
     }
 
     @Override
-    public void load(Fragment fragment, String url, com.bumptech.glide.TransitionOptions transitionOptions, ImageView imageView) {
+    public void load(Fragment fragment, String url, TransitionOptions transitionOptions, ImageView imageView) {
         if (delegate != null) delegate.load(fragment, url, transitionOptions, imageView);
     }
 
@@ -401,32 +405,32 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+    public void load(Context context, int resourceId, ImageView imageView, BitmapTransformation transformation) {
         if (delegate != null) delegate.load(context, resourceId, imageView, transformation);
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, int placeholderId, com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation) {
+    public void load(Context context, int resourceId, ImageView imageView, int placeholderId, BitmapTransformation transformation) {
         if (delegate != null) delegate.load(context, resourceId, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Context context, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int placeholderId) {
+    public void load(Context context, int resourceId, ImageView imageView, Transformation transformation, int placeholderId) {
         if (delegate != null) delegate.load(context, resourceId, imageView, transformation, placeholderId);
     }
 
     @Override
-    public void load(Fragment fragment, int resourceId, ImageView imageView, com.bumptech.glide.load.Transformation transformation, int placeholderId) {
+    public void load(Fragment fragment, int resourceId, ImageView imageView, Transformation transformation, int placeholderId) {
         if (delegate != null) delegate.load(fragment, resourceId, imageView, transformation, placeholderId);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation transformation) {
+    public void load(Fragment fragment, String url, ImageView imageView, int placeholderId, Transformation transformation) {
         if (delegate != null) delegate.load(fragment, url, imageView, placeholderId, transformation);
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView imageView, int placeholderId, com.bumptech.glide.load.Transformation transformation) {
+    public void load(Activity activity, String url, ImageView imageView, int placeholderId, Transformation transformation) {
         if (delegate != null) delegate.load(activity, url, imageView, placeholderId, transformation);
     }
 
@@ -446,17 +450,17 @@ public class ImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String url, com.bumptech.glide.load.engine.DiskCacheStrategy strategy, ImageView imageView) {
+    public void load(Fragment fragment, String url, DiskCacheStrategy strategy, ImageView imageView) {
         if (delegate != null) delegate.load(fragment, url, strategy, imageView);
     }
 
     @Override
-    public void load(Activity activity, String url, com.bumptech.glide.load.engine.DiskCacheStrategy strategy, ImageView imageView) {
+    public void load(Activity activity, String url, DiskCacheStrategy strategy, ImageView imageView) {
         if (delegate != null) delegate.load(activity, url, strategy, imageView);
     }
 
     @Override
-    public void load(Context context, String url, com.bumptech.glide.load.engine.DiskCacheStrategy strategy, ImageView imageView) {
+    public void load(Context context, String url, DiskCacheStrategy strategy, ImageView imageView) {
         if (delegate != null) delegate.load(context, url, strategy, imageView);
     }
 
