@@ -16,17 +16,17 @@ public class PreferenceClient {
   /**
    * 获取String类型的传值
    */
-  public static String getString(Context context,String author, String preference, String key,
-      String def) {
+  public static String getString(Context context,String authority, String preference, String key,
+      String defValue) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_STRING + "/" + key + "/"
-            + Base64.encodeToString(String.valueOf(def).getBytes(), Base64.URL_SAFE));
+            + Base64.encodeToString(String.valueOf(defValue).getBytes(), Base64.URL_SAFE));
     Cursor cursor = resolver.query(uri, null, null, null, null);
-    String result = def;
+    String result = defValue;
     try {
       cursor.moveToFirst();
       result = cursor.getString(0);
@@ -44,7 +44,7 @@ public class PreferenceClient {
   /**
    * 写入String类型的传值
    */
-  public static void putString(Context context,String author, String preference, String key,
+  public static void putString(Context context,String authority, String preference, String key,
       String value) {
     if (resolver == null) {
       ensureResolver(context);
@@ -52,7 +52,7 @@ public class PreferenceClient {
     // 写入之前进行Base64编码
     value = Base64.encodeToString(value.getBytes(), Base64.URL_SAFE);
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_STRING + "/" + key + "/"
             + value);
     resolver.insert(uri, new ContentValues());
@@ -61,13 +61,13 @@ public class PreferenceClient {
   /**
    * 写入boolean类型的传值
    */
-  public static void putBoolean(Context context,String author, String preference,
+  public static void putBoolean(Context context,String authority, String preference,
       String key, boolean value) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_BOOLEAN + "/" + key + "/" + value);
     resolver.insert(uri, new ContentValues());
   }
@@ -75,13 +75,13 @@ public class PreferenceClient {
   /**
    * 写入int类型的传值
    */
-  public static void putInt(Context context,String author, String preference, String key,
+  public static void putInt(Context context,String authority, String preference, String key,
       int value) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_INT + "/" + key + "/" + value);
     resolver.insert(uri, new ContentValues());
   }
@@ -89,13 +89,13 @@ public class PreferenceClient {
   /**
    * 获取boolean类型的值
    */
-  public static boolean getBoolean(Context context,String author, String preference,
+  public static boolean getBoolean(Context context,String authority, String preference,
       String key, boolean defValue) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_BOOLEAN + "/" + key + "/" + defValue);
     Cursor cursor = resolver.query(uri, null, null, null, null);
     boolean result = defValue;
@@ -115,13 +115,13 @@ public class PreferenceClient {
   /**
    * 写入long类型的传值
    */
-  public static void putLong(Context context,String author, String preference, String key,
+  public static void putLong(Context context,String authority, String preference, String key,
       long value) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_LONG + "/" + key + "/" + value);
     resolver.insert(uri, new ContentValues());
   }
@@ -129,13 +129,13 @@ public class PreferenceClient {
   /**
    * 写入float类型的传值
    */
-  public static void putFloat(Context context,String author, String preference, String key,
+  public static void putFloat(Context context,String authority, String preference, String key,
       float value) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_FLOAT + "/" + key + "/" + value);
     resolver.insert(uri, new ContentValues());
   }
@@ -143,13 +143,13 @@ public class PreferenceClient {
   /**
    * 获取int类型的值
    */
-  public static int getInt(Context context,String author, String preference, String key,
+  public static int getInt(Context context,String authority, String preference, String key,
       int defValue) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri
-        .parse("content://" + author + "/" + preference + "/"
+        .parse("content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_INT + "/" + key + "/" + defValue);
     Cursor cursor = resolver.query(uri, null, null, null, null);
     int result = defValue;
@@ -165,13 +165,13 @@ public class PreferenceClient {
     return result;
   }
 
-  public static long getLong(Context context,String author, String preference,
+  public static long getLong(Context context,String authority, String preference,
       String key, long defValue) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_LONG + "/" + key + "/" + defValue);
     Cursor cursor = resolver.query(uri, null, null, null, null);
     long result = defValue;
@@ -187,13 +187,13 @@ public class PreferenceClient {
     return result;
   }
 
-  public static float getFloat(Context context,String author, String preference,
+  public static float getFloat(Context context,String authority, String preference,
       String key, float defValue) {
     if (resolver == null) {
       ensureResolver(context);
     }
     Uri uri = Uri.parse(
-        "content://" + author + "/" + preference + "/"
+        "content://" + authority + "/" + preference + "/"
             + PreferencesContentProvider.TYPE_FLOAT + "/" + key + "/" + defValue);
     Cursor cursor = resolver.query(uri, null, null, null, null);
     float result = defValue;
@@ -223,11 +223,11 @@ public class PreferenceClient {
   /**
    * 移除某个key的值
    */
-  public static void remove(Context context,String author, String preference, String[] keys) {
+  public static void remove(Context context,String authority, String preference, String[] keys) {
     if (resolver == null) {
       ensureResolver(context);
     }
-    Uri uri = Uri.parse("content://" + author + "/" + preference + "/"
+    Uri uri = Uri.parse("content://" + authority + "/" + preference + "/"
         + PreferencesContentProvider.ACTION_REMOVE);
     resolver.delete(uri, null, keys);
   }
@@ -235,11 +235,11 @@ public class PreferenceClient {
   /**
    * 清除该preference的所有值
    */
-  public static void clear(Context context,String author, String preference) {
+  public static void clear(Context context,String authority, String preference) {
     if (resolver == null) {
       ensureResolver(context);
     }
-    Uri uri = Uri.parse("content://" + author + "/" + preference + "/"
+    Uri uri = Uri.parse("content://" + authority + "/" + preference + "/"
         + PreferencesContentProvider.ACTION_CLEAR);
     resolver.delete(uri, null, null);
   }
