@@ -59,15 +59,15 @@ public final class CacheDirUtils {
             return "";
         }
         String fileExtension = sourceArray[sourceArray.length - 1];
-        String[] pieces = null;
+        String[] extensionAndQuery = null;
         // The query is cut off: "img.png?x=1" gives "png". '?' is checked before '&'.
         if (fileExtension.contains("?")) {
-            pieces = fileExtension.split("\\?");
+            extensionAndQuery = fileExtension.split("\\?");
         } else if (fileExtension.contains("&")) {
-            pieces = fileExtension.split("&");
+            extensionAndQuery = fileExtension.split("&");
         }
-        if (pieces != null && pieces.length > 0) {
-            fileExtension = pieces[0];
+        if (extensionAndQuery != null && extensionAndQuery.length > 0) {
+            fileExtension = extensionAndQuery[0];
         }
         // A last path segment without a dot leaves the host and path in the piece: no extension.
         if (fileExtension.contains("/")) {
@@ -97,14 +97,14 @@ public final class CacheDirUtils {
             return "";
         }
         String fileExtension = sourceArray[sourceArray.length - 1];
-        String[] pieces = null;
+        String[] extensionAndQuery = null;
         if (fileExtension.contains("?")) {
-            pieces = fileExtension.split("\\?");
+            extensionAndQuery = fileExtension.split("\\?");
         } else if (fileExtension.contains("&")) {
-            pieces = fileExtension.split("&");
+            extensionAndQuery = fileExtension.split("&");
         }
-        if (pieces != null && pieces.length > 0) {
-            fileExtension = pieces[0];
+        if (extensionAndQuery != null && extensionAndQuery.length > 0) {
+            fileExtension = extensionAndQuery[0];
         }
         // A last path segment without a dot leaves the host and path in the piece: no extension.
         if (fileExtension.contains("/")) {
