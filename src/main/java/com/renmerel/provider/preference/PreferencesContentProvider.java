@@ -150,8 +150,7 @@ public class PreferencesContentProvider extends ContentProvider {
       Object realValue = null;
       switch (type) {
         case TYPE_BOOLEAN:
-          boolean v = sharedPreferences.getBoolean(key, Boolean.parseBoolean(value));
-          realValue = v ? 1 : 0;
+          realValue = sharedPreferences.getBoolean(key, Boolean.parseBoolean(value)) ? 1 : 0;
           break;
         case TYPE_STRING:
           realValue = sharedPreferences.getString(key, value);
