@@ -17,7 +17,6 @@ import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
@@ -90,40 +89,40 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+    public void load(Context context, String url, ImageView view, int placeholderResId, boolean skipMemoryCache) {
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .skipMemoryCache(fallbackOnError))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, boolean fallbackOnError) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(placeholderResId)).error(placeholderResId))
-                .skipMemoryCache(fallbackOnError)).into(view);
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, boolean skipMemoryCache) {
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(placeholderResId).error(placeholderResId)
+                .skipMemoryCache(skipMemoryCache).into(view);
     }
 
     @Override
     public void show(Fragment fragment, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view);
     }
 
     @Override
     public void show(Context context, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view);
     }
 
     @Override
     public void display(Fragment fragment, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url).dontAnimate()).into(view);
+        Glide.with(fragment).load(url).dontAnimate().into(view);
     }
 
     @Override
     public void display(Context context, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url).dontAnimate()).into(view);
+        Glide.with(context).load(url).dontAnimate().into(view);
     }
 
     @Override
@@ -154,17 +153,17 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * when true and NONE when false.
      */
     @Override
-    public void load(Context context, String url, ImageView view, boolean fallbackOnError) {
-        ((RequestBuilder)((RequestBuilder) Glide.with(context)
-                .load(url).skipMemoryCache(fallbackOnError))
-                .diskCacheStrategy(fallbackOnError?DiskCacheStrategy.AUTOMATIC:DiskCacheStrategy.NONE))
+    public void load(Context context, String url, ImageView view, boolean skipMemoryCache) {
+        Glide.with(context)
+                .load(url).skipMemoryCache(skipMemoryCache)
+                .diskCacheStrategy(skipMemoryCache?DiskCacheStrategy.AUTOMATIC:DiskCacheStrategy.NONE)
                 .into(view);
     }
 
     @Override
-    public void display(Fragment fragment, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildCroppedRequest(size, size))
+    public void display(Fragment fragment, String url, ImageView view, int placeholderResId) {
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
@@ -210,101 +209,101 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * This Fragment overload uses DATA, while the Context overload uses AUTOMATIC.
      */
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int size, int radiusDp) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.DATA))
-                .apply(buildRoundedRequest(size, size, radiusDp))
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, int radiusDp) {
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.DATA)
+                .apply(buildRoundedRequest(placeholderResId, placeholderResId, radiusDp))
                 .into(view);
     }
 
     /**
-     * width is set as the placeholder and height as the error drawable, each on its own. Every
-     * display method here passes the same resource id twice, so one drawable stands for both.
+     * The placeholder and the error drawable are set each on its own. Every display method here
+     * passes the same resource id twice, so one drawable stands for both.
      */
-    public RequestOptions buildSizedRequest(int width, int height) {
-        return new RequestOptions().placeholder(width).error(height);
+    public RequestOptions buildPlaceholderRequest(int placeholderResId, int errorResId) {
+        return new RequestOptions().placeholder(placeholderResId).error(errorResId);
     }
 
-    public RequestOptions buildRoundedRequest(int width, int height, int radiusDp) {
-        return buildSizedRequest(width, height).transform(new RoundTransformation(radiusDp));
+    public RequestOptions buildRoundedRequest(int placeholderResId, int errorResId, int radiusDp) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(new RoundTransformation(radiusDp));
     }
 
-    public RequestOptions buildCroppedRequest(int width, int height) {
-        return buildSizedRequest(width, height).transform(new CropTransformation());
+    public RequestOptions buildCroppedRequest(int placeholderResId, int errorResId) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(new CropTransformation());
     }
 
-    public RequestOptions buildTransformedRequest(int width, int height, BitmapTransformation transformation) {
-        return buildSizedRequest(width, height).transform(transformation);
+    public RequestOptions buildTransformedRequest(int placeholderResId, int errorResId, BitmapTransformation transformation) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(transformation);
     }
 
-    private RequestOptions buildRadiusRequest(int width, int height, int radius) {
-        return buildSizedRequest(width, height).transform(new RadiusTransformation(radius));
+    private RequestOptions buildRadiusRequest(int placeholderResId, int errorResId, int radius) {
+        return buildPlaceholderRequest(placeholderResId, errorResId).transform(new RadiusTransformation(radius));
     }
 
     /**
-     * This builds the same placeholder and error as buildSizedRequest inline, because it takes a
-     * Transformation rather than a BitmapTransformation.
+     * This builds the same placeholder and error as buildPlaceholderRequest inline, because it
+     * takes a Transformation rather than a BitmapTransformation.
      */
-    public RequestOptions buildOptionRequest(int width, int height, Transformation transformation) {
-        return ((RequestOptions) new RequestOptions().placeholder(width)
-                .error(height)).transform(transformation);
+    public RequestOptions buildOptionRequest(int placeholderResId, int errorResId, Transformation transformation) {
+        return new RequestOptions().placeholder(placeholderResId)
+                .error(errorResId).transform(transformation);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int size, BitmapTransformation transformation) {
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildTransformedRequest(size,size,transformation))
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildTransformedRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
     public void display(Activity activity, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(url).dontAnimate()).into(view);
+        Glide.with(activity).load(url).dontAnimate().into(view);
     }
 
     @Override
     public void load(Activity activity, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(url).onlyRetrieveFromCache(true)).into(view);
+        Glide.with(activity).load(url).onlyRetrieveFromCache(true).into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url).onlyRetrieveFromCache(true)).into(view);
+        Glide.with(fragment).load(url).onlyRetrieveFromCache(true).into(view);
     }
 
     @Override
-    public void load(Context context, String url, String thumbUrl, ImageView view) {
+    public void load(Context context, String url, String errorUrl, ImageView view) {
         Glide.with(context).load(url)
-                .error(Glide.with(context).load(thumbUrl))
+                .error(Glide.with(context).load(errorUrl))
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, String url, String thumbUrl, ImageView view) {
+    public void load(Fragment fragment, String url, String errorUrl, ImageView view) {
         Glide.with(fragment).load(url)
-                .error(Glide.with(fragment).load(thumbUrl))
+                .error(Glide.with(fragment).load(errorUrl))
                 .into(view);
     }
 
     @Override
-    public void load(Activity activity, String url, String thumbUrl, ImageView view) {
+    public void load(Activity activity, String url, String errorUrl, ImageView view) {
         Glide.with(activity).load(url)
-                .error(Glide.with(activity).load(thumbUrl))
+                .error(Glide.with(activity).load(errorUrl))
                 .into(view);
     }
 
     @Override
-    public void display(Fragment fragment, String url, ImageView view, int size, int radius) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildRadiusRequest(size,size,radius))
+    public void display(Fragment fragment, String url, ImageView view, int placeholderResId, int radius) {
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildRadiusRequest(placeholderResId,placeholderResId,radius))
                 .into(view);
     }
 
     @Override
-    public void display(Context context, String url, ImageView view, int size, int radius) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildRadiusRequest(size,size,radius))
+    public void display(Context context, String url, ImageView view, int placeholderResId, int radius) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildRadiusRequest(placeholderResId,placeholderResId,radius))
                 .into(view);
     }
 
@@ -312,10 +311,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * skipDiskCache true picks NONE, the value the resource loaders use, and false picks AUTOMATIC.
      */
     @Override
-    public void load(Fragment fragment, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
-                .skipMemoryCache(fallbackOnError))
+    public void load(Fragment fragment, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
@@ -323,10 +322,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * skipDiskCache true picks NONE and false picks AUTOMATIC, as in the Fragment overload.
      */
     @Override
-    public void load(Activity activity, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
-                .skipMemoryCache(fallbackOnError))
+    public void load(Activity activity, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
@@ -334,19 +333,19 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * skipDiskCache true picks NONE and false picks AUTOMATIC, as in the Fragment overload.
      */
     @Override
-    public void load(Context context, String url, ImageView view, boolean fallbackOnError, boolean skipDiskCache) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC))
-                .skipMemoryCache(fallbackOnError))
+    public void load(Context context, String url, ImageView view, boolean skipMemoryCache, boolean skipDiskCache) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(skipDiskCache?DiskCacheStrategy.NONE:DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(skipMemoryCache)
                 .into(view);
     }
 
     @Override
     public void load(Context context, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -367,10 +366,10 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int placeholderResId, ImageLoadCallback callback) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -391,8 +390,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, ImageView view, ImageLoadCallback callback) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -414,8 +413,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, ImageLoadCallback callback) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -436,8 +435,8 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, int resId, DrawableCallback callback) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -452,7 +451,7 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
     @Override
     public void load(Context context, String url, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url).onlyRetrieveFromCache(true)).into(view);
+        Glide.with(context).load(url).onlyRetrieveFromCache(true).into(view);
     }
 
     /**
@@ -460,81 +459,81 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void display(Context context, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(view);
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(view);
     }
 
     @Override
     public void load(Context context, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
     }
 
     @Override
     public void load(Fragment fragment, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
+        Glide.with(fragment).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int size, BitmapTransformation transformation) {
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildTransformedRequest(size,size,transformation))
+    public void load(Context context, String url, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildTransformedRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int size, int radiusDp) {
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildRoundedRequest(size,size,radiusDp))
+    public void load(Context context, String url, ImageView view, int placeholderResId, int radiusDp) {
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildRoundedRequest(placeholderResId,placeholderResId,radiusDp))
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, DiskCacheStrategy strategy, ImageView view) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(strategy))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(strategy)
                 .into(view);
     }
 
     @Override
     public void load(Context context, String url, DiskCacheStrategy strategy, ImageView view) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(strategy))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(strategy)
                 .into(view);
     }
 
     @Override
     public void load(Activity activity, String url, DiskCacheStrategy strategy, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(strategy))
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(strategy)
                 .into(view);
     }
 
     public void displayResource(Activity activity, int resId, ImageView view) {
-        ((RequestBuilder) Glide.with(activity).load(Integer.valueOf(resId)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(view);
+        Glide.with(activity).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
     }
 
     @Override
     public void load(Context context, int resId, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId)).into(view);
+        Glide.with(context)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId).into(view);
     }
 
     @Override
     public void load(Fragment fragment, int resId, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment)
-                .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId)).into(view);
+        Glide.with(fragment)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId).into(view);
     }
 
     @Override
     public void display(Context context, int resId, ImageView view, int radius) {
-        ((RequestBuilder) Glide.with(context)
-                .load(Integer.valueOf(resId))
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context)
+                .load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .apply(buildRadiusRequest(resId, resId, radius))
                 .into(view);
     }
@@ -544,12 +543,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Context context, String url, ImageView view, int placeholderResId, ImageTransform size) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+        Glide.with(context)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .override(size.getWidth(), size.getHeight()))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .override(size.getWidth(), size.getHeight())
                 .into(view);
     }
 
@@ -558,144 +557,144 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Fragment fragment, String url, ImageView view, int placeholderResId, ImageTransform size) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment)
+        Glide.with(fragment)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .override(size.getWidth(), size.getHeight()))
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .override(size.getWidth(), size.getHeight())
                 .into(view);
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int size, Transformation transformation) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildOptionRequest(size,size,transformation))
+    public void load(Context context, String url, ImageView view, int placeholderResId, Transformation transformation) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildOptionRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int size, Transformation transformation) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildOptionRequest(size,size,transformation))
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, Transformation transformation) {
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildOptionRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView view, int size, Transformation transformation) {
-        ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildOptionRequest(size,size,transformation))
+    public void load(Activity activity, String url, ImageView view, int placeholderResId, Transformation transformation) {
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildOptionRequest(placeholderResId,placeholderResId,transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Activity activity, int decodeRes, ImageView view, Transformation transformation, int size) {
-        ((RequestBuilder) Glide.with(activity).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .apply(buildOptionRequest(size, size, transformation)).into(view);
+    public void load(Activity activity, int resId, ImageView view, Transformation transformation, int placeholderResId) {
+        Glide.with(activity).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(buildOptionRequest(placeholderResId, placeholderResId, transformation)).into(view);
     }
 
 
     @Override
-    public void load(Context context, int decodeRes, ImageView view, Transformation transformation, int size) {
-        ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .apply(buildOptionRequest(size, size, transformation)).into(view);
+    public void load(Context context, int resId, ImageView view, Transformation transformation, int placeholderResId) {
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(buildOptionRequest(placeholderResId, placeholderResId, transformation)).into(view);
     }
 
 
     @Override
-    public void load(Fragment fragment, int decodeRes, ImageView view, Transformation transformation, int size) {
-        ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes))
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
-                .apply(buildOptionRequest(size, size, transformation))
+    public void load(Fragment fragment, int resId, ImageView view, Transformation transformation, int placeholderResId) {
+        Glide.with(fragment).load(resId)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(buildOptionRequest(placeholderResId, placeholderResId, transformation))
                 .into(view);
     }
 
     @Override
-    public void load(Context context, int decodeRes, ImageView view, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .transform(transformation))
+    public void load(Context context, int resId, ImageView view, BitmapTransformation transformation) {
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(transformation)
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, int decodeRes, ImageView view, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .transform(transformation))
+    public void load(Fragment fragment, int resId, ImageView view, BitmapTransformation transformation) {
+        Glide.with(fragment).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(transformation)
                 .into(view);
     }
 
     @Override
-    public void load(Context context, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .transform(transformation))
+    public void load(Context context, int resId, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .transform(transformation)
                 .into(view);
     }
 
     @Override
-    public void load(Fragment fragment, int decodeRes, ImageView view, int placeholderResId, BitmapTransformation transformation) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(Integer.valueOf(decodeRes)).diskCacheStrategy(DiskCacheStrategy.NONE))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
-                .transform(transformation))
+    public void load(Fragment fragment, int resId, ImageView view, int placeholderResId, BitmapTransformation transformation) {
+        Glide.with(fragment).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
+                .transform(transformation)
                 .into(view);
     }
 
     /**
      * Same as buildOptionRequest, with the transformation typed for Bitmap.
      */
-    public RequestOptions buildBitmapRequest(int fixExpectW, int fixExpectH, Transformation<Bitmap> transformation) {
-        return ((RequestOptions) new RequestOptions().placeholder(fixExpectW).error(fixExpectH)).transform(transformation);
+    public RequestOptions buildBitmapRequest(int placeholderResId, int errorResId, Transformation<Bitmap> transformation) {
+        return new RequestOptions().placeholder(placeholderResId).error(errorResId).transform(transformation);
     }
 
     @Override
-    public void load(Context context, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
-        // 0 is never a valid Android resource id, so it means "no placeholder". This branch builds
-        // both requests without placeholderResId and without the NONE setting used in the other
-        // branch, which passes placeholderResId to the thumbnail's override.
-        if (placeholderResId == 0) {
+    public void load(Context context, String url, String thumbnailUrl, int thumbnailSizePx, ImageView view) {
+        // 0 means no thumbnail size. This branch builds both requests without an override and
+        // without the NONE setting used in the other branch, which passes thumbnailSizePx to the
+        // thumbnail's override.
+        if (thumbnailSizePx == 0) {
             Glide.with(context)
                     .load(url)
                     .thumbnail(Glide.with(context).load(thumbnailUrl))
                     .into(view);
         } else {
-            ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
-                    .thumbnail((RequestBuilder) Glide.with(context).load(thumbnailUrl).override(placeholderResId))
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .thumbnail(Glide.with(context).load(thumbnailUrl).override(thumbnailSizePx))
                     .into(view);
         }
     }
 
     @Override
-    public void load(Activity activity, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
+    public void load(Activity activity, String url, String thumbnailUrl, int thumbnailSizePx, ImageView view) {
 
-        // 0 means no placeholder, and the chain is chosen as in the Context overload.
-        if (placeholderResId == 0) {
+        // 0 means no thumbnail size, and the chain is chosen as in the Context overload.
+        if (thumbnailSizePx == 0) {
             Glide.with(activity)
                     .load(url)
                     .thumbnail(Glide.with(activity).load(thumbnailUrl))
                     .into(view);
         } else {
-            ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
-                    .thumbnail((RequestBuilder) Glide.with(activity).load(thumbnailUrl).override(placeholderResId))
+            Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .thumbnail(Glide.with(activity).load(thumbnailUrl).override(thumbnailSizePx))
                     .into(view);
         }
     }
 
     @Override
-    public void load(Fragment fragment, String url, String thumbnailUrl, int placeholderResId, ImageView view) {
-        // 0 means no placeholder, and the chain is chosen as in the Context overload.
-        if (placeholderResId == 0) {
+    public void load(Fragment fragment, String url, String thumbnailUrl, int thumbnailSizePx, ImageView view) {
+        // 0 means no thumbnail size, and the chain is chosen as in the Context overload.
+        if (thumbnailSizePx == 0) {
             Glide.with(fragment)
                     .load(url)
                     .thumbnail(Glide.with(fragment).load(thumbnailUrl))
                     .into(view);
         } else {
-            ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.NONE))
-                    .thumbnail((RequestBuilder) Glide.with(fragment).load(thumbnailUrl).override(placeholderResId))
+            Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .thumbnail(Glide.with(fragment).load(thumbnailUrl).override(thumbnailSizePx))
                     .into(view);
         }
     }
@@ -742,28 +741,17 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void display(Context context, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildCroppedRequest(size, size))
+    public void display(Context context, String url, ImageView view, int placeholderResId) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
-    public void loadCropImage(Context context, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                .apply(buildCroppedRequest(size, size))
-                .into(view);
-    }
-
-    /**
-     * This overload uses DATA, while the Context overload and display(Context, String, ImageView,
-     * int) use AUTOMATIC.
-     */
-    public void loadCropImage(Fragment fragment, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.DATA))
-                .apply(buildCroppedRequest(size, size))
+    public void loadCropImage(Context context, String url, ImageView view, int placeholderResId) {
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
@@ -771,10 +759,21 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      * This overload uses DATA, while the Context overload and display(Context, String, ImageView,
      * int) use AUTOMATIC.
      */
-    public void loadCropImage(Activity activity, String url, ImageView view, int size) {
-        ((RequestBuilder) Glide.with(activity).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.DATA))
-                .apply(buildCroppedRequest(size, size))
+    public void loadCropImage(Fragment fragment, String url, ImageView view, int placeholderResId) {
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
+                .into(view);
+    }
+
+    /**
+     * This overload uses DATA, while the Context overload and display(Context, String, ImageView,
+     * int) use AUTOMATIC.
+     */
+    public void loadCropImage(Activity activity, String url, ImageView view, int placeholderResId) {
+        Glide.with(activity).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .apply(buildCroppedRequest(placeholderResId, placeholderResId))
                 .into(view);
     }
 
@@ -784,21 +783,21 @@ public class GlideImageLoader implements ImageLoaderDelegate {
      */
     @Override
     public void load(Context context, String url, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(context).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transition(new DrawableTransitionOptions().crossFade(200))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .into(view);
     }
 
     @Override
     public void load(Fragment fragment, String url, ImageView view, int placeholderResId) {
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(fragment).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+        Glide.with(fragment).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .transition(new DrawableTransitionOptions().crossFade(200))
-                .placeholder(placeholderResId))
-                .error(placeholderResId))
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .into(view);
     }
 
@@ -859,12 +858,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
-                .error(height);
+    public void load(Context context, String url, ImageView view, int placeholderResId, int errorResId, final ProgressCallback callback) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -921,12 +920,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
-                .error(height);
+    public void load(Activity activity, String url, ImageView view, int placeholderResId, int errorResId, final ProgressCallback callback) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
-        ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -968,12 +967,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressCallback callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
-                .error(height);
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, int errorResId, final ProgressCallback callback) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -1016,12 +1015,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
 
 
     @Override
-    public void load(Context context, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
-                .error(height);
+    public void load(Context context, String url, ImageView view, int placeholderResId, int errorResId, final ProgressListener callback) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
-        ((RequestBuilder) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -1064,12 +1063,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Activity activity, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
-                .error(height);
+    public void load(Activity activity, String url, ImageView view, int placeholderResId, int errorResId, final ProgressListener callback) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
-        ((RequestBuilder) Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(activity).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -1111,12 +1110,12 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Fragment fragment, String url, ImageView view, int width, int height, final ProgressListener callback) {
-        RequestOptions options = ((RequestOptions) new RequestOptions()
-                .placeholder(width))
-                .error(height);
+    public void load(Fragment fragment, String url, ImageView view, int placeholderResId, int errorResId, final ProgressListener callback) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
-        ((RequestBuilder) Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(options).listener(
+        Glide.with(fragment).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).apply(options).listener(
                 new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
@@ -1158,44 +1157,44 @@ public class GlideImageLoader implements ImageLoaderDelegate {
     }
 
     @Override
-    public void load(Context context, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
+    public void load(Context context, String url, TransitionOptions transitionOptions, ImageView view) {
 
         // The cast is required so the call resolves against the DrawableTransitionOptions type. Any
         // other transition goes through the chain that first calls asBitmap(), the same start
         // load(Context, String, ImageCallback) uses.
         if (transitionOptions instanceof DrawableTransitionOptions) {
             Glide.with(context).load(url).
-                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
+                    transition((DrawableTransitionOptions) transitionOptions).into(view);
         } else {
             Glide.with(context).
                     asBitmap().load(url).
-                    transition(transitionOptions).into(loadingLayout);
+                    transition(transitionOptions).into(view);
         }
     }
 
     @Override
-    public void load(Activity activity, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
+    public void load(Activity activity, String url, TransitionOptions transitionOptions, ImageView view) {
         // The transition type decides the chain, as in the Context overload.
         if (transitionOptions instanceof DrawableTransitionOptions) {
             Glide.with(activity).load(url).
-                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
+                    transition((DrawableTransitionOptions) transitionOptions).into(view);
         } else {
             Glide.with(activity).
                     asBitmap().load(url).
-                    transition(transitionOptions).into(loadingLayout);
+                    transition(transitionOptions).into(view);
         }
     }
 
     @Override
-    public void load(Fragment fragment, String url, TransitionOptions transitionOptions, ImageView loadingLayout) {
+    public void load(Fragment fragment, String url, TransitionOptions transitionOptions, ImageView view) {
         // The transition type decides the chain, as in the Context overload.
         if (transitionOptions instanceof DrawableTransitionOptions) {
             Glide.with(fragment).load(url).
-                    transition((DrawableTransitionOptions) transitionOptions).into(loadingLayout);
+                    transition((DrawableTransitionOptions) transitionOptions).into(view);
         } else {
             Glide.with(fragment).
                     asBitmap().load(url).
-                    transition(transitionOptions).into(loadingLayout);
+                    transition(transitionOptions).into(view);
         }
     }
 
