@@ -91,10 +91,10 @@ public class LotteryDialog extends Dialog {
         setCancelable(false);
         setContentView(R.layout.dialog_lottery);
 
-        lotteryLayout = (RelativeLayout) findViewById(R.id.lotteryLayout);
-        startBtn = (ImageView) findViewById(R.id.startBtn);
-        countText = (TextView) findViewById(R.id.countText);
-        closeIv = (ImageView) findViewById(R.id.closeIv);
+        lotteryLayout = findViewById(R.id.lotteryLayout);
+        startBtn = findViewById(R.id.startBtn);
+        countText = findViewById(R.id.countText);
+        closeIv = findViewById(R.id.closeIv);
 
         // This list must exist before initLotteryItem fills it in the same order as itemBeanList.
         itemViewList = new ArrayList<>();

@@ -51,10 +51,10 @@ public class LotteryFenhonglongDialog extends Dialog {
         setContentView(R.layout.dialog_lottery_fenhonglong);
         setCanceledOnTouchOutside(false);
 
-        closeBtn = (Button) findViewById(R.id.closeBtn);
-        adTimeText = (TextView) findViewById(R.id.adTimeText);
-        fenhonglongText = (TextView) findViewById(R.id.fenhonglongText);
-        incomeText = (TextView) findViewById(R.id.incomeText);
+        closeBtn = findViewById(R.id.closeBtn);
+        adTimeText = findViewById(R.id.adTimeText);
+        fenhonglongText = findViewById(R.id.fenhonglongText);
+        incomeText = findViewById(R.id.incomeText);
 
         // Minutes of ad dividend per dragon id. Ids without a branch, such as 12007 and 12008,
         // keep the 5-minute default.

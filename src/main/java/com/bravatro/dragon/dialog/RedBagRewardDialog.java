@@ -33,7 +33,7 @@ public class RedBagRewardDialog extends Dialog {
         setCancelable(false);
         setContentView(R.layout.dialog_red_bag_reward);
 
-        adContainer = (RelativeLayout) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         // The container is cleared first. The passed view must not already have a parent, or
         // addView throws.
         adContainer.removeAllViews();

@@ -89,12 +89,12 @@ public class RedbagDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_redbag);
 
-        openLayout = (RelativeLayout) findViewById(R.id.openLayout);
-        closeLayout = (RelativeLayout) findViewById(R.id.closeLayout);
-        iconIv = (ImageView) findViewById(R.id.iconIv);
-        incomeText = (TextView) findViewById(R.id.incomeText);
-        closeBtn = (Button) findViewById(R.id.closeBtn);
-        redbagDesc = (TextView) findViewById(R.id.redbagDesc);
+        openLayout = findViewById(R.id.openLayout);
+        closeLayout = findViewById(R.id.closeLayout);
+        iconIv = findViewById(R.id.iconIv);
+        incomeText = findViewById(R.id.incomeText);
+        closeBtn = findViewById(R.id.closeBtn);
+        redbagDesc = findViewById(R.id.redbagDesc);
         if (type == TYPE_UPDATE) {
             String amount = "0";
             String result = "";

@@ -263,14 +263,14 @@ public class RewardDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_reward);
 
-        closeIv = (ImageView) findViewById(R.id.closeIv);
-        receiveBtn = (Button) findViewById(R.id.receiveBtn);
-        luckText = (TextView) findViewById(R.id.luckText);
-        typeText = (TextView) findViewById(R.id.typeText);
-        videoNoticeText = (TextView) findViewById(R.id.videoNoticeText);
-        adLayout = (RelativeLayout) findViewById(R.id.adLayout);
-        countDownText = (TextView) findViewById(R.id.countDownText);
-        descText = (TextView) findViewById(R.id.descText);
+        closeIv = findViewById(R.id.closeIv);
+        receiveBtn = findViewById(R.id.receiveBtn);
+        luckText = findViewById(R.id.luckText);
+        typeText = findViewById(R.id.typeText);
+        videoNoticeText = findViewById(R.id.videoNoticeText);
+        adLayout = findViewById(R.id.adLayout);
+        countDownText = findViewById(R.id.countDownText);
+        descText = findViewById(R.id.descText);
         // Hidden for every type except NO_MORE_COIN.
         videoNoticeText.setVisibility(View.GONE);
         if (type == TYPE_OFF_LINE) {

@@ -40,13 +40,13 @@ public class ShareDialog extends Dialog {
 
     private void init() {
         setContentView(R.layout.dialog_share);
-        shareImg = (ImageView) findViewById(R.id.shareImg);
+        shareImg = findViewById(R.id.shareImg);
         wxLayout = findViewById(R.id.wxLayout);
         shareLayout = findViewById(R.id.shareLayout);
         circleLayout = findViewById(R.id.circleLayout);
 
-        closeIv = (ImageView) findViewById(R.id.closeIv);
-        dialogLayout = (LinearLayout) findViewById(R.id.dialogLayout);
+        closeIv = findViewById(R.id.closeIv);
+        dialogLayout = findViewById(R.id.dialogLayout);
         // Kept invisible until setViewLocation has sized the window, so it never shows unsized.
         dialogLayout.setVisibility(View.INVISIBLE);
         File file = new File(imagePath);

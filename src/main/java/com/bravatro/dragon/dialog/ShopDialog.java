@@ -83,9 +83,9 @@ public class ShopDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_shop);
-        shopRv = (RecyclerView) findViewById(R.id.shopRv);
-        luckText = (TextView) findViewById(R.id.luckText);
-        closeIv = (ImageView) findViewById(R.id.closeIv);
+        shopRv = findViewById(R.id.shopRv);
+        luckText = findViewById(R.id.luckText);
+        closeIv = findViewById(R.id.closeIv);
         setCanceledOnTouchOutside(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -220,9 +220,9 @@ public class SignDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sign);
-        closeIv = (ImageView)findViewById(R.id.closeIv);
+        closeIv = findViewById(R.id.closeIv);
 
-        rewardOneText = (TextView)findViewById(R.id.rewardOneText);
+        rewardOneText = findViewById(R.id.rewardOneText);
         rewardTwoText = (TextView )findViewById(R.id.rewardTwoText);
         rewardThreeText = (TextView )findViewById(R.id.rewardThreeText);
         rewardFourText = (TextView )findViewById(R.id.rewardFourText);
@@ -230,21 +230,21 @@ public class SignDialog extends Dialog {
         rewardSixText = (TextView )findViewById(R.id.rewardSixText);
         rewardSevenText = (TextView )findViewById(R.id.rewardSevenText);
 
-        rewardOneIv = (ImageView) findViewById(R.id.rewardOneIv);
-        rewardTwoIv = (ImageView) findViewById(R.id.rewardTwoIv);
+        rewardOneIv = findViewById(R.id.rewardOneIv);
+        rewardTwoIv = findViewById(R.id.rewardTwoIv);
         rewardThreeIv = (ImageView )findViewById(R.id.rewardThreeIv);
         rewardFourIv = (ImageView )findViewById(R.id.rewardFourIv);
         rewardFiveIv = (ImageView )findViewById(R.id.rewardFiveIv);
         rewardSixIv = (ImageView )findViewById(R.id.rewardSixIv);
         rewardSevenIv = (ImageView )findViewById(R.id.rewardSevenIv);
 
-        coverOneLayout = (RelativeLayout) findViewById(R.id.coverOneLayout);
-        coverTwoLayout = (RelativeLayout) findViewById(R.id.coverTwoLayout);
-        coverThreeLayout = (RelativeLayout) findViewById(R.id.coverThreeLayout);
-        coverFourLayout = (RelativeLayout) findViewById(R.id.coverFourLayout);
-        coverFiveLayout = (RelativeLayout) findViewById(R.id.coverFiveLayout);
-        coverSixLayout = (RelativeLayout) findViewById(R.id.coverSixLayout);
-        coverSevenLayout = (RelativeLayout) findViewById(R.id.coverSevenLayout);
+        coverOneLayout = findViewById(R.id.coverOneLayout);
+        coverTwoLayout = findViewById(R.id.coverTwoLayout);
+        coverThreeLayout = findViewById(R.id.coverThreeLayout);
+        coverFourLayout = findViewById(R.id.coverFourLayout);
+        coverFiveLayout = findViewById(R.id.coverFiveLayout);
+        coverSixLayout = findViewById(R.id.coverSixLayout);
+        coverSevenLayout = findViewById(R.id.coverSevenLayout);
 
         // All views must be found before this call because setSignView writes to them. This first
         // pass uses the bean from the constructor; doSign refreshes it after a successful sign-in.

@@ -45,10 +45,10 @@ public class UpdateDialog extends Dialog {
     }
 
     private void initView() {
-        mCloseIv = (ImageView) findViewById(R.id.iv_update_close);
-        mDescTv = (TextView) findViewById(R.id.tv_desc);
-        mUpdateBtn = (Button) findViewById(R.id.btn_update);
-        mProgressBar = (NumberProgressBar) findViewById(R.id.view_progress);
+        mCloseIv = findViewById(R.id.iv_update_close);
+        mDescTv = findViewById(R.id.tv_desc);
+        mUpdateBtn = findViewById(R.id.btn_update);
+        mProgressBar = findViewById(R.id.view_progress);
 
 
         // Close does not dismiss the dialog by itself. It only tells the listener, so with no
