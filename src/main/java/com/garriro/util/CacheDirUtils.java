@@ -51,12 +51,16 @@ public final class CacheDirUtils {
         return context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static String buildCacheFilePath(String sourceUrl) {
+    /**
+     * The extension of the URL's last dot-piece, with the query cut off, or "" when it has none.
+     * Null when the URL splits into no piece at all (it is only dots).
+     */
+    private static String getFileExtension(String url) {
         // Splits on each dot, and the last piece becomes the extension. With no dot at all, the
         // whole URL is that piece.
-        String[] sourceArray = sourceUrl.split("\\.");
+        String[] sourceArray = url.split("\\.");
         if (sourceArray == null || sourceArray.length <= 0) {
-            return "";
+            return null;
         }
         String fileExtension = sourceArray[sourceArray.length - 1];
         String[] extensionAndQuery = null;
@@ -72,6 +76,14 @@ public final class CacheDirUtils {
         // A last path segment without a dot leaves the host and path in the piece: no extension.
         if (fileExtension.contains("/")) {
             fileExtension = "";
+        }
+        return fileExtension;
+    }
+
+    public static String buildCacheFilePath(String sourceUrl) {
+        String fileExtension = getFileExtension(sourceUrl);
+        if (fileExtension == null) {
+            return "";
         }
         // The name is the MD5 of the full URL, so the same URL always maps to the same file. URLs
         // that differ only in the query get different files.
@@ -92,23 +104,9 @@ public final class CacheDirUtils {
         // Null or empty URLs give "" instead of a path.
         if (TextUtils.isEmpty(url))
             return "";
-        String[] sourceArray = url.split("\\.");
-        if (sourceArray == null || sourceArray.length <= 0) {
+        String fileExtension = getFileExtension(url);
+        if (fileExtension == null) {
             return "";
-        }
-        String fileExtension = sourceArray[sourceArray.length - 1];
-        String[] extensionAndQuery = null;
-        if (fileExtension.contains("?")) {
-            extensionAndQuery = fileExtension.split("\\?");
-        } else if (fileExtension.contains("&")) {
-            extensionAndQuery = fileExtension.split("&");
-        }
-        if (extensionAndQuery != null && extensionAndQuery.length > 0) {
-            fileExtension = extensionAndQuery[0];
-        }
-        // A last path segment without a dot leaves the host and path in the piece: no extension.
-        if (fileExtension.contains("/")) {
-            fileExtension = "";
         }
         return StorageDirUtil.joinPath(StorageDirUtil.getCacheDirPath(context), AppUtils.md5Hex(url) + (fileExtension.isEmpty() ? "" : "." + fileExtension));
     }
